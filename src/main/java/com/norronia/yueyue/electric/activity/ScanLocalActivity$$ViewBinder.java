@@ -1,0 +1,45 @@
+package com.norronia.yueyue.electric.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.dianyinge.com.R;
+import com.norronia.yueyue.electric.widget.loading.LoadView;
+import com.norronia.yueyue.electric.widget.myBGA.BGARefreshLayout;
+
+public class ScanLocalActivity$$ViewBinder<T extends ScanLocalActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Each view is required, so a layout lacking any of these ids fails to bind in onCreate.
+    view = finder.findRequiredView(source, R.id.rl_title_view, "field 'rl_title_view'");
+    target.rl_title_view = finder.castView(view, R.id.rl_title_view, "field 'rl_title_view'");
+    view = finder.findRequiredView(source, R.id.iv_back_local, "field 'iv_back_local'");
+    target.iv_back_local = finder.castView(view, R.id.iv_back_local, "field 'iv_back_local'");
+    view = finder.findRequiredView(source, R.id.tv_title_view_name, "field 'tv_title_view_name'");
+    target.tv_title_view_name = finder.castView(view, R.id.tv_title_view_name, "field 'tv_title_view_name'");
+    view = finder.findRequiredView(source, R.id.bga_local, "field 'bga_local'");
+    target.bga_local = finder.castView(view, R.id.bga_local, "field 'bga_local'");
+    view = finder.findRequiredView(source, R.id.rv_local, "field 'rv_local'");
+    target.rv_local = finder.castView(view, R.id.rv_local, "field 'rv_local'");
+    view = finder.findRequiredView(source, R.id.load_view, "field 'load_view'");
+    target.load_view = finder.castView(view, R.id.load_view, "field 'load_view'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulls every field bound above, so the activity holds no view references after onDestroy.
+    target.rl_title_view = null;
+    target.iv_back_local = null;
+    target.tv_title_view_name = null;
+    target.bga_local = null;
+    target.rv_local = null;
+    target.load_view = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dianyinge.com.R;
+
+public class ContactUSFragment$$ViewBinder<T extends com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ContactUSFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.rl_title_view, "field 'rl_title_view'");
+        target.rl_title_view = finder.castView(view, R.id.rl_title_view, "field 'rl_title_view'");
+        view = finder.findRequiredView(source, R.id.iv_back_local, "field 'iv_back_local'");
+        target.iv_back_local = finder.castView(view, R.id.iv_back_local, "field 'iv_back_local'");
+        view = finder.findRequiredView(source, R.id.tv_title_view_name, "field 'tv_title_view_name'");
+        target.tv_title_view_name = finder.castView(view, R.id.tv_title_view_name, "field 'tv_title_view_name'");
+        view = finder.findRequiredView(source, R.id.tv_user_agent, "field 'tv_user_agent'");
+        target.tv_user_agent = finder.castView(view, R.id.tv_user_agent, "field 'tv_user_agent'");
+    }
+
+    /**
+     * Clears every bound field, so the fragment keeps no view references after unbinding.
+     */
+    @Override
+    public void unbind(T target) {
+        target.rl_title_view = null;
+        target.iv_back_local = null;
+        target.tv_title_view_name = null;
+        target.tv_user_agent = null;
+    }
+}
