@@ -86,12 +86,12 @@ public class LockScreenActivity extends BaseNoSwipeNoFragmentActivity {
         // Both branches load the same cover. Only the icon and the rotation differ: the suspend
         // icon shows while playing and the play icon while paused.
         if(MusicPlayService.instance.isPlaying()) {
-            Glide.with(this).b(ImageOptions.getMusicNoneOptions()).k().load(baseMusic.getPath()).into(iv_center_header);
+            Glide.with(this).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).asBitmap().load(baseMusic.getPath()).into(iv_center_header);
             SkinManager.getInstance().applyImageDrawable(iv_play_status,"icon_play_suspend");
             animator.start();
         }
         else {
-            Glide.with(this).b(ImageOptions.getMusicNoneOptions()).k().load(baseMusic.getPath()).into(iv_center_header);
+            Glide.with(this).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).asBitmap().load(baseMusic.getPath()).into(iv_center_header);
             SkinManager.getInstance().applyImageDrawable(iv_play_status,"icon_play_play");
             animator.pause();
         }
@@ -177,7 +177,7 @@ public class LockScreenActivity extends BaseNoSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFirstPrePlay(EventFirstPrePlay e_prePlay) {
         BaseMusic baseMusic = e_prePlay.getBaseMusic();
-        Glide.with(this).b(ImageOptions.getMusicNoneOptions()).k().load(baseMusic.getPath()).into(iv_center_header);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).asBitmap().load(baseMusic.getPath()).into(iv_center_header);
         SkinManager.getInstance().applyImageDrawable(iv_play_status,"icon_play_play");
         iv_play_status_circle.setVisibility(View.VISIBLE);
         pb_pre_play.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ import com.norronia.yueyue.electric.widget.popup.PlayListPopupWindow;
 import com.norronia.yueyue.electric.widget.slide.DragLayout;
 import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
-import e.d_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseNoSwipeActivity {
 
     private void initColors() {
         // These are static fields, so they only hold values after a MainActivity has run onCreate.
-        tooltipFrameColor = getResources().getColor(com.px.R.drawable.tooltip_frame_light);
+        tooltipFrameColor = getResources().getColor(com.dianyinge.com.R.color.text_normal);
         grayColor = getResources().getColor(R.color.normal_adadae);
     }
 
@@ -290,7 +290,7 @@ public class MainActivity extends BaseNoSwipeActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.c().j(new EventLoginOut());
+        EventBus.getDefault().post(new EventLoginOut());
 
     }
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseNoSwipeActivity {
                             }
                         }
                     }
-                    EventBus.c().j(new EventClosedPlay());
+                    EventBus.getDefault().post(new EventClosedPlay());
                 } else if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     /**
                      * 展开
@@ -370,7 +370,7 @@ public class MainActivity extends BaseNoSwipeActivity {
 
                     }
 
-                    EventBus.c().j(new EventOpenedPlay());
+                    EventBus.getDefault().post(new EventOpenedPlay());
 
 
                 }
@@ -464,12 +464,12 @@ public class MainActivity extends BaseNoSwipeActivity {
                 // This button does not change the selected tab or currentTab. It opens
                 // PopularPictureFragment over home, tagged with home's simple class name. Status 2
                 // is not 10, so fm_main_bottom1 is shown.
-                EventBus.c().j(new EventInterFragmentShow(2));
+                EventBus.getDefault().post(new EventInterFragmentShow(2));
                 PopularPictureFragment fragment = new PopularPictureFragment();
                 Bundle bd = new Bundle();
                 bd.putString("tag", homeFragment.getClass().getSimpleName());
                 fragment.setArguments(bd);
-                EventBus.c().j(new EventOpenMainSliding(homeFragment, fragment));
+                EventBus.getDefault().post(new EventOpenMainSliding(homeFragment, fragment));
 
             }
         });
@@ -695,14 +695,14 @@ public class MainActivity extends BaseNoSwipeActivity {
         // Loads the new track into both bars. Cancelling the animators stops any spin left over
         // from the previous track, and later start calls begin fresh.
         BaseMusic music = eventFirstPrePlay.getBaseMusic();
-        Glide.y(this).b(ImageOptions.getMusicNoneOptions()).k().p(music.getPath()).k(iv_round);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).asBitmap().load(music.getPath()).into(iv_round);
         if (roundAnimator != null) {
             roundAnimator.cancel();
         }
         tv_main_bottom_music_name.setText(music.getName());
         tv_main_bottom_singer_name.setText(music.getSinger_name());
         MusicVipUtils.updateVipLabel(tv_vip_play, music);
-        Glide.y(this).b(ImageOptions.getMusicNoneOptions()).k().p(music.getPath()).k(iv_round_sub);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).asBitmap().load(music.getPath()).into(iv_round_sub);
         if (roundSubAnimator != null) {
             roundSubAnimator.cancel();
         }
@@ -824,9 +824,9 @@ public class MainActivity extends BaseNoSwipeActivity {
         // A login_imei that differs from this device's id leads to the logged-in-elsewhere dialog
         // and a logout.
         if (!TextUtils.equals(userInfo.getLogin_imei(), DeviceIdUtils.getDeviceId(this))) {
-            d_2.u(5L, TimeUnit.SECONDS)
-                    .h(e.l.b.a_2.b())
-                    .r(aLong -> showLoginElsewhereDialog(aLong));
+            Observable.timer(5L, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> showLoginElsewhereDialog(aLong));
 
         }
     }
@@ -870,7 +870,7 @@ public class MainActivity extends BaseNoSwipeActivity {
         // leftover share loading dialog is also cleared here.
         if (SpUtils.getIntDefault("type", 0) == 2000) {
 
-            EventBus.c().j(new EventLoginOut());
+            EventBus.getDefault().post(new EventLoginOut());
         }
         IpManager.refreshIp();
         if (ShareDialog.sharing) {

@@ -122,15 +122,15 @@ public class ScanLocalActivity extends BaseSwipeNoFragmentActivity {
                     if (name.contains("mp3")||name.contains("MP3")||name.contains("flac")||name.contains("FLAC"))
                     {
                         // 发送选中的音樂對象
-                        EventBus.getDefault().j(new EventSelectedLocalMusic(musicList.get(position)));
+                        EventBus.getDefault().post(new EventSelectedLocalMusic(musicList.get(position)));
                         // The screen closes right after the selection is handed off; no result
                         // Intent is set.
                         finish();
                     }else{
-                        CustomToast.ToastUtils.showMessage("请上传MP3格式音频文件");
+                        CustomToast.instance.showMessage("请上传MP3格式音频文件");
                     }
                 }else{
-                    CustomToast.ToastUtils.showMessage("文件不存在");
+                    CustomToast.instance.showMessage("文件不存在");
                 }
             }
         });

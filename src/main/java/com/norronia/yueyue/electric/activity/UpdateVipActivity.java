@@ -183,7 +183,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
                 if (month_price != null && !"".equals(month_price)) {
                     showPayDialog(month_price);
                 }else {
-                    CustomToast.ToastUtils.showShort(UpdateVipActivity.this,"网络加载失败,请关闭此页重新操作");
+                    CustomToast.instance.showShort(UpdateVipActivity.this,"网络加载失败,请关闭此页重新操作");
                 }
             }
         });
@@ -196,7 +196,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
                 if (year_price != null && !"".equals(year_price)) {
                     showPayDialog(year_price);
                 }else {
-                    CustomToast.ToastUtils.showShort(UpdateVipActivity.this,"网络加载失败,请关闭此页重新操作");
+                    CustomToast.instance.showShort(UpdateVipActivity.this,"网络加载失败,请关闭此页重新操作");
                 }
             }
         });
@@ -294,7 +294,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVipPriceIOE(EventVipPriceIOE event){
         // This shows the same failed view, whose retry reloads user info rather than prices.
-        CustomToast.ToastUtils.showShort(this,event.getMsg());
+        CustomToast.instance.showShort(this,event.getMsg());
         load_view.setVisibility(View.VISIBLE);
         load_view.setLoadFailed(this);
     }
@@ -305,7 +305,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
     public void onEventJinBiOpenVip(EventJinBiOpenVip event){
         // The new user info updates the level text through onEventUserInfo.
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(this,"开通成功");
+        CustomToast.instance.showShort(this,"开通成功");
         // Reload the user information.
         loadUserInfo();
     }
@@ -314,7 +314,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventJinBiOpenVipIOE(EventJinBiOpenVipIOE event){
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(this,event.getMsg());
+        CustomToast.instance.showShort(this,event.getMsg());
     }
 
     /* 以上是开通VIP的回调事件 */
@@ -334,7 +334,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
             intent.putExtra("pay", true);
             startActivity(intent);
         }else{
-            CustomToast.ToastUtils.showShort(this, "请先登录");
+            CustomToast.instance.showShort(this, "请先登录");
             LoginNavigator.startLoginActivity();
         }
     }

@@ -338,7 +338,7 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
     public void onNetworkStateChanged(boolean networkConnected) {
         // Only a lost connection is reported. The application context is used for the toast.
         if (!networkConnected) {
-            CustomToast.INSTANCE.showWithDuration(BaseApplication.instance, "网络异常", Toast.LENGTH_LONG);
+            CustomToast.instance.showWithDuration(BaseApplication.instance, "网络异常", Toast.LENGTH_LONG);
         }
     }
 

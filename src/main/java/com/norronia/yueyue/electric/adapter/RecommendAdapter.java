@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n.p.p;
-import com.bumptech.glide.r.k.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.activity.MainActivity;
 import com.norronia.yueyue.electric.viewholder.EmptyViewHolder;
@@ -284,18 +284,18 @@ public class RecommendAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
                 final RecommendDjViewHolder holderDj = (RecommendDjViewHolder) holder;
                 final RecommendDj djItem = (RecommendDj) items.get(dataPosition);
                 holderDj.name.setText(djItem.getSinger_name());
-                com.bumptech.glide.c_2.v(context).b(ImageOptions.getMusicNoneOptions()).q(djItem.getSinger_path()).m(new com.bumptech.glide.r.f<Drawable>() {
+                com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).load(djItem.getSinger_path()).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean e(@Nullable p exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         AppLog.logInfoTagged(djItem.getSinger_path(), exception);
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.n.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).k(holderDj.path);
+                }).into(holderDj.path);
 
                 if (itemClickListener != null) {
                     holderDj.root.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class RecommendAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
                                     music.setSelected(true);
                                     holder1.check.setImageResource(R.drawable.icon_selected);
                                 }
-                                org.greenrobot.eventbus.c_2.c().j(new EventUpdateEdit());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventUpdateEdit());
                                 return;
                             }
                             itemClickListener.onItemClick(dataPosition);
@@ -372,8 +372,8 @@ public class RecommendAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         MusicVipUtils.updateVipLabel(holder1.vipPlay, music);
         int white = ContextCompat.getColor(context, R.color.white_80);
         int white_5 = ContextCompat.getColor(context, R.color.white_50);
-        int green = ContextCompat.getColor(context, com.px.R.drawable.abc_popup_background_mtrl_mult);
-        int green_5 = ContextCompat.getColor(context, com.px.R.drawable.abc_popup_background_mtrl_mult);
+        int green = ContextCompat.getColor(context, com.dianyinge.com.R.color.green);
+        int green_5 = ContextCompat.getColor(context, com.dianyinge.com.R.color.green);
         // The current-track highlight is computed per bind, so the list must be notified when the
         // playing track changes.
         if (MusicPlayService.instance.isCurrent(id)) {
@@ -402,9 +402,9 @@ public class RecommendAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.playAmount.setText(context.getString(R.string.format_play_amount,
                     playAmount));
         }
-        com.bumptech.glide.c_2.v(context).b(ImageOptions.getCornerOptions4())
-                .q(music.getPath())
-                .k(holder1.path);
+        com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                .load(music.getPath())
+                .into(holder1.path);
         // The marker shows only when the file exists and the store marks the id completed.
         if (CacheFiles.isMusicDownloaded(music)
                 && MusicStore.getInstance().isCompleted(music.getId())) {

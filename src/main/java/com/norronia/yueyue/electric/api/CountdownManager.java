@@ -113,7 +113,7 @@ public class CountdownManager {
                             bindPhoneEvent = new EventBindPhoneCodeDelayUpdate();
                         }
                         bindPhoneEvent.setTime(time);
-                        EventBus.getDefault().j(bindPhoneEvent);
+                        EventBus.getDefault().post(bindPhoneEvent);
                         // wait releases the monitor so a stop call can enter and notify; the 1000
                         // ms timeout sets the tick length when nobody notifies.
                         bindPhoneTask.wait(1000);
@@ -121,7 +121,7 @@ public class CountdownManager {
                         // their display.
                         if (!bindPhoneRunning) {
                             bindPhoneEvent.setTime(0);
-                            EventBus.getDefault().j(bindPhoneEvent);
+                            EventBus.getDefault().post(bindPhoneEvent);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -143,11 +143,11 @@ public class CountdownManager {
                             registerEvent = new EventRegisterCodeDelayUpdate();
                         }
                         registerEvent.setTime(time);
-                        EventBus.getDefault().j(registerEvent);
+                        EventBus.getDefault().post(registerEvent);
                         registerTask.wait(1000);
                         if (!registerRunning) {
                             registerEvent.setTime(0);
-                            EventBus.getDefault().j(registerEvent);
+                            EventBus.getDefault().post(registerEvent);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -169,11 +169,11 @@ public class CountdownManager {
                             loginEvent = new EventLoginCodeDelayUpdate();
                         }
                         loginEvent.setTime(time);
-                        EventBus.getDefault().j(loginEvent);
+                        EventBus.getDefault().post(loginEvent);
                         loginTask.wait(1000);
                         if (!loginRunning) {
                             loginEvent.setTime(0);
-                            EventBus.getDefault().j(loginEvent);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -195,11 +195,11 @@ public class CountdownManager {
                             forgetEvent = new EventForgetCodeDelayUpdate();
                         }
                         forgetEvent.setTime(time);
-                        EventBus.getDefault().j(forgetEvent);
+                        EventBus.getDefault().post(forgetEvent);
                         forgetTask.wait(1000);
                         if (!forgetRunning) {
                             forgetEvent.setTime(0);
-                            EventBus.getDefault().j(forgetEvent);
+                            EventBus.getDefault().post(forgetEvent);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -35,7 +35,7 @@ public class FansAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     public FansAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
         followBackground = BaseApplication.instance.getResources().getDrawable(R.drawable.shape_fans_attehtion);
-        normalColor = BaseApplication.instance.getResources().getColor(com.px.R.drawable.abc_list_selector_disabled_holo_light);
+        normalColor = BaseApplication.instance.getResources().getColor(com.dianyinge.com.R.color.fans_normal);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.n.r.e.c_2;
-import com.bumptech.glide.r.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.dianyinge.com.R;
 
 import java.util.List;
@@ -46,24 +46,24 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemLayout = LayoutInflater.from(context).inflate(R.layout.item_image, null);
         PhotoView photoView = (PhotoView) itemLayout.findViewById(R.id.photoView);
-        photoView.b0();
+        photoView.enable();
         // Both branches apply the same options and the load_failed drawable; only the image source
         // differs.
         if (byteImages.size() == 0) {
             String url = urls.get(position);
-            g requestOptions = new g();
-            requestOptions.k(R.drawable.load_failed);
-            com.bumptech.glide.c_2.v(context).b(requestOptions).q(url)
-                    .v(c_2.h(500))
-                    .k(photoView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.error(R.drawable.load_failed);
+            com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(requestOptions).load(url)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .into(photoView);
         }else {
             byte[] bytes = byteImages.get(position);
-            g requestOptions = new g();
-            requestOptions.k(R.drawable.load_failed);
-            com.bumptech.glide.c_2.v(context).b(requestOptions)
-                    .r(bytes)
-                    .v(c_2.h(500))
-                    .k(photoView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.error(R.drawable.load_failed);
+            com.bumptech.glide.Glide.with(context).applyDefaultRequestOptions(requestOptions)
+                    .load(bytes)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .into(photoView);
         }
         // The inflated root is added to the container and also returned as the page key, which
         // destroyItem and isViewFromObject both rely on.

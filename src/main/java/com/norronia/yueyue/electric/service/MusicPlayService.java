@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
@@ -275,12 +275,12 @@ public class MusicPlayService<T> extends Service {
                 // decryptFile inside downloadTask and are played by playFile. Larger files are
                 // given to the player unchanged.
                 if (resultFile.length() <= 100 * 0x100000L) {
-                    d_2.m(downloadTask = new FutureTask<>(() -> decryptFile(resultFile)))
-                            .d(150, TimeUnit.MILLISECONDS)
-                            .g(this::cancelTimeout)
-                            .v(b.a.r.a_2.b())
-                            .p(b.a.k.b.a_2.a())
-                            .s(this::playFile);
+                    Observable.fromFuture(downloadTask = new FutureTask<>(() -> decryptFile(resultFile)))
+                            .delay(150, TimeUnit.MILLISECONDS)
+                            .doOnSubscribe(this::cancelTimeout)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::playFile);
                     // Playback of the small-file case continues later in playFile, not here.
                     return;
                 }
@@ -336,7 +336,7 @@ public class MusicPlayService<T> extends Service {
      * Runs downloadTask on the calling thread; this performs decryptFile and stores its result in
      * the task.
      */
-    private void cancelTimeout(b.a.l.b_2 disposable) {
+    private void cancelTimeout(io.reactivex.disposables.Disposable disposable) {
         downloadTask.run();
     }
 

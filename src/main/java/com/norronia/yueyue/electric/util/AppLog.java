@@ -1,8 +1,8 @@
 package com.norronia.yueyue.electric.util;
 
-import a.b.a.a_2;
-import a.b.a.f;
-import a.b.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * Every method is a no-op until enabled is set to true; it defaults to false.
@@ -16,33 +16,33 @@ public class AppLog {
 
   static {
     // Runs once when AppLog is first used, before any logging call.
-    f.a(new a_2(h.k()
-      .d("dianyinge")
-      .c(1)
-      .b(3)
-      .a()));
+    Logger.addLogAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder()
+      .tag("dianyinge")
+      .methodOffset(1)
+      .methodCount(3)
+      .build()));
   }
 
   public static void logDebug(Object content) {
     if (enabled)
-      f.b(String.valueOf(content));
+      Logger.d(String.valueOf(content));
   }
 
   public static void logDebugTagged(String tag, Object content) {
     if (enabled)
-      f.f(tag)
-        .g(String.valueOf(content));
+      Logger.t(tag)
+        .d(String.valueOf(content));
   }
 
   public static void logInfo(Object content) {
     if (enabled)
-      f.c(String.valueOf(content));
+      Logger.i(String.valueOf(content));
   }
 
   public static void logInfoTagged(String tag, Object content) {
     if (enabled)
-      f.f(tag)
-        .d(String.valueOf(content));
+      Logger.t(tag)
+        .i(String.valueOf(content));
   }
 
   /**
@@ -50,35 +50,35 @@ public class AppLog {
    */
   public static void logException(Throwable throwable) {
     if (enabled)
-      f.d(throwable, throwable.getMessage());
+      Logger.e(throwable, throwable.getMessage());
   }
 
   public static void logWarning(Object content) {
     if (enabled)
-      f.e(String.valueOf(content));
+      Logger.w(String.valueOf(content));
   }
 
   public static void logWarningTagged(String tag, Object content) {
     if (enabled)
-      f.f(tag)
-        .b(String.valueOf(content));
+      Logger.t(tag)
+        .w(String.valueOf(content));
   }
 
   public static void logErrorTagged(String tag, Object content) {
     if (enabled)
-      f.f(tag)
-        .c(String.valueOf(content));
+      Logger.t(tag)
+        .e(String.valueOf(content));
   }
 
   public static void logError(Object content) {
     if (enabled)
-      f.g(String.valueOf(content));
+      Logger.e(String.valueOf(content));
   }
 
   public static void logVerboseTagged(String tag, Object content) {
     if (enabled) {
-      f.f(tag)
-        .h(String.valueOf(content));
+      Logger.t(tag)
+        .v(String.valueOf(content));
     }
   }
 }

@@ -113,7 +113,7 @@ public class AttendanceActivity extends BaseSwipeNoFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.px.R.string.abc_search_hint);
+        setContentView(com.dianyinge.com.R.layout.activity_attendance);
         ButterKnife.bind(this);
 
         // Registered before the request so that its EventSignList reply reaches this activity.

@@ -69,7 +69,7 @@ public class DownloadActivity extends BaseSwipeActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.initWindow(this);
-        setContentView(com.px.R.string.abc_toolbar_collapse_description);
+        setContentView(com.dianyinge.com.R.layout.activity_download);
         ButterKnife.bind(this);
         // Registering comes before initRecyclerView because the sticky list has to be delivered
         // into musicList before the adapter is built from it.
@@ -171,7 +171,7 @@ public class DownloadActivity extends BaseSwipeActivity {
                 String ids = sb.toString();
                 // The string is empty exactly when no item is selected.
                 if (TextUtils.isEmpty(ids)) {
-                    CustomToast.INSTANCE.showShort(DownloadActivity.this, "请至少选择一首歌曲");
+                    CustomToast.instance.showShort(DownloadActivity.this, "请至少选择一首歌曲");
                     return;
                 }
                 // Drops the trailing comma, e.g. "12,34," becomes "12,34". The string is non-empty

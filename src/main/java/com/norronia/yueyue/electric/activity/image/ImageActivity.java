@@ -72,11 +72,11 @@ public class ImageActivity extends BaseClickActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.initWindow(this);
-        setContentView(com.px.R.string.status_bar_notification_info_overflow);
+        setContentView(com.dianyinge.com.R.layout.activity_image);
         ButterKnife.bind(this);
-        ActivityHelper.setStatusBarColor(this, com.px.R.drawable.abc_ic_star_half_black_48dp);
+        ActivityHelper.setStatusBarColor(this, com.dianyinge.com.R.color.black);
         rl_title_view.setBackgroundColor(getResources().getColor(
-                com.px.R.drawable.abc_ic_star_half_black_48dp));
+                com.dianyinge.com.R.color.black));
 
         //读取界面传递过来的数据
         readIntentData();
@@ -170,14 +170,14 @@ public class ImageActivity extends BaseClickActivity {
                 // it cannot be built without one.
                 final String uid = SpUtils.getStringDefault("uid", "");
                 if ("".equals(uid)) {
-                    CustomToast.INSTANCE.showShort(ImageActivity.this, "请先登录");
+                    CustomToast.instance.showShort(ImageActivity.this, "请先登录");
                     LoginNavigator.startLoginActivity();
                     return;
                 }
                 PermissionCallback callback = new PermissionCallback() {
                     @Override
                     public void onDenied() {
-                        CustomToast.INSTANCE.showMessage("请打开储存权限");
+                        CustomToast.instance.showMessage("请打开储存权限");
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class ImageActivity extends BaseClickActivity {
         // An existing file with the same name in this user's directory counts as already
         // downloaded, so the download is not queued again.
         if (picFile.exists()) {
-            CustomToast.INSTANCE.showShort(ImageActivity.this, "已下载过");
+            CustomToast.instance.showShort(ImageActivity.this, "已下载过");
             return;
         }
         PicDownloadManager.getInstance().addDownload(picUrl);

@@ -59,7 +59,7 @@ public class BindInviteCodeActivity extends BaseNoSwipeNoFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        setContentView(com.px.R.string.abc_searchview_description_query);
+        setContentView(com.dianyinge.com.R.layout.activity_bind_invite_code);
         ButterKnife.bind(this);
         // Registered after ButterKnife.bind because the subscribers touch bound views; onDestroy
         // unregisters it.
@@ -101,7 +101,7 @@ public class BindInviteCodeActivity extends BaseNoSwipeNoFragmentActivity {
     public void onEventBindInviteCodeIOE(EventBindInviteCodeIOE event){
         LoadingDialog.dismissLoading();
         String msg = event.getMsg();
-        CustomToast.Companion.showMessage(this,msg);
+        CustomToast.instance.showMessage(this,msg);
     }
 
     private void setupListeners() {
@@ -143,7 +143,7 @@ public class BindInviteCodeActivity extends BaseNoSwipeNoFragmentActivity {
                 // Trimmed first, so whitespace-only input counts as empty and sends no request.
                 String code = et_invite_code.getText().toString().trim();
                 if(TextUtils.isEmpty(code)){
-                    CustomToast.Companion.showToast(BindInviteCodeActivity.this,"请输入邀请码",Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(BindInviteCodeActivity.this,"请输入邀请码",Toast.LENGTH_SHORT);
                     return;
                 }
                 // This dialog stays up until one of the two bind event handlers dismisses it.

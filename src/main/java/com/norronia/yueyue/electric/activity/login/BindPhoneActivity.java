@@ -83,7 +83,7 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        setContentView(com.px.R.string.abc_searchview_description_search);
+        setContentView(com.dianyinge.com.R.layout.activity_bind_phone);
         ButterKnife.bind(this);
         EventBusHelper.register(this);
         loadUid();
@@ -188,12 +188,12 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
                 String phone = et_user_name.getText().toString().trim();
                 // Only the length is checked: exactly 11 characters after trimming.
                 if("".equals(phone) || phone.length() != 11){
-                    CustomToast.Companion.showToast(BindPhoneActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(BindPhoneActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT);
                 }else {
                     // Blocks duplicate send requests until a status-2 success or failure event
                     // clears the flag.
                     if(isSending){
-                        CustomToast.Companion.showToast(BindPhoneActivity.this,"正在发送..",Toast.LENGTH_SHORT);
+                        CustomToast.instance.showWithDuration(BindPhoneActivity.this,"正在发送..",Toast.LENGTH_SHORT);
                         return;
                     }
                     isSending = true;
@@ -208,11 +208,11 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
                 phone = et_user_name.getText().toString().trim();
                 String code = et_user_code.getText().toString().trim();
                 if("".equals(phone) || phone.length() != 11){
-                    CustomToast.Companion.showToast(BindPhoneActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(BindPhoneActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT);
                     return;
                 }
                 if("".equals(code)){
-                    CustomToast.Companion.showToast(BindPhoneActivity.this,"验证码不正确",Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(BindPhoneActivity.this,"验证码不正确",Toast.LENGTH_SHORT);
                     return;
                 }
                 // The dialog stays up through both the check and the bind. It is dismissed by a
@@ -249,7 +249,7 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     public void onEventSendCodeSuccess(EventGetPhoneCode event) {
         if(event.getStatus()!=2) return;
         isSending = false;
-        CustomToast.Companion.showMessage(this,"发送成功");
+        CustomToast.instance.showMessage(this,"发送成功");
         serverCode = event.getCode();
         // The countdown starts only after a successful send, so a failed send can be retried at
         // once.
@@ -260,7 +260,7 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     public void onEventSendCodeFail(EventGetPhoneCodeIOE event) {
         if(event.getStatus()!=2) return;
         isSending = false;
-        CustomToast.Companion.showToast(this,event.getMsg(),Toast.LENGTH_SHORT);
+        CustomToast.instance.showWithDuration(this,event.getMsg(),Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -273,12 +273,12 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheckCodeFail(EventCheckCodeIOE event) {
         LoadingDialog.dismissLoading();
-        CustomToast.Companion.showToast(this,"验证码不正确",Toast.LENGTH_SHORT);
+        CustomToast.instance.showWithDuration(this,"验证码不正确",Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBindPhone(EventBindPhone event) {
-        CustomToast.Companion.showToast(this,"绑定成功",Toast.LENGTH_SHORT);
+        CustomToast.instance.showWithDuration(this,"绑定成功",Toast.LENGTH_SHORT);
         LoadingDialog.dismissLoading();
         setResult(RESULT_OK);
         finish();
@@ -287,7 +287,7 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBindPhoneIOE(EventBindPhoneIOE event) {
         LoadingDialog.dismissLoading();
-        CustomToast.Companion.showToast(this,event.getMsg(),Toast.LENGTH_SHORT);
+        CustomToast.instance.showWithDuration(this,event.getMsg(),Toast.LENGTH_SHORT);
     }
 
 

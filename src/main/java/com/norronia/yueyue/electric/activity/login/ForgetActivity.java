@@ -87,7 +87,7 @@ public class ForgetActivity extends BaseSwipeNoFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.setup(this);
-        setContentView(com.px.R.string.search_menu_title);
+        setContentView(com.dianyinge.com.R.layout.activity_forget);
         ButterKnife.bind(this);
         EventBusHelper.register(this);
         initTitle();

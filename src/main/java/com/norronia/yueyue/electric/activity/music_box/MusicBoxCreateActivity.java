@@ -55,7 +55,7 @@ import com.norronia.yueyue.electric.keyboard.InputUtils;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.util.ui.ActivityHelper;
 import com.norronia.yueyue.electric.widget.LabelsView;
-import com.norronia.yueyue.electric.widget.ToastUtils;
+import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.image.PhotoPreviewDialog;
 import com.norronia.yueyue.electric.widget.image.PhotoSelectedView;
 import com.norronia.yueyue.electric.widget.loading.LoadingDialog;
@@ -132,10 +132,10 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
             et_music_box_intro.setText(intro);
 
             Glide.with(this)
-                    .b(ImageOptions.getCornerOptions4())
+                    .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
                     .asBitmap()
                     .load(coverPath)
-                    .m(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             iv_cover.setImageBitmap(resource);
@@ -149,7 +149,7 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
                             coverPath = null;
                             return false;
                         }
-                    }).t();
+                    }).submit();
         }
     }
 
@@ -228,9 +228,9 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
                 // Name checks run only when creating; the edit branch sends the trimmed title as
                 // is.
                 if (TextUtils.isEmpty(title)) {
-                    ToastUtils.Companion.showWithDuration(this, "歌单名不能为空", Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(this, "歌单名不能为空", Toast.LENGTH_SHORT);
                 } else if (!TextValidator.isValid(title)) {
-                    ToastUtils.Companion.showWithDuration(this, "歌单名不能含有特殊字符", Toast.LENGTH_SHORT);
+                    CustomToast.instance.showWithDuration(this, "歌单名不能含有特殊字符", Toast.LENGTH_SHORT);
                 } else {
                     String imgData;
                     // imagePath stays "" or null until a photo is taken, so no encoding is
@@ -392,14 +392,14 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventSetEditBox(EventSetEditBox e) {
         musicBox = e.getMusicBox();
-        EventBus.getDefault().p(EventSetEditBox.class);
+        EventBus.getDefault().removeStickyEvent(EventSetEditBox.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMusicBoxAdd(EventMusicBoxAdd e) {
         // Drops the cached boxes and reloads them, so lists show the new box.
         MusicStore.getInstance().clearMusicBoxes();
-        ToastUtils.Companion.showShort(this, "创建成功");
+        CustomToast.instance.showShort(this, "创建成功");
         LoadingDialog.dismissLoading();
         MusicApi.getInstance().loadCurrentUserMusicBoxes(true, simpleName, 1);
 
@@ -418,13 +418,13 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
     public void onEventMusicBoxAddIOE(EventMusicBoxAddIOE e) {
         // The loading dialog is dismissed on failure too, and the screen stays open for a retry.
         LoadingDialog.dismissLoading();
-        ToastUtils.Companion.showWithDuration(this, "创建失败!", Toast.LENGTH_SHORT);
+        CustomToast.instance.showWithDuration(this, "创建失败!", Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEditMusicBox(EventEditMusicBox e) {
         LoadingDialog.dismissLoading();
-        ToastUtils.Companion.showShort(this, "编辑成功");
+        CustomToast.instance.showShort(this, "编辑成功");
         Intent intent = new Intent();
         intent.putExtra("name", title);
         intent.putExtra("path", coverPath);
@@ -437,7 +437,7 @@ public class MusicBoxCreateActivity extends BaseSwipeNoFragmentActivity implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEditMusicBoxIOE(EventEditMusicBoxIOE e) {
         LoadingDialog.dismissLoading();
-        ToastUtils.Companion.showShort(this, "编辑失败");
+        CustomToast.instance.showShort(this, "编辑失败");
     }
 
     @Override

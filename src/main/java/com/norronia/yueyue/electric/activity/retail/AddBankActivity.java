@@ -24,8 +24,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.r.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.activity.baseActivity.BaseSwipeNoFragmentActivity;
 import com.norronia.yueyue.electric.api.AccountApi;
@@ -99,7 +99,7 @@ public class AddBankActivity extends BaseSwipeNoFragmentActivity {
         super.onCreate(savedInstanceState);
 
         ActivityHelper.init(this);
-        setContentView(com.px.R.string.abc_menu_sym_shortcut_label);
+        setContentView(com.dianyinge.com.R.layout.activity_add_bank);
         // Views are bound here, so the skin calls and the show methods below must come after this
         // line.
         ButterKnife.bind(this);
@@ -238,13 +238,13 @@ public class AddBankActivity extends BaseSwipeNoFragmentActivity {
                 TextView txtBankName = (TextView) holder.getView(R.id.txt_bank_name);
                 txtBankName.setText(object.getName());
 
-                g options = new g();
-                options.c().g0(new CoverTransform(this.context));
+                RequestOptions options = new RequestOptions();
+                options.centerCrop().transform(new CoverTransform(this.context));
 
-                c_2.v(this.context)
-                        .b(options)
-                        .q(object.getPath())
-                        .k(ivBankIcon);
+                Glide.with(this.context)
+                        .applyDefaultRequestOptions(options)
+                        .load(object.getPath())
+                        .into(ivBankIcon);
             }
         };
         listView.setAdapter(adapter);

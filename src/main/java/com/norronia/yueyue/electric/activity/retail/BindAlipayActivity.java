@@ -65,7 +65,7 @@ public class BindAlipayActivity extends BaseSwipeNoFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        setContentView(com.px.R.string.abc_searchview_description_clear);
+        setContentView(com.dianyinge.com.R.layout.activity_bind_alipay);
         ButterKnife.bind(this);
         EventBusHelper.register(this);
         SkinManager.getInstance().applyBackgroundColor(rlTitleView);

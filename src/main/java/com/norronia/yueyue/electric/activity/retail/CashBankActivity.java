@@ -107,9 +107,9 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
                     }
                 });
                 RequestOptions options = new RequestOptions();
-                options.c().g0(new CoverTransform(mContext));
+                options.centerCrop().transform(new CoverTransform(mContext));
                 Glide.with(mContext)
-                        .b(options)
+                        .applyDefaultRequestOptions(options)
                         .load(cash.getPath())
                         .into(img_bank_icon);
             }
@@ -174,7 +174,7 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
         ActivityHelper.init(this);
         // ButterKnife.bind must come before the skin calls and initBankList, since the bound
         // fields are null until then.
-        setContentView(com.px.R.string.abc_searchview_description_voice);
+        setContentView(com.dianyinge.com.R.layout.activity_cash_bank);
         ButterKnife.bind(this);
         SkinManager.getInstance().applyBackgroundColor(rlTitleView);
         SkinManager.getInstance().applyBackgroundColor(txtAdd);

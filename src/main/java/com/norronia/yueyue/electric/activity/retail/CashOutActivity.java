@@ -99,20 +99,20 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
     private void submitWithdraw() {
         String input = et_money.getText().toString().trim();
         if (TextUtils.isEmpty(input)) {
-            CustomToast.ToastUtils.showShort(this, "提现金额不能为空");
+            CustomToast.instance.showShort(this, "提现金额不能为空");
             return;
         }
         try {
             double money = Double.parseDouble(input);
             if (money < 1) {
-                CustomToast.ToastUtils.showShort(this, "提现金额不能低于1元");
+                CustomToast.instance.showShort(this, "提现金额不能低于1元");
                 return;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         if (selectedCash == null) {
-            CustomToast.ToastUtils.showShort(this, "请选择提现方式");
+            CustomToast.instance.showShort(this, "请选择提现方式");
             return;
         }
         // The dialog is closed only by the success or failure event handlers.
@@ -146,7 +146,7 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
                     e.printStackTrace();
                 }
                 if (inputBalance > balance) {
-                    CustomToast.ToastUtils.showMessage("可提现金额不足");
+                    CustomToast.instance.showMessage("可提现金额不足");
                     et_money.setText(balanceText);
                     et_money.setSelection(balanceText.length());
                 }
@@ -182,8 +182,8 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
                 TextView txt_bank_name = (TextView) holder.getView(R.id.txt_bank_name);
                 txt_bank_name.setText(cash.getName() + "(" + cash.getBank_number() + ")");
                 RequestOptions options = new RequestOptions();
-                options.c().g0(new CoverTransform(mContext));
-                Glide.with(mContext).b(options).load(cash.getPath()).into(iv_bank_icon);
+                options.centerCrop().transform(new CoverTransform(mContext));
+                Glide.with(mContext).applyDefaultRequestOptions(options).load(cash.getPath()).into(iv_bank_icon);
             }
         });
         // A new popup is built on every tap, so the list always reflects the current cashList.
@@ -230,7 +230,7 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
         ActivityHelper.init(this);
         // bind must precede the skin calls and watcher setup. EventBus is registered before any
         // request can be sent.
-        setContentView(com.px.R.string.abc_shareactionprovider_share_with);
+        setContentView(com.dianyinge.com.R.layout.activity_cash_out);
         ButterKnife.bind(this);
         EventBusHelper.register(this);
         SkinManager.getInstance().applyBackgroundColor(rl_title_view);
@@ -272,7 +272,7 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRetailByAliPay(EventRequestCash event) {
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(this, "提现申请已提交");
+        CustomToast.instance.showShort(this, "提现申请已提交");
         setResult(RESULT_OK);
         finish();
     }
@@ -283,7 +283,7 @@ public class CashOutActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRetailByAliPayIOE(EventRequestCashIOE event) {
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(this, event.getMsg());
+        CustomToast.instance.showShort(this, event.getMsg());
     }
     //endregion
 }

@@ -83,7 +83,7 @@ public class CashThirdPartyActivity extends BaseSwipeNoFragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
-        setContentView(com.px.R.string.abc_shareactionprovider_share_with_application);
+        setContentView(com.dianyinge.com.R.layout.activity_cash_third_party);
 
         ButterKnife.bind(this);
 

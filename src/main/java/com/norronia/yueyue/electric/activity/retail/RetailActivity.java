@@ -193,9 +193,9 @@ public class RetailActivity extends BaseSwipeNoFragmentActivity {
         // shown, they are kept and "加载失败" appears instead.
         if (inviteList.size() == 0) {
             tv_not_invitation.setVisibility(View.VISIBLE);
-            CustomToast.ToastUtils.show(this, "没有数据");
+            CustomToast.instance.showShort(this, "没有数据");
         } else {
-            CustomToast.ToastUtils.show(this, "加载失败");
+            CustomToast.instance.showShort(this, "加载失败");
         }
 
     }

@@ -100,7 +100,7 @@ public class RetailIntroduceActivity extends BaseSwipeNoFragmentActivity {
                 // 5 with 3 invites shows "3/5".
                 if (inviteNum >= retailIntroduceEntity.getStart()) {
                     txtComplete.setText("已完成");
-                    txtComplete.setTextColor(ContextCompat.getColor(RetailIntroduceActivity.this, com.px.R.drawable.abc_textfield_search_material));
+                    txtComplete.setTextColor(ContextCompat.getColor(RetailIntroduceActivity.this, com.dianyinge.com.R.color.retail_complete));
                 } else {
                     txtComplete.setText(inviteNum + "/" + retailIntroduceEntity.getStart());
                     SkinManager.getInstance().applyTextColor(txtComplete);

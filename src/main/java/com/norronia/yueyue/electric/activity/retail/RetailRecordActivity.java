@@ -163,10 +163,10 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
             refreshList(true);
         } else {
             if (records.size() == 0) {
-                CustomToast.INSTANCE.showMessage("加载失败");
+                CustomToast.instance.showMessage("加载失败");
             } else {
 
-                CustomToast.INSTANCE.showMessage("加载失败");
+                CustomToast.instance.showMessage("加载失败");
             }
         }
     }

@@ -141,9 +141,9 @@ public class RetailShareActivity extends BaseSwipeNoFragmentActivity {
     @SuppressLint("CheckResult")
     public void onEventSharePathList(EventSharePathList event){
         RequestOptions requestOptions = new RequestOptions() ;
-        requestOptions.k(R.drawable.dianyinge_qrcode);
+        requestOptions.error(R.drawable.dianyinge_qrcode);
         Glide.with(this)
-                .b(requestOptions)
+                .applyDefaultRequestOptions(requestOptions)
                 .load(event.getPath())
                 .into(img_qrcode);
     }

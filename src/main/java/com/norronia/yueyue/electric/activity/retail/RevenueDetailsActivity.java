@@ -112,7 +112,7 @@ public class RevenueDetailsActivity extends BaseSwipeNoFragmentActivity {
             rv_income.setNestedScrollingEnabled(false);
             rv_income.addItemDecoration(GridDividerDecoration.newHorizontal(this,
                     getColor(R.color.white_6),
-                    ResUtils.getDimenPx(com.px.R.id.search_mag_icon)));
+                    ResUtils.getDimenPx(com.dianyinge.com.R.dimen.divider_height)));
 
             adapter = new IncomeListAdapter<>(R.layout.item_revenue_detail);
             adapter.setNewData(incomeList);

@@ -139,7 +139,7 @@ public class WithdrawalActivity extends BaseSwipeNoFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRequestCash(EventRequestCash requestCash) {
-        CustomToast.ToastUtils.showShort(this, "提现申请已提交");
+        CustomToast.instance.showShort(this, "提现申请已提交");
         setResult(RESULT_OK);
         finish();
     }
@@ -165,7 +165,7 @@ public class WithdrawalActivity extends BaseSwipeNoFragmentActivity {
                     if (tv_withdrawal.getText().length() > 0) {
                         // Compared as doubles, so "100.5" against a balance of "100" is rejected.
                         if (Double.valueOf(tv_withdrawal.getText().toString()) > Double.valueOf(userInfo.getDance_dividend_money())) {
-                            CustomToast.ToastUtils.showShort(this, "提现金额不可大于余额！");
+                            CustomToast.instance.showShort(this, "提现金额不可大于余额！");
                         } else {
                             if (ed_name.getText().length() > 0) {
                                 if (ed_account.getText().length() > 0) {
@@ -174,21 +174,21 @@ public class WithdrawalActivity extends BaseSwipeNoFragmentActivity {
                                     // The account label follows the checked box. The last fallback
                                     // is not reached here, because one box is always checked at
                                     // this point.
-                                    CustomToast.ToastUtils.showShort(this, ali_check.isChecked() ? "支付宝账号不可为空！" : wx_check.isChecked() ? "微信账号不可为空！" : "到账账号不可为空！");
+                                    CustomToast.instance.showShort(this, ali_check.isChecked() ? "支付宝账号不可为空！" : wx_check.isChecked() ? "微信账号不可为空！" : "到账账号不可为空！");
                                 }
                             } else {
-                                CustomToast.ToastUtils.showShort(this, "真实姓名不可为空！");
+                                CustomToast.instance.showShort(this, "真实姓名不可为空！");
 
                             }
 
                         }
                     } else {
 
-                        CustomToast.ToastUtils.showShort(this, "提现金额不可为空！");
+                        CustomToast.instance.showShort(this, "提现金额不可为空！");
                     }
 
                 } else {
-                    CustomToast.ToastUtils.showShort(this, "请先选择到账方式！");
+                    CustomToast.instance.showShort(this, "请先选择到账方式！");
                 }
 
                 break;

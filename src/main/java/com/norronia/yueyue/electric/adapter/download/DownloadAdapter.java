@@ -78,7 +78,7 @@ public class DownloadAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // This is posted after every toggle, in both directions. The event carries no
                 // data, so listeners must read the selection from the items.
-                EventBus.getDefault().j(new EventUpdateDownloadSelected());
+                EventBus.getDefault().post(new EventUpdateDownloadSelected());
             }
         });
     }

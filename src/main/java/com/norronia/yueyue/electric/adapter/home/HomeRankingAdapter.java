@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.n.a_2;
-import com.bumptech.glide.n.p.p;
-import com.bumptech.glide.r.f;
-import com.bumptech.glide.r.k.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.entity.event_bus.home.HomePage;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
@@ -103,13 +103,13 @@ public class HomeRankingAdapter extends RecyclerView.Adapter<HomeRankingAdapter.
         holder.detailView.setText(detail);
         holder.titleView.setText(title);
         holder.titleView.setDrawableResource(drawableId, 0);
-        com.bumptech.glide.c_2.v(context)
-                .b(ImageOptions.getCornerOptions8())
-                .l()
-                .p(image)
-                .m(new f<Drawable>() {
+        com.bumptech.glide.Glide.with(context)
+                .applyDefaultRequestOptions(ImageOptions.getCornerOptions8())
+                .asDrawable()
+                .load(image)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The loaded drawable becomes the background of the whole card rather than
                         // the content of an image view.
                         holder.itemView.setBackground(resource);
@@ -117,11 +117,11 @@ public class HomeRankingAdapter extends RecyclerView.Adapter<HomeRankingAdapter.
                     }
 
                     @Override
-                    public boolean e(@Nullable p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .u(ResUtils.getDimenPx(R.dimen.dp_256), ResUtils.getDimenPx(R.dimen.dp_256));
+                .submit(ResUtils.getDimenPx(R.dimen.dp_256), ResUtils.getDimenPx(R.dimen.dp_256));
 
         // The lambda captures the position passed to this bind call.
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));

@@ -33,9 +33,9 @@ public class DailyAlbumAdapter<T extends DailyAlbum> extends BaseQuickAdapter<T,
         // The count gets the 首 suffix, for example 12 becomes "12首".
         danceNumTV.setText(item.getDance_num() + "首");
         nameTV.setText(item.getName());
-        com.bumptech.glide.c_2.v(mContext)
-                .b(ImageOptions.getCornerOptions4())
-                .q(item.getPath())
-                .k(picIV);
+        com.bumptech.glide.Glide.with(mContext)
+                .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                .load(item.getPath())
+                .into(picIV);
     }
 }

@@ -29,8 +29,8 @@ public class ExpandableCategoryAdapter extends ExpandableBaseAdapter<ItemMoreVie
     private CategoryClickListener listener;
     int primaryTextColor = ContextCompat.getColor(BaseApplication.instance, R.color.white_80);
     int secondaryTextColor = ContextCompat.getColor(BaseApplication.instance, R.color.white_50);
-    int normalTextColor = ContextCompat.getColor(BaseApplication.instance, com.px.R.drawable.abc_popup_background_mtrl_mult);
-    int highlightTextColor = ContextCompat.getColor(BaseApplication.instance, com.px.R.drawable.abc_popup_background_mtrl_mult);
+    int normalTextColor = ContextCompat.getColor(BaseApplication.instance, com.dianyinge.com.R.color.green);
+    int highlightTextColor = ContextCompat.getColor(BaseApplication.instance, com.dianyinge.com.R.color.green);
 
     public ExpandableCategoryAdapter(List<LibraryCategoryAll> categories) {
         this.categories = categories;
@@ -79,7 +79,7 @@ public class ExpandableCategoryAdapter extends ExpandableBaseAdapter<ItemMoreVie
     protected ItemMoreViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         ItemMoreView itemMoreView = new ItemMoreView(parent.getContext());
         Resources resources = parent.getContext().getResources();
-        itemMoreView.setMinimumHeight(((int) resources.getDimension(com.chad.library.R.dimen.dp_40)));
+        itemMoreView.setMinimumHeight(((int) resources.getDimension(com.dianyinge.com.R.dimen.dp_40)));
         // A freshly built view has no layout params. In that case match-width, wrap-height
         // RelativeLayout params are made, where -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         ViewGroup.LayoutParams layoutParams = itemMoreView.getLayoutParams();
@@ -89,9 +89,9 @@ public class ExpandableCategoryAdapter extends ExpandableBaseAdapter<ItemMoreVie
         int margin_horizontal = (int) resources.getDimension(R.dimen.dp_16);
         // A header of type 11 takes its top margin from a different dimension than the 22dp used
         // by all later headers.
-        int margin_top = viewType == 11 ? (int) resources.getDimension(com.px.R.id.time)
+        int margin_top = viewType == 11 ? (int) resources.getDimension(com.dianyinge.com.R.dimen.list_header_space)
                 : (int) resources.getDimension(R.dimen.dp_22);
-        int margin_bottom = (int) resources.getDimension(com.chad.library.R.dimen.dp_4);
+        int margin_bottom = (int) resources.getDimension(com.dianyinge.com.R.dimen.dp_4);
         // The cast assumes RelativeLayout params. Params of any other type already on the view
         // would throw ClassCastException here.
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.n.a_2;
-import com.bumptech.glide.n.p.p;
-import com.bumptech.glide.n.r.c.t;
-import com.bumptech.glide.r.f;
-import com.bumptech.glide.r.g;
-import com.bumptech.glide.r.k.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.dianyinge.com.R;
 import com.youth.banner.loader.ImageLoader;
 import com.norronia.yueyue.electric.entity.normal_entity.library.LibraryBanner;
@@ -27,31 +27,31 @@ public class LibraryBannerLoader extends ImageLoader {
         LibraryBanner libraryBanner = (LibraryBanner) path;
         // FIT_XY stretches the image to fill the banner and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        g requestOptions = new g();
-        requestOptions.c()
-                .W(R.drawable.library_banner_none)
-                .k(R.drawable.library_banner_none);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.centerCrop()
+                .placeholder(R.drawable.library_banner_none)
+                .error(R.drawable.library_banner_none);
         requestOptions
-                .k0(new com.bumptech.glide.n.r.c.g(), new t(ResUtils.getDimenPx(com.px.R.id.search_src_text)));
-        com.bumptech.glide.c_2.v(context)
-                .b(requestOptions)
-                .k()
-                .m(new f<Bitmap>() {
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ResUtils.getDimenPx(com.dianyinge.com.R.dimen.banner_corner)));
+        com.bumptech.glide.Glide.with(context)
+                .applyDefaultRequestOptions(requestOptions)
+                .asBitmap()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(Bitmap resource, Object model, h<Bitmap> target,
-                                     a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                     DataSource dataSource, boolean isFirstResource) {
                         // The bitmap is put on the image view directly here.
                         imageView.setImageBitmap(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean e(@Nullable p e, Object model,
-                                     h<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .p(libraryBanner.getPath())
-                .t();
+                .load(libraryBanner.getPath())
+                .submit();
     }
 }

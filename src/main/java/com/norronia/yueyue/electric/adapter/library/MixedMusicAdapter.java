@@ -68,10 +68,10 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             layoutParams.width = MainActivity.screenWidth / 3 - DisplayUtils.dpToPxInt(4.0F);
             layoutParams.height = MainActivity.screenWidth / 3 - DisplayUtils.dpToPxInt(4.0F);
             rlRoot.setLayoutParams(layoutParams);
-            com.bumptech.glide.c_2.v(mContext)
-                    .b(ImageOptions.getMusicNoneOptions())
-                    .q(news.getPath())
-                    .k((ImageView) helper.getView(R.id.iv_library_news_path));
+            com.bumptech.glide.Glide.with(mContext)
+                    .applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions())
+                    .load(news.getPath())
+                    .into((ImageView) helper.getView(R.id.iv_library_news_path));
         }else if(item instanceof SingerAlbum){
             // SingerAlbum is assignable to DailyAlbum. This branch must therefore stay above the
             // DailyAlbum branch, or singer albums would show hits and singer name instead of
@@ -80,10 +80,10 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             helper.setText(R.id.tv_library_news_create_time, dailyAlbum.getCreatetime());
             helper.setText(R.id.tv_library_dance_count, dailyAlbum.getDance_num() + "首");
             helper.setText(R.id.tv_library_news_name, dailyAlbum.getName());
-            com.bumptech.glide.c_2.v(mContext)
-                    .b(ImageOptions.getCornerOptions4())
-                    .q(dailyAlbum.getPath())
-                    .k((ImageView) helper.getView(R.id.iv_library_news_path));
+            com.bumptech.glide.Glide.with(mContext)
+                    .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                    .load(dailyAlbum.getPath())
+                    .into((ImageView) helper.getView(R.id.iv_library_news_path));
         }else if(item instanceof SearchSongList){
             SearchSongList dailyAlbum = (SearchSongList) item;
             // Song lists have no creation-time line. Their summary line combines song count,
@@ -92,19 +92,19 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             helper.setText(R.id.tv_library_dance_count, mContext.getString(R.string.format_search_song_list_amount,
                     dailyAlbum.getDance_num(), dailyAlbum.getSinger_name(), dailyAlbum.getHits()));
             helper.setText(R.id.tv_library_news_name, dailyAlbum.getName());
-            com.bumptech.glide.c_2.v(mContext)
-                    .b(ImageOptions.getCornerOptions4())
-                    .q(dailyAlbum.getPath())
-                    .k((ImageView) helper.getView(R.id.iv_library_news_path));
+            com.bumptech.glide.Glide.with(mContext)
+                    .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                    .load(dailyAlbum.getPath())
+                    .into((ImageView) helper.getView(R.id.iv_library_news_path));
         }else if(item instanceof DailyAlbum){
             DailyAlbum dailyAlbum = (DailyAlbum) item;
             helper.setText(R.id.tv_library_dance_count, dailyAlbum.getHits());
             helper.setText(R.id.tv_library_news_name, dailyAlbum.getName());
             helper.setText(R.id.tv_library_news_create_time, dailyAlbum.getSinger_name());
-            com.bumptech.glide.c_2.v(mContext)
-                    .b(ImageOptions.getCornerOptions4())
-                    .q(dailyAlbum.getPath())
-                    .k((ImageView) helper.getView(R.id.iv_library_news_path));
+            com.bumptech.glide.Glide.with(mContext)
+                    .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                    .load(dailyAlbum.getPath())
+                    .into((ImageView) helper.getView(R.id.iv_library_news_path));
         }else if(item instanceof PicCate){
             PicCate pic = (PicCate) item;
             CompoundButton textView = helper.getView(R.id.tv_cate);
@@ -121,10 +121,10 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             helper.setText(R.id.tv_count, picAlbum.getNum() + "张");
             helper.setText(R.id.tv_album_name, picAlbum.getName());
             helper.setText(R.id.tv_uer_name, picAlbum.getSinger_name());
-            com.bumptech.glide.c_2.v(mContext)
-                    .b(ImageOptions.getCornerOptions4())
-                    .q(picAlbum.getPath())
-                    .k((ImageView) helper.getView(R.id.iv_library_news_path));
+            com.bumptech.glide.Glide.with(mContext)
+                    .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                    .load(picAlbum.getPath())
+                    .into((ImageView) helper.getView(R.id.iv_library_news_path));
             // Two images are loaded: the album cover and the uploader's avatar.
             ViewBinder.loadImage(mContext, (ImageView) helper.getView(R.id.iv_user), picAlbum.getSinger_path());
         }else if(item instanceof String){
@@ -144,7 +144,7 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             if (helper.getAdapterPosition() == highlightPosition) {
                 SkinManager.getInstance().applyTextColor(textView);
             } else {
-                textView.setTextColor(mContext.getResources().getColor(com.px.R.drawable.tooltip_frame_light));
+                textView.setTextColor(mContext.getResources().getColor(com.dianyinge.com.R.color.text_normal));
             }
         } else if(item instanceof MyMusicAlbumAll){
             MyMusicAlbumAll categoryAll = (MyMusicAlbumAll) item;
@@ -153,7 +153,7 @@ public class MixedMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             if (helper.getAdapterPosition() == highlightPosition) {
                 SkinManager.getInstance().applyTextColor(textView);
             } else {
-                textView.setTextColor(mContext.getResources().getColor(com.px.R.drawable.tooltip_frame_light));
+                textView.setTextColor(mContext.getResources().getColor(com.dianyinge.com.R.color.text_normal));
             }
         }else if(item instanceof LocalMusic){
             LocalMusic myReviewMusic = (LocalMusic) item;

@@ -120,7 +120,7 @@ public class SingerListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
             }
 
             h.name.setText(name);
-            Glide.with(context).b(ImageOptions.getAvatarOptions())
+            Glide.with(context).applyDefaultRequestOptions(ImageOptions.getAvatarOptions())
                     .load(singer_path).into(h.avatar);
 
             // A listener is attached only if one is already set when the row binds. Set it before

@@ -35,7 +35,7 @@ public class MusicBoxAdapter extends BaseQuickAdapter<MusicBox, BaseViewHolder>{
             //新建歌单
             helper.setText(R.id.tvMusicBoxName, "新建歌单");
             helper.getView(R.id.tvBOXSize).setVisibility(View.GONE);
-            helper.setTextColor(R.id.tvMusicBoxName, ContextCompat.getColor(helper.itemView.getContext(), com.px.R.drawable.abc_popup_background_mtrl_mult));
+            helper.setTextColor(R.id.tvMusicBoxName, ContextCompat.getColor(helper.itemView.getContext(), com.dianyinge.com.R.color.green));
             Glide.with(mContext).load(R.drawable.icon_add).into((ImageView) helper.getView(R.id.ivBOXPhoto));
         } else {
             // Each branch sets visibility and text color explicitly, because recycled rows switch
@@ -46,7 +46,7 @@ public class MusicBoxAdapter extends BaseQuickAdapter<MusicBox, BaseViewHolder>{
             // The count gets the "首歌曲" suffix, so 12 shows "12首歌曲".
             helper.setText(R.id.tvBOXSize, item.getDance_num() + "首歌曲");
             Glide.with(mContext).load(item.getPath())
-                    .a(ImageOptions.getCornerOptions4())
+                    .apply(ImageOptions.getCornerOptions4())
                     .into((ImageView) helper.getView(R.id.ivBOXPhoto));
 
             if (canContribute && !"1".equals(item.getId())) {

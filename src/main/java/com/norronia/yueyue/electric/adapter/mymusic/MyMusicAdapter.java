@@ -56,8 +56,8 @@ public class MyMusicAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
             // A new options object is built for every bind.
             RequestOptions options = new RequestOptions();
-            options.c().W(R.drawable.load_failed).k(R.drawable.load_failed);
-            Glide.with(mContext).b(options).load(myReviewMusicAlbum.getPath()).into(iv_path);
+            options.centerCrop().placeholder(R.drawable.load_failed).error(R.drawable.load_failed);
+            Glide.with(mContext).applyDefaultRequestOptions(options).load(myReviewMusicAlbum.getPath()).into(iv_path);
 
             tv_1.setVisibility(View.VISIBLE);
             // One-based, so position 0 shows "1".

@@ -65,7 +65,7 @@ public class PictureAlbumDetailsAdapter extends ExpandableBaseAdapter<PictureAlb
     protected void onBindChildViewHolder(ChildHolder holder, int groupPosition, int childPosition) {
         // The element is cast to PicAlbumDetailsArr, so any other type in the list throws here.
         PicAlbumDetails.PicAlbumDetailsArr item=(PicAlbumDetails.PicAlbumDetailsArr) groups.get(groupPosition).getList().get(childPosition);
-        Glide.with(context).b(ImageOptions.getCornerOptions4()).q(item.getPath()).k(holder.iv_pic);
+        Glide.with(context).applyDefaultRequestOptions(ImageOptions.getCornerOptions4()).load(item.getPath()).into(holder.iv_pic);
 
         // Visibility and icon are set in every branch, because holders are recycled.
         if(checkable){

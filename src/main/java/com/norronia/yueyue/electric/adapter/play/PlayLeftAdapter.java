@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.px.R;
+import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.entity.normal_entity.singer.SingerMusic;
 import com.norronia.yueyue.electric.util.ResUtils;
@@ -34,7 +34,7 @@ public class PlayLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PlayLeftAdapter(Activity activity, List<SingerMusic> songs) {
         this.activity = activity;
         this.songs = songs;
-        defaultTextColor = activity.getResources().getColor(R.drawable.notify_panel_notification_icon_bg);
+        defaultTextColor = activity.getResources().getColor(R.color.play_left_text);
     }
 
     public int getHolderPosition(RecyclerView.ViewHolder holder) {
@@ -66,7 +66,7 @@ public class PlayLeftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The play flag is rewritten on each bind. A song's flag is refreshed only when its
             // row is bound.
             if(MusicPlayService.instance.isCurrent(current_play_song_id)){
-                int playingColor=ResUtils.getColor(R.drawable.abc_popup_background_mtrl_mult);
+                int playingColor=ResUtils.getColor(R.color.green);
                 song.setPlay(true);
                 playHolder.tv_name.setTextColor(playingColor);
             }else{

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.px.R;
+import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.service.MusicPlayService;
@@ -37,7 +37,7 @@ public class PlayListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public PlayListAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items;
-        playingColor = ResUtils.getColor(R.drawable.abc_popup_background_mtrl_mult);
+        playingColor = ResUtils.getColor(R.color.green);
         unplayedColor = ResUtils.getColor(com.dianyinge.com.R.color.white_80);
         secondaryColor = ResUtils.getColor(com.dianyinge.com.R.color.normal_adadae);
     }

@@ -39,7 +39,7 @@ import com.norronia.yueyue.electric.util.DebugLog;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.event.EventBusHelper;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
-import com.norronia.yueyue.electric.widget.ToastHelper;
+import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.loading.CommonDialog;
 
 import java.util.Calendar;
@@ -138,7 +138,7 @@ public class PlayNotificationManager {
     private void showNotificationDialog(final Context context) {
         Activity activity = ActivityStack.getInstance().currentActivity();
         if (activity == null) {
-            ToastHelper.instance.show("开启消息通知，以免影响您的畅通体验");
+            CustomToast.instance.showMessage("开启消息通知，以免影响您的畅通体验");
             return;
         }
         CommonDialog dialog = new CommonDialog(activity);

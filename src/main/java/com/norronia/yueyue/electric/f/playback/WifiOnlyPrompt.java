@@ -6,7 +6,7 @@ import com.norronia.yueyue.electric.application.ActivityStack;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventWifiOpen;
 import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.widget.ToastHelper;
+import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.loading.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +19,7 @@ public class WifiOnlyPrompt {
     public void promptDisableWifiOnly() {
         Activity activity = ActivityStack.getInstance().currentActivity();
         if (activity == null) {
-            ToastHelper.instance.show("请关闭仅WIFI联网");
+            CustomToast.instance.showMessage("请关闭仅WIFI联网");
             return;
         }
         CommonDialog dialog = new CommonDialog(activity);

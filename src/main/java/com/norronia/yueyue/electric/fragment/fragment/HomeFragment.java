@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment
                         startActivity(intent);
                     }
                 } else {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     LoginNavigator.startLoginActivity();
                 }
             }
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment
             rv_home_hot_song_list.setNestedScrollingEnabled(true);
             // Added only on first build, for the same reason as the album list decoration.
             rv_home_hot_song_list.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(),
-                    0, ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+                    0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             hotSongAdapter = new HomeAlbumAdapter<>(R.layout.item_album_home);
             setHotSongClickListener();
             hotSongAdapter.setNewData(dailyAlbums);
@@ -710,7 +710,7 @@ public class HomeFragment extends BaseFragment
 
         tv_today_recommend_describe.setText(homePage.getToday_desc());
         Glide.with(this)
-                .b(ImageOptions.getCornerOptions8())
+                .applyDefaultRequestOptions(ImageOptions.getCornerOptions8())
                 .load(homePage.getToday_path())
                 .into(iv_today_recommend);
     }
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseFragment
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed(getActivity());
         } else {
-            CustomToast.ToastUtils.showShort(BaseApplication.instance, "加载失败!");
+            CustomToast.instance.showShort(BaseApplication.instance, "加载失败!");
         }
     }
 
@@ -747,7 +747,7 @@ public class HomeFragment extends BaseFragment
                 vc = SpUtils.getStringDefault("uid", "");
                 // An empty uid means no logged-in user.
                 if ("".equals(vc)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     LoginNavigator.startLoginActivity();
                 } else {
                     Intent intent = new Intent(getActivity(), WebActivity2.class);
@@ -761,7 +761,7 @@ public class HomeFragment extends BaseFragment
             case R.id.ctv_gold_recharge:
                 vc = SpUtils.getStringDefault("uid", "");
                 if ("".equals(vc)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     LoginNavigator.startLoginActivity();
                 } else {
                     Intent intent = new Intent(getActivity(), WebActivity.class);

@@ -222,9 +222,9 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAttention(EventAttention event) {
-        e.d_2.u(1L, TimeUnit.SECONDS)
-                .h(e.l.b.a_2.b())
-                .r((x) -> onFollowDelay(x));
+        rx.Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((x) -> onFollowDelay(x));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -316,7 +316,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.c().j(new EventOpenDrag());
+                EventBus.getDefault().post(new EventOpenDrag());
             }
         });
 
@@ -324,12 +324,12 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
             @Override
             public void onClick(View view) {
                 // The search screen receives this fragment's tag in its arguments.
-                EventBus.c().j(new EventInterFragmentShow(1));
+                EventBus.getDefault().post(new EventInterFragmentShow(1));
                 SearchFragment fragment = new SearchFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", tag);
                 fragment.setArguments(bundle);
-                EventBus.c().j(new EventOpenMainSliding(MeFragment.this, fragment));
+                EventBus.getDefault().post(new EventOpenMainSliding(MeFragment.this, fragment));
             }
         });
 
@@ -496,7 +496,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
             startActivityForResult(new Intent(getActivity(), MusicBoxCreateActivity.class), 100);
             getActivity().overridePendingTransition(R.anim.in_alpha, 0);
         } else {
-            EventBus.c().j(new EventInterFragmentShow(0));
+            EventBus.getDefault().post(new EventInterFragmentShow(0));
             AlbumFragment fragment = new AlbumFragment();
             Bundle bundle = new Bundle();
             bundle.putString("album_id", box.getId());
@@ -512,7 +512,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
             bundle.putSerializable("musicBox", box);
             bundle.putString("type", "dance_list");
             fragment.setArguments(bundle);
-            EventBus.c().j(new EventOpenMainSliding(this, fragment));
+            EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
         }
     }
 
@@ -521,7 +521,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
             // Only the placeholder slot at position 0 reacts to tv_contribute; taps on other rows
             // do nothing here.
             if (0 == position) {
-                CustomToast.Companion.show(getActivity(), "该分组不支持编辑");
+                CustomToast.instance.showShort(getActivity(), "该分组不支持编辑");
             }
         }
     }
@@ -616,7 +616,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
         if (!tag.equals(hideTag))
             return;
 
-        EventBus.c().j(new EventCloseMainSliding());
+        EventBus.getDefault().post(new EventCloseMainSliding());
         updatePlayState();
     }
 
@@ -673,7 +673,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
             rv_my_song_list.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             rv_my_song_list.addItemDecoration(GridDividerDecoration.newHorizontal(getContext(),
                     0, ResUtils.getDimenPx(R.dimen.dp_20)).setEdgeMode(1)
-                    .setHeaderSize(ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+                    .setHeaderSize(ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             rv_my_song_list.setHasFixedSize(true);
             rv_my_song_list.setNestedScrollingEnabled(false);
             songListAdapter = new MusicBoxAdapter(R.layout.item_music_box, listMode == 1);
@@ -703,45 +703,45 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
     }
 
     private void openCollectList() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         MyCollectFragment fragment = new MyCollectFragment();
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openNotices() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         NoticeMessageFragment fragment = new NoticeMessageFragment();
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openAuthorSettled() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         AuthorSettledFragment fragment = new AuthorSettledFragment();
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openDownloads(boolean showDownloaded) {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         DownloadFragment fragment = new DownloadFragment();
         // Both the download and the local shortcut open this screen with true.
         fragment.setShowDownloaded(showDownloaded);
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openRecentPlay() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         RelativeFragment fragment = new RelativeFragment();
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openUserInfo() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         UserInfoFragment fragment = new UserInfoFragment();
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openSinger() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         String uid = SpUtils.getStringDefault("uid", "");
         SingerFragment fragment = new SingerFragment();
         Bundle bundle = new Bundle();
@@ -749,17 +749,17 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
         bundle.putString("singer_id", uid);
         bundle.putString("tag", tag);
         fragment.setArguments(bundle);
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openFansList(String uid) {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         AttentionFragment fragment = new AttentionFragment();
         Bundle bundle = new Bundle();
         // type_dj_key 1 opens the fans list; openFollowList uses 2 for the same fragment.
         bundle.putInt("type_dj_key", 1);
         fragment.setArguments(bundle);
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     private void openRetail() {
@@ -771,12 +771,12 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
     }
 
     private void openFollowList() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         AttentionFragment fragment = new AttentionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type_dj_key", 2);
         fragment.setArguments(bundle);
-        EventBus.c().j(new EventOpenMainSliding(this, fragment));
+        EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
 
     /**
@@ -785,7 +785,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
      */
     private boolean requireLogin() {
         if ("".equals(SpUtils.getStringDefault("uid", ""))) {
-            CustomToast.Companion.show(getActivity(), "请先登录");
+            CustomToast.instance.showShort(getActivity(), "请先登录");
             LoginNavigator.startLoginActivity();
             return true;
         }

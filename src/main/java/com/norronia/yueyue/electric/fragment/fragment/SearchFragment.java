@@ -395,7 +395,7 @@ public class SearchFragment extends BaseFragment {
         // While a search runs, a history click only shows a toast.
         if(searching){
 
-            CustomToast.ToastUtils.showShort(getActivity(),"正在搜索");
+            CustomToast.instance.showShort(getActivity(),"正在搜索");
         }else{
             searchKeyword=keyword;
             tv_cancel.setSelected(true);

@@ -1,8 +1,8 @@
 package com.norronia.yueyue.electric.utils.download;
 
-import b.a.f;
-import b.a.g;
-import b.a.n.e_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.norronia.yueyue.electric.application.BaseApplication;
 import com.norronia.yueyue.electric.config.CacheFiles;
@@ -150,28 +150,28 @@ public class DownloadManager2 {
         } else {
             task = pending.remove(pending.size() - 1);
         }
-        b.a.d_2.n(task.getMusicDownload())
-                .i(new e_2<MusicDownload, g<?>>() {
+        io.reactivex.Observable.just(task.getMusicDownload())
+                .flatMap(new Function<MusicDownload, ObservableSource<?>>() {
                     @Override
-                    public g<?> apply(MusicDownload musicDownload) {
-                        return b.a.d_2.n(resolveFileName(musicDownload));
+                    public ObservableSource<?> apply(MusicDownload musicDownload) {
+                        return io.reactivex.Observable.just(resolveFileName(musicDownload));
                     }
                 })
-                .o(new e_2<Object, MusicDownload>() {
+                .map(new Function<Object, MusicDownload>() {
                     @Override
                     public MusicDownload apply(Object o) {
                         return resolveUniqueFile((MusicDownload) o);
                     }
                 })
-                .i(new e_2<MusicDownload, g<?>>() {
+                .flatMap(new Function<MusicDownload, ObservableSource<?>>() {
                     @Override
-                    public g<?> apply(MusicDownload musicDownload) {
-                        return b.a.d_2.c(new DownloadSubscriber(musicDownload));
+                    public ObservableSource<?> apply(MusicDownload musicDownload) {
+                        return io.reactivex.Observable.create(new DownloadSubscriber(musicDownload));
                     }
                 })
-                .p(b.a.k.b.a_2.a())
-                .v(b.a.r.a_2.b())
-                .r();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -266,7 +266,7 @@ public class DownloadManager2 {
         return false;
     }
 
-    private class DownloadSubscriber implements f<MusicDownload> {
+    private class DownloadSubscriber implements ObservableOnSubscribe<MusicDownload> {
         private MusicDownload download;
         private EventDownloadUpdate updateEvent;
 
@@ -276,7 +276,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void a(b.a.e_2<MusicDownload> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<MusicDownload> emitter) {
             Response response = null;
             InputStream inputStream = null;
             FileOutputStream fileOut = null;

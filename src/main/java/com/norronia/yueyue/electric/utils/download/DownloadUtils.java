@@ -51,7 +51,7 @@ import com.norronia.yueyue.electric.widget.MultiShapeView;
 import com.norronia.yueyue.electric.widget.adaptive.CustomDrawableTextView;
 import com.norronia.yueyue.electric.widget.loading.LoadingDialog;
 import permison.PermissionUtil;
-import permison.c.PermissionCallback;
+import permison.callback.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class DownloadUtils {
         int toIndex1 = toIndex + coin.length();
         //设置颜色
         ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context,
-                com.px.R.drawable.abc_popup_background_mtrl_mult)),
+                com.dianyinge.com.R.color.green)),
                 toIndex, toIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置大小
@@ -241,7 +241,7 @@ public class DownloadUtils {
         PermissionUtil.requestPermission((Activity) view.getContext(), new PermissionCallback() {
             @Override
             public void onDenied() {
-                CustomToast.ToastUtils.showMessage("请打开储存权限");
+                CustomToast.instance.showMessage("请打开储存权限");
             }
 
             @Override
@@ -331,7 +331,7 @@ public class DownloadUtils {
             return;
         }
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(BaseApplication.instance, model.getMsg());
+        CustomToast.instance.showShort(BaseApplication.instance, model.getMsg());
     }
 
     /*
@@ -378,6 +378,6 @@ public class DownloadUtils {
             return;
         }
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(BaseApplication.instance, model.getMsg());
+        CustomToast.instance.showShort(BaseApplication.instance, model.getMsg());
     }
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import b.a.f;
-import b.a.g;
-import b.a.n.e_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.norronia.yueyue.electric.application.BaseApplication;
 import com.norronia.yueyue.electric.config.CacheFiles;
@@ -148,28 +148,28 @@ public class PicDownloadManager {
         } else {
             task = pending.remove(pending.size() - 1);
         }
-        b.a.d_2.n(task)
-                .i(new e_2<String, g<?>>() {
+        io.reactivex.Observable.just(task)
+                .flatMap(new Function<String, ObservableSource<?>>() {
                     @Override
-                    public g<?> apply(String s) {
-                        return b.a.d_2.n(createPicTask(s));
+                    public ObservableSource<?> apply(String s) {
+                        return io.reactivex.Observable.just(createPicTask(s));
                     }
                 })
-                .o(new e_2<Object, DownloadTask>() {
+                .map(new Function<Object, DownloadTask>() {
                     @Override
                     public DownloadTask apply(Object o) {
                         return resolveUniqueFile((DownloadTask) o);
                     }
                 })
-                .i(new e_2<DownloadTask, g<?>>() {
+                .flatMap(new Function<DownloadTask, ObservableSource<?>>() {
                     @Override
-                    public g<?> apply(DownloadTask task) {
-                        return b.a.d_2.c(new PicDownloadSubscriber(task));
+                    public ObservableSource<?> apply(DownloadTask task) {
+                        return io.reactivex.Observable.create(new PicDownloadSubscriber(task));
                     }
                 })
-                .p(b.a.k.b.a_2.a())
-                .v(b.a.r.a_2.b())
-                .r();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     public void addDownload(String picUrl) {
@@ -209,7 +209,7 @@ public class PicDownloadManager {
         startNextDownload(null);
     }
 
-    private class PicDownloadSubscriber implements f<MusicDownload> {
+    private class PicDownloadSubscriber implements ObservableOnSubscribe<MusicDownload> {
         private DownloadTask task;
 
         public PicDownloadSubscriber(DownloadTask task) {
@@ -217,7 +217,7 @@ public class PicDownloadManager {
         }
 
         @Override
-        public void a(b.a.e_2<MusicDownload> emitter) throws IOException {
+        public void subscribe(io.reactivex.ObservableEmitter<MusicDownload> emitter) throws IOException {
             String url = task.getUrl();
             long downloadedBytes = task.getDownloadedBytes();
             long totalBytes = task.getTotalBytes();

@@ -53,7 +53,7 @@ public class LoadingDialog extends Dialog {
         // The top variant spans the width, wraps its height and is pushed down by yOffset pixels.
         if (type == 0) {
             if (yOffset == 0) {
-                yOffset = context.getResources().getDimensionPixelSize(com.px.R.id.scrollView);
+                yOffset = context.getResources().getDimensionPixelSize(com.dianyinge.com.R.dimen.loading_top_offset);
             }
             //代表在页面的上方!!!!!
             Window window = getWindow();

@@ -2,7 +2,7 @@ package com.norronia.yueyue.electric.activity.music.upload;
 
 import android.os.Bundle;
 
-import com.px.R;
+import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.activity.baseActivity.BaseSwipeNoFragmentActivity;
 
 /**
@@ -17,7 +17,7 @@ public class BrowseSelectedMusicActivity extends BaseSwipeNoFragmentActivity{
         // setup runs before any content is set.
         super.onCreate(savedInstanceState);
 
-        setContentView(R.string.abc_searchview_description_submit);
+        setContentView(R.layout.activity_browse_selected_music);
     }
 
 

@@ -208,15 +208,15 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
                 String description = et_intro.getText().toString().trim();
 
                 if (TextUtils.isEmpty(musicName)) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "名称不能为空!");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "名称不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(singerName)) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "歌手不能为空!");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "歌手不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(money)) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "金币不能为空!");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "金币不能为空!");
                     return;
                 }
                 // Text that does not parse leaves the value at 0, so only the leading-zero check
@@ -230,18 +230,18 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
 
                 // Rejects 99 and above: "98" passes, "99" fails.
                 if (moneyInt >= 99) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "最高金币不能超过99");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "最高金币不能超过99");
                     return;
                 }
                 // A leading zero is refused, so "0" and "05" both fail.
                 if (money.startsWith("0")) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "请输入正确的金币");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "请输入正确的金币");
                     return;
                 }
 
                 String filePath = tv_file_path.getText().toString().trim();
                 if (TextUtils.isEmpty(filePath)) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "音乐文件不能为空");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "音乐文件不能为空");
                     return;
                 }
                 String coverPath = "";
@@ -251,10 +251,10 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
                     coverPath = "data:image/jpeg;base64," + ImageEncoder.encodeToBase64(coverImagePath, null, null);
                 }
                 if (selectedCategory == null) {
-                    CustomToast.Companion.show(UploadMusicActivity.this, "未选择歌单");
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "未选择歌单");
                     return;
                 }
-                CustomToast.Companion.show(UploadMusicActivity.this, "已添加到后台上传");
+                CustomToast.instance.showShort(UploadMusicActivity.this, "已添加到后台上传");
                 // The amount goes out as the trimmed text, not moneyInt. selectedBoxId stays null
                 // unless a box was picked.
                 MusicApi.getInstance().uploadMusic(filePath, coverPath, selectedCategory.getId(), selectedBoxId, musicName, money);

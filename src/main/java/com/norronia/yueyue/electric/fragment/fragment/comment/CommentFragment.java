@@ -55,7 +55,7 @@ import com.norronia.yueyue.electric.util.ViewBinder;
 import com.norronia.yueyue.electric.utils.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
-import com.norronia.yueyue.electric.widget.ToastUtils;
+import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.emotion.AdjustSizeLinearLayout;
 import com.norronia.yueyue.electric.widget.emotion.EmoteInputView;
 import com.norronia.yueyue.electric.widget.emotion.EmoticonsEditText;
@@ -165,7 +165,7 @@ public class CommentFragment extends BaseFragment {
         // is on screen, not during creation.
         this.iv_back_local.postDelayed(new Runnable() {
             public void run() {
-                EventBus.c().j(new EventCommentBottomHide());
+                EventBus.getDefault().post(new EventCommentBottomHide());
             }
         }, 200);
         return this.rootView;
@@ -191,9 +191,9 @@ public class CommentFragment extends BaseFragment {
     private void sendComment() {
         String content = this.et_input.getText().toString().trim();
         if ("".equals(content)) {
-            ToastUtils.Companion.showWithDuration(getActivity(), "内容不能为空", 0);
+            CustomToast.instance.showWithDuration(getActivity(), "内容不能为空", 0);
         } else if ("".equals(SpUtils.getStringDefault("uid", ""))) {
-            ToastUtils.Companion.showWithDuration(getActivity(), "请登录后重试", 0);
+            CustomToast.instance.showWithDuration(getActivity(), "请登录后重试", 0);
         } else {
             MusicApi.getInstance().addComment(this.type, this.typeId, content);
         }
@@ -270,7 +270,7 @@ public class CommentFragment extends BaseFragment {
     private void onFollowClick(View view) {
         String u_id = SpUtils.getStringDefault("uid", "");
         if (u_id == null || "".equals(u_id)) {
-            ToastUtils.Companion.showMessage("请登录后重试");
+            CustomToast.instance.showMessage("请登录后重试");
         } else if (ViewBinder.isVipFlagOn(this.attentStatus)) {
             MusicApi.getInstance().cancelAttention(this.singerId, 0, this.className, "3");
         } else {
@@ -285,7 +285,7 @@ public class CommentFragment extends BaseFragment {
     private void bindMusicInfo() {
         // The image path comes straight from the arguments; it may be null if the caller did not
         // supply one.
-        Glide.with(this).b(ImageOptions.getCornerOptions4()).load(this.path).into(this.iv_path);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getCornerOptions4()).load(this.path).into(this.iv_path);
         this.tv_music_name.setText(this.musicName);
         this.tv_singer_name.setText(this.singerName);
         // hits is shown as given in the arguments, without parsing; e.g. "0" when no BaseMusic was
@@ -295,7 +295,7 @@ public class CommentFragment extends BaseFragment {
         this.playAnimation = (AnimationDrawable) this.iv_goto_play.getBackground();
         // Starts only if playback is already running; later changes arrive as EventPlay and
         // EventPause.
-        if (MusicPlayService.Companion.isPlaying()) {
+        if (MusicPlayService.instance.isPlaying()) {
             this.playAnimation.start();
         }
         this.iv_goto_play.setVisibility(View.VISIBLE);
@@ -312,9 +312,9 @@ public class CommentFragment extends BaseFragment {
                 // Only the tags "AlbumFragment" and "SingerFragment" go back through their own
                 // container; any other or null tag closes the main sliding panel.
                 if ("AlbumFragment".equals(CommentFragment.this.tag) || "SingerFragment".equals(CommentFragment.this.tag)) {
-                    EventBus.c().j(new EventInterAlbumFragment2Hide(CommentFragment.this.tag));
+                    EventBus.getDefault().post(new EventInterAlbumFragment2Hide(CommentFragment.this.tag));
                 } else {
-                    EventBus.c().j(new EventCloseMainSliding());
+                    EventBus.getDefault().post(new EventCloseMainSliding());
                 }
             }
         });
@@ -333,24 +333,24 @@ public class CommentFragment extends BaseFragment {
                     ((RadioButton) CommentFragment.this.rg_singer.getChildAt(0)).setChecked(true);
                     if (!"SingerFragment".equals(CommentFragment.this.tag)) {
                         if ("AlbumFragment".equals(CommentFragment.this.tag)) {
-                            EventBus.c().j(new EventAlbumSlidingEnable(0));
+                            EventBus.getDefault().post(new EventAlbumSlidingEnable(0));
                         } else {
-                            EventBus.c().j(new EventMainSlidingEnable(0));
+                            EventBus.getDefault().post(new EventMainSlidingEnable(0));
                         }
                     } else {
-                        EventBus.c().j(new EventSingerSlidingEnable(0));
+                        EventBus.getDefault().post(new EventSingerSlidingEnable(0));
                     }
                 } else if (id == 1) {
                     CommentFragment.this.pageIndex = 1;
                     ((RadioButton) CommentFragment.this.rg_singer.getChildAt(1)).setChecked(true);
                     if (!"SingerFragment".equals(CommentFragment.this.tag)) {
                         if ("AlbumFragment".equals(CommentFragment.this.tag)) {
-                            EventBus.c().j(new EventAlbumSlidingEnable(1));
+                            EventBus.getDefault().post(new EventAlbumSlidingEnable(1));
                         } else {
-                            EventBus.c().j(new EventMainSlidingEnable(1));
+                            EventBus.getDefault().post(new EventMainSlidingEnable(1));
                         }
                     } else {
-                        EventBus.c().j(new EventSingerSlidingEnable(1));
+                        EventBus.getDefault().post(new EventSingerSlidingEnable(1));
                     }
                 }
             }
@@ -505,14 +505,14 @@ public class CommentFragment extends BaseFragment {
             this.et_input.clearFocus();
             InputUtils.hideKeyboard(getActivity(), this.et_input);
             this.emote_input_view.setVisibility(8);
-            ToastUtils.Companion.showWithDuration(getActivity(), "评论成功", 0);
+            CustomToast.instance.showWithDuration(getActivity(), "评论成功", 0);
             this.commentCount++;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAddCommentFail(EventAddCommentIOE event) {
-        ToastUtils.Companion.showWithDuration(getActivity(), "评论失败", 0);
+        CustomToast.instance.showWithDuration(getActivity(), "评论失败", 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -526,7 +526,7 @@ public class CommentFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSingerIOE(EventSingerIOE event) {
         if (this.className.equals(event.getMsg())) {
-            ToastUtils.Companion.showMessage(event.getMsg());
+            CustomToast.instance.showMessage(event.getMsg());
         }
     }
 
@@ -542,7 +542,7 @@ public class CommentFragment extends BaseFragment {
     public void onEventAttention(EventAttention event) {
         if (event.isMatching(this.className, "3")) {
             LoadingDialog.dismissLoading();
-            ToastUtils.Companion.showMessage("关注成功");
+            CustomToast.instance.showMessage("关注成功");
             // These values feed refreshFollowButton, so they must agree with what isVipFlagOn
             // tests.
             this.attentStatus = "1";
@@ -554,7 +554,7 @@ public class CommentFragment extends BaseFragment {
     public void onEventAttentionCancel(EventAttentionCancel event) {
         if (event.isMatching(this.className, "3")) {
             LoadingDialog.dismissLoading();
-            ToastUtils.Companion.showMessage("取关成功");
+            CustomToast.instance.showMessage("取关成功");
             this.attentStatus = "2";
             refreshFollowButton();
         }
@@ -566,7 +566,7 @@ public class CommentFragment extends BaseFragment {
         // the loading dialog here.
         if (this.className.equals(event.getTagClass())) {
             LoadingDialog.dismissLoading();
-            ToastUtils.Companion.showMessage(event.getMsg());
+            CustomToast.instance.showMessage(event.getMsg());
         }
     }
 
@@ -574,7 +574,7 @@ public class CommentFragment extends BaseFragment {
     public void onEventAttentionCancelIOE(EventAttentionCancelIOE event) {
         if (this.className.equals(event.getTagClass())) {
             LoadingDialog.dismissLoading();
-            ToastUtils.Companion.showMessage(event.getMsg());
+            CustomToast.instance.showMessage(event.getMsg());
         }
     }
 

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bumptech.glide.r.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.dianyinge.com.R;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -179,7 +179,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                         // The name has been trimmed, so input made only of spaces is rejected as
                         // empty.
                         if("".equals(name) || name == null){
-                            CustomToast.INSTANCE.show(getActivity(),"请输入正确的用户名", 0);
+                            CustomToast.instance.showWithDuration(getActivity(),"请输入正确的用户名", 0);
                             return;
                         }
 
@@ -188,7 +188,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                         // The duplicate check uses the "nickname" SharedPreferences value, not
                         // userInfo.getName().
                         if(nickname.equals(name)){
-                            CustomToast.INSTANCE.show(getActivity(),"不能与旧昵称相同", 0);
+                            CustomToast.instance.showWithDuration(getActivity(),"不能与旧昵称相同", 0);
                             return;
                         }
                         InputUtils.hideKeyboard(getActivity(),v);
@@ -262,7 +262,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                             //不做任何进操作
                         }
                         else if(intro != null && intro.equals(introTemp)){
-                            CustomToast.INSTANCE.show(getActivity(),"不能与旧签名相同", 0);
+                            CustomToast.instance.showWithDuration(getActivity(),"不能与旧签名相同", 0);
                             return;
                         }
 
@@ -321,7 +321,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                         // The picker range already ends at the current moment. This check also
                         // rejects a pick at or after the current millisecond.
                         if(dateTime >= System.currentTimeMillis()){
-                            CustomToast.INSTANCE.showShort(getActivity(),"生日不能超过当前时间");
+                            CustomToast.instance.showShort(getActivity(),"生日不能超过当前时间");
                             return;
                         }
                         String birthday = userInfo.getBirthday();
@@ -329,7 +329,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                         // when this second count equals the stored string exactly.
                         String dateT = dateTime / 1000 + "";
                         if(dateT.equals(birthday)){
-                            CustomToast.INSTANCE.showShort(getActivity(),"生日不能与旧的相同");
+                            CustomToast.instance.showShort(getActivity(),"生日不能与旧的相同");
                             return;
                         }
 
@@ -343,10 +343,10 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
                         .setTitleText("年龄选择")
                         .setOutSideCancelable(true)
                         .setTitleColor(getActivity().getResources().getColor(R.color.white))
-                        .setTitleBgColor(getActivity().getResources().getColor(com.px.R.drawable.abc_menu_hardkey_panel_mtrl_mult))
+                        .setTitleBgColor(getActivity().getResources().getColor(com.dianyinge.com.R.color.picker_bg))
                         .setSubmitColor(getActivity().getResources().getColor(R.color.white))
                         .setCancelColor(getActivity().getResources().getColor(R.color.white))
-                        .setBgColor(getActivity().getResources().getColor(com.px.R.drawable.abc_menu_hardkey_panel_mtrl_mult))
+                        .setBgColor(getActivity().getResources().getColor(com.dianyinge.com.R.color.picker_bg))
                         .setDate(calendarTimeNow)
                         .isCenterLabel(false)
                         .setRangDate(calendarMin, Calendar.getInstance())
@@ -532,7 +532,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChangeHeaderIOE(EventChangeHeaderIOE event) {
         String msg = event.getMsg();
-        CustomToast.INSTANCE.show(getActivity(),msg, 0);
+        CustomToast.instance.showWithDuration(getActivity(),msg, 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -543,12 +543,12 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
         // takeSuccess.
         fetchUserInfo(true);
         //修改头像成功后修改本地缓存
-        CustomToast.INSTANCE.show(getActivity(),"修改头像成功", 0);
+        CustomToast.instance.showWithDuration(getActivity(),"修改头像成功", 0);
         String path = event.getPath();
         userInfo.setPath(path);
         // The updated userInfo is written to MusicStore so other readers see the new path.
         MusicStore.getInstance().saveUserInfo(userInfo);
-        new g();
+        new RequestOptions();
         ViewBinder.loadImageFragment(this,iv_header,imagePath);
 
         LoadingDialog.dismissLoading();
@@ -559,7 +559,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCorrectNickNameIOE(EventCorrectNickNameIOE event) {
         String msg = event.getMsg();
-        CustomToast.INSTANCE.show(getActivity(),msg, 0);
+        CustomToast.instance.showWithDuration(getActivity(),msg, 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -575,7 +575,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
 
         //显示昵称
         tv_nick_name.setText(event.getName());
-        CustomToast.INSTANCE.show(getActivity(),"修改昵称成功", 0);
+        CustomToast.instance.showWithDuration(getActivity(),"修改昵称成功", 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -583,7 +583,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCorrectSexIOE(EventCorrectSexIOE event) {
         String msg = event.getMsg();
-        CustomToast.INSTANCE.show(getActivity(),msg, 0);
+        CustomToast.instance.showWithDuration(getActivity(),msg, 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -593,7 +593,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
         //存入数据
         userInfo.setSex(event.getSex());
         MusicStore.getInstance().saveUserInfo(userInfo);
-        CustomToast.INSTANCE.show(getActivity(),"修改性别成功", 0);
+        CustomToast.instance.showWithDuration(getActivity(),"修改性别成功", 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -601,7 +601,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCorrectIntroIOE(EventCorrectIntroIOE event) {
         String msg = event.getMsg();
-        CustomToast.INSTANCE.show(getActivity(),msg, 0);
+        CustomToast.instance.showWithDuration(getActivity(),msg, 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -613,7 +613,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
         userInfo.setIntro(intro);
         tv_intro.setText(intro);
         MusicStore.getInstance().saveUserInfo(userInfo);
-        CustomToast.INSTANCE.show(getActivity(),"修改简介成功", 0);
+        CustomToast.instance.showWithDuration(getActivity(),"修改简介成功", 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -621,7 +621,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCorrectBirthdayIOE(EventCorrectBirthdayIOE event) {
         String msg = event.getMsg();
-        CustomToast.INSTANCE.show(getActivity(),msg, 0);
+        CustomToast.instance.showWithDuration(getActivity(),msg, 0);
         LoadingDialog.dismissLoading();
     }
 
@@ -643,7 +643,7 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
         int myYear = calendar.get(Calendar.YEAR);
         int age = year - myYear;
         tv_birthday.setText(age + "");
-        CustomToast.INSTANCE.show(getActivity(),"修改年龄成功", 0);
+        CustomToast.instance.showWithDuration(getActivity(),"修改年龄成功", 0);
         LoadingDialog.dismissLoading();
     }
 

@@ -751,7 +751,7 @@ public class PlayFragment extends BaseFragment {
         iv_play_zan.setTag("zan");
         iv_play_zan.setDrawableResource(R.drawable.icon_thumbs_up_normal_selected, 1);
         iv_play_zan.setText("已点赞");
-        iv_play_zan.setTextColor(ContextCompat.getColor(getActivity(), com.px.R.drawable.abc_popup_background_mtrl_mult));
+        iv_play_zan.setTextColor(ContextCompat.getColor(getActivity(), com.dianyinge.com.R.color.green));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

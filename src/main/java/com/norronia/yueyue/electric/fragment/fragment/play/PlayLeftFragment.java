@@ -132,7 +132,7 @@ public class PlayLeftFragment extends BaseFragment {
         String tagClass=eventAttentionIOE.getTagClass();
         // Only failures of requests tagged by this fragment show a toast and close the dialog.
         if (tag.equals(tagClass)) {
-            CustomToast.ToastUtils.showShort(getActivity(), eventAttentionIOE.getMsg());
+            CustomToast.instance.showShort(getActivity(), eventAttentionIOE.getMsg());
             LoadingDialog.dismissLoading();
         }
     }
@@ -142,7 +142,7 @@ public class PlayLeftFragment extends BaseFragment {
         // The toast and dialog close only for this fragment's own type "3" request. The button
         // state below updates for any type "3" follow, including one sent from elsewhere.
         if (eventAttention.isMatching(tag,"3")) {
-            CustomToast.ToastUtils.showShort(getActivity(), "关注成功");
+            CustomToast.instance.showShort(getActivity(), "关注成功");
             LoadingDialog.dismissLoading();
         }
         if ("3".equals(eventAttention.getType())) {
@@ -156,7 +156,7 @@ public class PlayLeftFragment extends BaseFragment {
         String tagClass=eventAttentionCancelIOE.getTagClass();
         if (tag.equals(tagClass)) {
             LoadingDialog.dismissLoading();
-            CustomToast.ToastUtils.showShort(getActivity(),eventAttentionCancelIOE.getMsg());
+            CustomToast.instance.showShort(getActivity(),eventAttentionCancelIOE.getMsg());
         }
     }
 
@@ -166,7 +166,7 @@ public class PlayLeftFragment extends BaseFragment {
         // updates on any type "3" cancel, and the status is set to "2".
         if (eventAttentionCancel.isMatching(tag,"3")) {
             LoadingDialog.dismissLoading();
-            CustomToast.ToastUtils.showShort(getActivity(), "取关成功");
+            CustomToast.instance.showShort(getActivity(), "取关成功");
         }
         if ("3".equals(eventAttentionCancel.getType())) {
             attentionStatus = "2";
@@ -328,12 +328,12 @@ public class PlayLeftFragment extends BaseFragment {
                 // Opening the singer page needs a singer id, and the playing track must belong to
                 // that singer.
                 if (singerId == null || "".equals(singerId)) {
-                    CustomToast.ToastUtils.showShort(getActivity(),"还没有歌手哦");
+                    CustomToast.instance.showShort(getActivity(),"还没有歌手哦");
                     return;
                 }
                 BaseMusic playingMusic = MusicPlayService.instance.getCurrentMusic();
                 if (playingMusic == null || !TextUtils.equals(singerId,playingMusic.getSinger_id())) {
-                    CustomToast.ToastUtils.showShort(getActivity(),"歌手信息还在获取中");
+                    CustomToast.instance.showShort(getActivity(),"歌手信息还在获取中");
                     return;
                 }
 
@@ -367,11 +367,11 @@ public class PlayLeftFragment extends BaseFragment {
         // An empty uid (the default) is treated as not logged in.
         String uid = SpUtils.getStringDefault("uid","");
         if (uid == null || "".equals(uid)) {
-            CustomToast.ToastUtils.showShort(getActivity(),"请登录后重试");
+            CustomToast.instance.showShort(getActivity(),"请登录后重试");
             return;
         }
         if (singerId == null) {
-            CustomToast.ToastUtils.showShort(getActivity(),"还没有歌手哦");
+            CustomToast.instance.showShort(getActivity(),"还没有歌手哦");
             return;
         }
         // Cancel or add is chosen from the current status. The button text changes only when the

@@ -129,7 +129,7 @@ public class SearchAlbumFragment extends BaseFragment
         if (adapter == null) {
             //init
             WrapContentLinearLayoutManager wcllm = new WrapContentLinearLayoutManager(getContext());
-            rv_search_hot.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+            rv_search_hot.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             rv_search_hot.setLayoutManager(wcllm);
             rv_search_hot.setHasFixedSize(true);
             rv_search_hot.setNestedScrollingEnabled(false);
@@ -238,7 +238,7 @@ public class SearchAlbumFragment extends BaseFragment
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
         EventBus.getDefault().post(new EventSearchOk());

@@ -158,7 +158,7 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
                     load_view.setVisibility(View.VISIBLE);
                     load_view.setLoadFailed(getActivity());
                 } else {
-                    CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                    CustomToast.instance.showShort(getActivity(), "加载失败");
                 }
             }
         }

@@ -163,7 +163,7 @@ public class HotCommentFragment extends BaseFragment implements BGARefreshLayout
                     load_view.setVisibility(View.VISIBLE);
                     load_view.setLoadFailed(getActivity());
                 } else {
-                    CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                    CustomToast.instance.showShort(getActivity(), "加载失败");
                 }
             }
         }

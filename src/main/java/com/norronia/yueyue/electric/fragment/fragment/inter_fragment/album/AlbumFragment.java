@@ -247,7 +247,7 @@ public class AlbumFragment extends BaseFragment {
                         // Request code 100 must match the case in onActivityResult, which copies
                         // the edited fields into musicBox and reloads the list.
                         startActivityForResult(intent, 100);
-                        EventBus.c().m(new EventSetEditBox(musicBox));
+                        EventBus.getDefault().postSticky(new EventSetEditBox(musicBox));
                         getActivity().overridePendingTransition(R.anim.in_alpha, 0);
                         break;
                     case 2:
@@ -322,7 +322,7 @@ public class AlbumFragment extends BaseFragment {
      */
     private void onCollectionClick(View view) {
         if (songListInfo == null) {
-            CustomToast.INSTANCE.showMessage("数据还未加载成功");
+            CustomToast.instance.showMessage("数据还未加载成功");
             return;
         }
 
@@ -342,7 +342,7 @@ public class AlbumFragment extends BaseFragment {
                     return;
                 }
 
-                EventBus.c().j(new EventInterAlbumFragment2Hide(tag));
+                EventBus.getDefault().post(new EventInterAlbumFragment2Hide(tag));
             }
         });
 
@@ -356,9 +356,9 @@ public class AlbumFragment extends BaseFragment {
                     return;
                 }
 
-                Glide.with(AlbumFragment.this).u(new RequestOptions())
-                        .k()
-                        .m(new RequestListener<Bitmap>() {
+                Glide.with(AlbumFragment.this).setDefaultRequestOptions(new RequestOptions())
+                        .asBitmap()
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
@@ -373,7 +373,7 @@ public class AlbumFragment extends BaseFragment {
                             }
                         })
                         .load(songListInfo.getPath())
-                        .t();
+                        .submit();
             }
         });
 
@@ -417,7 +417,7 @@ public class AlbumFragment extends BaseFragment {
                 // When opened from SingerFragment, the singer avatar returns to that singer by id
                 // instead of stacking a new SingerFragment.
                 if ("SingerFragment".equals(tag)) {
-                    EventBus.c().j(new EventInterAlbumFragment2HideBySingerId(songListInfo.getSinger_id()));
+                    EventBus.getDefault().post(new EventInterAlbumFragment2HideBySingerId(songListInfo.getSinger_id()));
                     return;
                 }
 
@@ -428,7 +428,7 @@ public class AlbumFragment extends BaseFragment {
                 // from here.
                 bundle.putString("tag", "AlbumFragment");
                 singerFragment.setArguments(bundle);
-                EventBus.c().j(new EventOpenAlbumSliding(singerFragment));
+                EventBus.getDefault().post(new EventOpenAlbumSliding(singerFragment));
             }
         });
 
@@ -472,13 +472,13 @@ public class AlbumFragment extends BaseFragment {
         ll_play_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new EventOpenPlay());
-                EventBus.c().j(new EventPlayAll(AlbumFragment.class.getSimpleName()));
+                EventBus.getDefault().post(new EventOpenPlay());
+                EventBus.getDefault().post(new EventPlayAll(AlbumFragment.class.getSimpleName()));
             }
         });
 
         // 全部下载
-        iv_download.setOnClickListener(v -> EventBus.c().j(new EventDownloadALL(AlbumFragment.class.getSimpleName())));
+        iv_download.setOnClickListener(v -> EventBus.getDefault().post(new EventDownloadALL(AlbumFragment.class.getSimpleName())));
 
         // 收藏
         iv_play_collection.setOnClickListener(v -> onCollectionClick(v));
@@ -511,9 +511,9 @@ public class AlbumFragment extends BaseFragment {
 
         // 加载专辑封面
         Glide.with(this)
-                .b(ImageOptions.getCornerOptions4())
-                .k()
-                .m(new RequestListener<Bitmap>() {
+                .applyDefaultRequestOptions(ImageOptions.getCornerOptions4())
+                .asBitmap()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -522,11 +522,11 @@ public class AlbumFragment extends BaseFragment {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // 在后台线程模糊封面，再回到主线程设置为顶部背景
-                        Observable.<Bitmap>b(subscriber -> blur(resource, subscriber))
-                                .h(AndroidSchedulers.b())
-                                .t(Schedulers.c())
-                                .a()
-                                .r(bitmap -> setTopBackground(bitmap));
+                        Observable.<Bitmap>create(subscriber -> blur(resource, subscriber))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .asObservable()
+                                .subscribe(bitmap -> setTopBackground(bitmap));
                         // Returning false still lets Glide set the cover into iv_album_path. The
                         // blurred copy only feeds the top background.
                         return false;
@@ -550,7 +550,7 @@ public class AlbumFragment extends BaseFragment {
         bitmap = BitmapSaver.transform(bitmap3, 15);
         BitmapSaver.recycle(bitmap3);
         subscriber.onNext(bitmap);
-        subscriber.a();
+        subscriber.onCompleted();
     }
 
     /**
@@ -563,7 +563,7 @@ public class AlbumFragment extends BaseFragment {
             iv_play_collection.setSelected(true);
             iv_play_collection.setText("已收藏");
             iv_play_collection.setDrawableResource(R.drawable.icon_collection_normal_selected, 1);
-            iv_play_collection.setTextColor(ResUtils.getColor(com.px.R.drawable.abc_popup_background_mtrl_mult));
+            iv_play_collection.setTextColor(ResUtils.getColor(com.dianyinge.com.R.color.green));
         } else {
             iv_play_collection.setSelected(false);
             iv_play_collection.setText("收藏");
@@ -634,7 +634,7 @@ public class AlbumFragment extends BaseFragment {
     public void onEventInterAlbumFragment2Hide(EventInterAlbumFragment2Hide event) {
         // Reacts only to events tagged with this class's simple name.
         if (!AlbumFragment.class.getSimpleName().equals(event.getTag())) return;
-        EventBus.c().j(new EventCloseAlbumSliding());
+        EventBus.getDefault().post(new EventCloseAlbumSliding());
     }
 
 
@@ -645,7 +645,7 @@ public class AlbumFragment extends BaseFragment {
     public void onEventInterSingerFragment2HideByAlbumId(EventInterSingerFragment2HideByAlbumId event) {
         // The sliding pane always closes first. The same album id stops there, and a different one
         // switches albumId and shows the loading view.
-        EventBus.c().j(new EventCloseAlbumSliding());
+        EventBus.getDefault().post(new EventCloseAlbumSliding());
 
         String albumId = event.getAlbum_id();
         if(this.albumId.equals(albumId)) {
@@ -668,7 +668,7 @@ public class AlbumFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteMusicBox(EventDeleteMusicBox event) {
         LoadingDialog.dismissLoading();
-        CustomToast.INSTANCE.showShort(getActivity(), "删除成功");
+        CustomToast.instance.showShort(getActivity(), "删除成功");
         // Leaves through the sliding controller first, then refreshes the current user's music
         // boxes.
         onBackPressed();
@@ -678,7 +678,7 @@ public class AlbumFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteMusicBoxIOE(EventDeleteMusicBoxIOE event) {
         LoadingDialog.dismissLoading();
-        CustomToast.INSTANCE.showShort(getActivity(), event.getMsg());
+        CustomToast.instance.showShort(getActivity(), event.getMsg());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -686,7 +686,7 @@ public class AlbumFragment extends BaseFragment {
         // The toast and dialog dismissal apply only to this fragment's own requests. The
         // collection state follows any event of the same type, whatever its tag.
         if (event.isMatching(logTag, typeCode)) {
-            CustomToast.INSTANCE.showShort(getActivity(), "收藏成功");
+            CustomToast.instance.showShort(getActivity(), "收藏成功");
             LoadingDialog.dismissLoading();
         }
         if (typeCode.equals(event.getType())) {
@@ -700,7 +700,7 @@ public class AlbumFragment extends BaseFragment {
         String tagClass = event.getTagClass();
         // Errors are shown only for requests made with this fragment's logTag.
         if (logTag.equals(tagClass)) {
-            CustomToast.INSTANCE.showShort(getActivity(), event.getMsg());
+            CustomToast.instance.showShort(getActivity(), event.getMsg());
             LoadingDialog.dismissLoading();
         }
     }
@@ -709,7 +709,7 @@ public class AlbumFragment extends BaseFragment {
     public void onEventAttentionCancel(EventAttentionCancel event) {
         if (event.isMatching(logTag, typeCode)) {
             LoadingDialog.dismissLoading();
-            CustomToast.INSTANCE.showShort(getActivity(), "取消收藏成功");
+            CustomToast.instance.showShort(getActivity(), "取消收藏成功");
         }
         if (typeCode.equals(event.getType())) {
             attentionStatus = "2";
@@ -722,7 +722,7 @@ public class AlbumFragment extends BaseFragment {
         String tagClass = event.getTagClass();
         if (logTag.equals(tagClass)) {
             LoadingDialog.dismissLoading();
-            CustomToast.INSTANCE.showShort(getActivity(), event.getMsg());
+            CustomToast.instance.showShort(getActivity(), event.getMsg());
         }
     }
 }

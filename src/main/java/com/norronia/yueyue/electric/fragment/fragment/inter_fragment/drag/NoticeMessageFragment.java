@@ -273,7 +273,7 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed(getActivity());
         } else {
-            CustomToast.ToastUtils.showShort(getActivity(), event.getMsg());
+            CustomToast.instance.showShort(getActivity(), event.getMsg());
         }
     }
 }

@@ -395,7 +395,7 @@ public class CategoryListFragment extends BaseFragment {
             pendingRequest = false;
         }
         eventLibraryIOE.getMsg();
-        CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+        CustomToast.instance.showShort(getActivity(), "加载失败");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

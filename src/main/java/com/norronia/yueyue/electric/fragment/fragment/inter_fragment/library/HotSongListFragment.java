@@ -180,7 +180,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
         // matches before closing the panel.
         bundle.putString("tag", logTag);
         albumFragment.setArguments(bundle);
-        EventBus.getDefault().j(new EventOpenAlbumDailySliding(albumFragment));
+        EventBus.getDefault().post(new EventOpenAlbumDailySliding(albumFragment));
     }
 
     private void onCategorySelected(BaseQuickAdapter adapter, View view, int position) {
@@ -223,11 +223,11 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
             rv_hot_song_list.setLayoutManager(lm);
             rv_hot_song_list.setNestedScrollingEnabled(false);
             rv_hot_song_list.addItemDecoration(GridDividerDecoration.newVertical(getActivity(), 0,
-                    ResUtils.getDimenPx(com.px.R.id.time)));
+                    ResUtils.getDimenPx(com.dianyinge.com.R.dimen.list_header_space)));
             rv_hot_song_list.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0,
                     ResUtils.getDimenPx(R.dimen.dp_28))
                     .setEdgeMode(3)
-                    .setHeaderSize(ResUtils.getDimenPx(com.px.R.id.time))
+                    .setHeaderSize(ResUtils.getDimenPx(com.dianyinge.com.R.dimen.list_header_space))
             );
             albumAdapter = new DailyAlbumAdapter<DailyAlbum>(R.layout.item_album);
             setAlbumClickListener();
@@ -315,7 +315,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().j(new EventInterAlbumFragment2Hide(argTag));
+                EventBus.getDefault().post(new EventInterAlbumFragment2Hide(argTag));
             }
         });
     }
@@ -392,7 +392,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
         bundle.putString("album_id", id);
         bundle.putString("tag", logTag);
         albumFragment.setArguments(bundle);
-        EventBus.getDefault().j(new EventOpenAlbumDailySliding(albumFragment));
+        EventBus.getDefault().post(new EventOpenAlbumDailySliding(albumFragment));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -430,7 +430,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.INSTANCE.show(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }
@@ -439,7 +439,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     public void onEventInterAlbumFragment2Hide(EventInterAlbumFragment2Hide event) {
         String tag = event.getTag();
         if (!logTag.equals(tag)) return;
-        EventBus.getDefault().j(new EventCloseAlbumDailySliding());
+        EventBus.getDefault().post(new EventCloseAlbumDailySliding());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

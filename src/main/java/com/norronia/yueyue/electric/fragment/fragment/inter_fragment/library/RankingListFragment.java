@@ -167,7 +167,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
         if (adapter == null) {
             RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
             rv_ranking_list.setLayoutManager(layoutManager);
-            rv_ranking_list.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.px.R.id.time)));
+            rv_ranking_list.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.list_header_space)));
             adapter = new RankingListAdapter(getActivity(), rankingList);
             setItemClickListener();
             initBottomView();
@@ -323,7 +323,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.INSTANCE.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }

@@ -176,7 +176,7 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
                 if (scrollY >= maxY) {
                     if (!"non-transparent".equals(rl_title_view.getTag())) {
                         rl_title_view.setTag("non-transparent");
-                        rl_title_view.setBackgroundColor(getResources().getColor(com.px.R.drawable.abc_list_selector_holo_dark));
+                        rl_title_view.setBackgroundColor(getResources().getColor(com.dianyinge.com.R.color.title_bar));
                     }
                 } else {
                     if (!"transparent".equals(rl_title_view.getTag())) {

@@ -141,7 +141,7 @@ public class PopularPictureFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_pic_cate.setLayoutManager(layoutManager);
-        rv_pic_cate.addItemDecoration(GridDividerDecoration.newVertical(getContext(), 0, ResUtils.getDimenPx(com.chad.library.R.dimen.dp_40)));
+        rv_pic_cate.addItemDecoration(GridDividerDecoration.newVertical(getContext(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.dp_40)));
         // 绑定列表数据
         cateAdapter = new MixedMusicAdapter<>(R.layout.item_category_cate);
         // Index 0 is preselected to match the initial selectedIndex. An empty list is bound with

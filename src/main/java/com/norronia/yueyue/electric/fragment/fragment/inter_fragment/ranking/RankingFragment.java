@@ -170,7 +170,7 @@ public class RankingFragment extends BaseFragment {
         ctv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = getActivity().getResources().getString(com.qq.e.R.string.app_name);
+                String title = getActivity().getResources().getString(com.dianyinge.com.R.string.app_name);
                 ShareDialog.show(getActivity(), rootView, "http://www.share-site.example/", "0", "", title, "", "悦耳聆听-悦享生活", "", "");
             }
         });

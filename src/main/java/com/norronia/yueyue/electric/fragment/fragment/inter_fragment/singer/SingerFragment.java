@@ -261,7 +261,7 @@ public class SingerFragment extends BaseFragment {
                         return;
                     }
                 }
-                EventBus.c().j(new EventInterAlbumFragment2Hide(tag));
+                EventBus.getDefault().post(new EventInterAlbumFragment2Hide(tag));
             }
         });
 
@@ -300,9 +300,9 @@ public class SingerFragment extends BaseFragment {
                 }
 
                 Glide.with(SingerFragment.this)
-                        .u(new RequestOptions())
-                        .k()
-                        .m(new RequestListener<Bitmap>() {
+                        .setDefaultRequestOptions(new RequestOptions())
+                        .asBitmap()
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false leaves failure handling to Glide, and no preview
@@ -316,7 +316,7 @@ public class SingerFragment extends BaseFragment {
                                 // Returning false still lets the target receive the bitmap.
                                 return false;
                             }
-                        }).load(singer.getPath()).t();
+                        }).load(singer.getPath()).submit();
             }
         });
 
@@ -330,26 +330,26 @@ public class SingerFragment extends BaseFragment {
                         // Page 0 posts 0 and page 1 posts 1 to the container matching tag. Any
                         // other tag, including null, goes to EventMainSlidingEnable.
                         if ("AlbumFragment".equals(tag)) {
-                            EventBus.c().j(new EventAlbumSlidingEnable(0));
+                            EventBus.getDefault().post(new EventAlbumSlidingEnable(0));
                         } else if ("SingerListFragment".equals(tag)) {
-                            EventBus.c().j(new EventSingerListSlidingEnable(0));
+                            EventBus.getDefault().post(new EventSingerListSlidingEnable(0));
                         }  else if ("AttentionFragment".equals(tag)) {
-                            EventBus.c().j(new EventAttentionSlidingEnable(0));
+                            EventBus.getDefault().post(new EventAttentionSlidingEnable(0));
                         } else {
-                            EventBus.c().j(new EventMainSlidingEnable(0));
+                            EventBus.getDefault().post(new EventMainSlidingEnable(0));
                         }
                         // rb_hot must stay paired with page 0 and rb_album with page 1.
                         vp_singer.setCurrentItem(0);
                         break;
                     case R.id.rb_album:
                         if ("AlbumFragment".equals(tag)) {
-                            EventBus.c().j(new EventAlbumSlidingEnable(1));
+                            EventBus.getDefault().post(new EventAlbumSlidingEnable(1));
                         } else if ("SingerListFragment".equals(tag)) {
-                            EventBus.c().j(new EventSingerListSlidingEnable(1));
+                            EventBus.getDefault().post(new EventSingerListSlidingEnable(1));
                         }  else if ("AttentionFragment".equals(tag)) {
-                            EventBus.c().j(new EventAttentionSlidingEnable(1));
+                            EventBus.getDefault().post(new EventAttentionSlidingEnable(1));
                         } else {
-                            EventBus.c().j(new EventMainSlidingEnable(1));
+                            EventBus.getDefault().post(new EventMainSlidingEnable(1));
                         }
                         vp_singer.setCurrentItem(1);
                         break;
@@ -394,7 +394,7 @@ public class SingerFragment extends BaseFragment {
                     // transition, not on every scroll callback.
                     if (!"non-transparent".equals(rl_title_view.getTag())) {
                         rl_title_view.setTag("non-transparent");
-                        rl_title_view.setBackgroundColor(getResources().getColor(com.px.R.drawable.abc_list_selector_holo_dark));
+                        rl_title_view.setBackgroundColor(getResources().getColor(com.dianyinge.com.R.color.title_bar));
                     }
                 } else {
                     //滚动的高度在在头部中部 title就变透明色
@@ -515,7 +515,7 @@ public class SingerFragment extends BaseFragment {
         if (!"SingerFragment".equals(event.getTag())) {
             return;
         }
-        EventBus.c().j(new EventCloseSingerSliding());
+        EventBus.getDefault().post(new EventCloseSingerSliding());
 
     }
 
@@ -525,7 +525,7 @@ public class SingerFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventInterAlbumFragment2HideBySingerId(EventInterAlbumFragment2HideBySingerId event) {
         // 把歌手条目的fragment hide掉。
-        EventBus.c().j(new EventCloseSingerSliding());
+        EventBus.getDefault().post(new EventCloseSingerSliding());
 
         // Resets to the first page and the top even when the id is unchanged.
         vp_singer.setCurrentItem(0);
@@ -585,7 +585,7 @@ public class SingerFragment extends BaseFragment {
         bundle.putString("singer_id", singerId);
         bundle.putString("type", event.getType());
         albumFragment.setArguments(bundle);
-        EventBus.c().j(new EventOpenSingerSliding(albumFragment));
+        EventBus.getDefault().post(new EventOpenSingerSliding(albumFragment));
     }
 
 

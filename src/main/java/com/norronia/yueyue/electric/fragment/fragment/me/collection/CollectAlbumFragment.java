@@ -97,7 +97,7 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
             rv_daily_album_inter.setHasFixedSize(true);
             rv_daily_album_inter.setNestedScrollingEnabled( false );
 
-            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newVertical(getActivity(), 0, ResUtils.getDimenPx(R.dimen.dp_8)));
             adapter = new DailyAlbumAdapter<>(R.layout.item_album_recommend_home);
             // The footer is created here, and updateFooterText below relies on footerView existing
@@ -272,7 +272,7 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.Companion.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }

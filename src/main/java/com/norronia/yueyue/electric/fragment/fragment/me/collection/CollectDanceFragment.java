@@ -160,7 +160,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         // An empty stored uid is handled as signed out: a toast asks the user to log in and the
         // download screen is not opened.
         if ("".equals(SpUtils.getStringDefault("uid", ""))){
-            CustomToast.Companion.showShort(getActivity(), "请先登录");
+            CustomToast.instance.showShort(getActivity(), "请先登录");
         } else {
             startActivity(new Intent(getActivity(), DownloadActivity.class));
             // Posted sticky so DownloadActivity can still read the list if it registers after this
@@ -205,7 +205,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.Companion.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }

@@ -170,7 +170,7 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             }else{
-                CustomToast.ToastUtils.showShort(getActivity(),"加载失败");
+                CustomToast.instance.showShort(getActivity(),"加载失败");
             }
         }
     }
@@ -180,7 +180,7 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
         // already handed over by setNewData.
         if(adapter==null){
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.addItemDecoration(GridDividerDecoration.newHorizontal(getContext(), 0, ResUtils.getDimenPx(R.dimen.dp_20)).setEdgeMode(1).setHeaderSize(ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+            recyclerView.addItemDecoration(GridDividerDecoration.newHorizontal(getContext(), 0, ResUtils.getDimenPx(R.dimen.dp_20)).setEdgeMode(1).setHeaderSize(ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             adapter = new MusicBoxAdapter(R.layout.item_music_box,false);
             setupItemClick();
             addFooterView();

@@ -102,7 +102,7 @@ public class DownloadFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 关闭主页面侧滑
-                EventBus.c().j(new EventCloseMainSliding());
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
 

@@ -98,11 +98,11 @@ public class DownloadingFragment extends BaseFragment {
      * 加载下载列表
      */
     private void loadDownloadList() {
-        Observable.b(this::fetchDownloads)
-                .h(AndroidSchedulers.b())
-                .t(Schedulers.c())
-                .a()
-                .r(this::onDownloadsLoaded);
+        Observable.create(this::fetchDownloads)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .asObservable()
+                .subscribe(this::onDownloadsLoaded);
     }
 
     /**
@@ -127,8 +127,8 @@ public class DownloadingFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        subscriber.b(null);
-        subscriber.a();
+        subscriber.onNext(null);
+        subscriber.onCompleted();
     }
 
     private void onDownloadsLoaded(Object value) {

@@ -121,10 +121,10 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
         // and continues normally.
         if (ev.getAction()==MotionEvent.ACTION_DOWN){
             if (InputUtils.isTouchOutside(ev,labels_view)){
-                EventBus.c().j(new EventMainSlidingEnable(0));
+                EventBus.getDefault().post(new EventMainSlidingEnable(0));
                 return false;
             }
-            EventBus.c().j(new EventMainSlidingEnable(1));
+            EventBus.getDefault().post(new EventMainSlidingEnable(1));
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -266,7 +266,7 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.c().j(new EventCloseMainSliding());
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
         tv_contribution_rule.setOnClickListener(new View.OnClickListener() {
@@ -328,15 +328,15 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
                 String money = et_money.getText().toString().trim();
                 String musicIntro = et_intro.getText().toString().trim();
                 if (TextUtils.isEmpty(music_name)) {
-                    CustomToast.ToastUtils.showShort(getActivity(),"名称不能为空!");
+                    CustomToast.instance.showShort(getActivity(),"名称不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(song_list)) {
-                    CustomToast.ToastUtils.showShort(getActivity(),"歌手不能为空!");
+                    CustomToast.instance.showShort(getActivity(),"歌手不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(money)){
-                    CustomToast.ToastUtils.showShort(getActivity(),"金币不能为空!");
+                    CustomToast.instance.showShort(getActivity(),"金币不能为空!");
                     return;
                 }
                 int value=0;
@@ -348,19 +348,19 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
                 }
                 // 98 passes, while 99 and above are rejected.
                 if (value>=99){
-                    CustomToast.ToastUtils.showShort(getActivity(),"最高金币不能超过99");
+                    CustomToast.instance.showShort(getActivity(),"最高金币不能超过99");
                     return;
                 }
                 // Rejects "0" and leading zeros such as "05" by looking at the text, not the
                 // parsed value.
                 if (money.startsWith("0")){
-                    CustomToast.ToastUtils.showShort(getActivity(),"请输入正确的金币");
+                    CustomToast.instance.showShort(getActivity(),"请输入正确的金币");
                     return;
                 }
                 // The file path is read from the TextView, which onEventSelectedLocalMusic fills.
                 String file_path = tv_file_path.getText().toString().trim();
                 if (TextUtils.isEmpty(file_path)) {
-                    CustomToast.ToastUtils.showShort(getActivity(),"音乐文件不能为空");
+                    CustomToast.instance.showShort(getActivity(),"音乐文件不能为空");
                     return;
                 }
                 String cover_img = "";
@@ -372,14 +372,14 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
                 }
                 String category = "";
                 if (selectedCategory==null){
-                    CustomToast.ToastUtils.showShort(getActivity(),"未选择歌单");
+                    CustomToast.instance.showShort(getActivity(),"未选择歌单");
                     return;
                 }
                 category = selectedCategory.getId();
-                CustomToast.ToastUtils.showShort(getActivity(),"已添加到后台上传");
+                CustomToast.instance.showShort(getActivity(),"已添加到后台上传");
                 // Money is sent as the trimmed text, not as the parsed int.
                 MusicApi.getInstance().uploadMusic(file_path,cover_img,category,selectedBoxId,music_name,money);
-                EventBus.c().j(new EventCloseMainSliding());
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
     }

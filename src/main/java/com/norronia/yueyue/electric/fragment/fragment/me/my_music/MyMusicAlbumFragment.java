@@ -146,7 +146,7 @@ public class MyMusicAlbumFragment extends BaseFragment {
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new EventCloseMainSliding());
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
 
@@ -159,15 +159,15 @@ public class MyMusicAlbumFragment extends BaseFragment {
                 // unlisted id leaves the page unchanged.
                 switch (checkedId) {
                     case R.id.rb_review:
-                        EventBus.c().j(new EventMainSlidingEnable(0));
+                        EventBus.getDefault().post(new EventMainSlidingEnable(0));
                         vp_review.setCurrentItem(0);
                         break;
                     case R.id.rb_un_review:
-                        EventBus.c().j(new EventMainSlidingEnable(1));
+                        EventBus.getDefault().post(new EventMainSlidingEnable(1));
                         vp_review.setCurrentItem(1);
                         break;
                     case R.id.rb_recommend:
-                        EventBus.c().j(new EventMainSlidingEnable(1));
+                        EventBus.getDefault().post(new EventMainSlidingEnable(1));
                         vp_review.setCurrentItem(2);
                         break;
                 }

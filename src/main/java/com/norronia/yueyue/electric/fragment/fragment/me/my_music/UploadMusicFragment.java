@@ -223,15 +223,15 @@ public class UploadMusicFragment extends BaseFragment implements TakePhoto.TakeR
                 String price = et_money.getText().toString().trim();
                 String intro = et_intro.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "名称不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "名称不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(name)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "歌手不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "歌手不能为空!");
                     return;
                 }
                 if (TextUtils.isEmpty(price)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "金币不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "金币不能为空!");
                     return;
                 }
                 // Input that does not parse leaves temp at 0 for the range check below.
@@ -245,16 +245,16 @@ public class UploadMusicFragment extends BaseFragment implements TakePhoto.TakeR
                 // With the leading-zero check below, "98" passes, while "99", "0" and "05" are
                 // rejected.
                 if (temp >= 99) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "最高金币不能超过99");
+                    CustomToast.instance.showShort(getActivity(), "最高金币不能超过99");
                     return;
                 }
                 if (price.startsWith("0")) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请输入正确的金币");
+                    CustomToast.instance.showShort(getActivity(), "请输入正确的金币");
                     return;
                 }
                 String filePath = tv_file_path.getText().toString().trim();
                 if (TextUtils.isEmpty(filePath)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "音乐文件不能为空");
+                    CustomToast.instance.showShort(getActivity(), "音乐文件不能为空");
                     return;
                 }
 
@@ -268,10 +268,10 @@ public class UploadMusicFragment extends BaseFragment implements TakePhoto.TakeR
                 // This check comes after the cover is encoded, so encoding still runs when this
                 // returns.
                 if (selectedCategory == null) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "未选择歌单");
+                    CustomToast.instance.showShort(getActivity(), "未选择歌单");
                     return;
                 }
-                CustomToast.ToastUtils.showShort(getActivity(), "已添加到后台上传");
+                CustomToast.instance.showShort(getActivity(), "已添加到后台上传");
 
                 // Price is sent as the trimmed text, not the parsed number.
                 MusicApi.getInstance().uploadMusic(filePath, cover, selectedCategory.getId(), selectedBoxId, title, price);

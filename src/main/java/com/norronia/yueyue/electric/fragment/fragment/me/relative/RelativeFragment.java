@@ -156,7 +156,7 @@ public class RelativeFragment extends BaseFragment {
                 }
                 // With nothing selected, a toast is shown and edit mode stays on.
                 if (selectList.size() == 0) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请至少选择一首");
+                    CustomToast.instance.showShort(getActivity(), "请至少选择一首");
                     return;
                 }
                 for (int i = 0; i < selectList.size(); i++) {
@@ -192,8 +192,8 @@ public class RelativeFragment extends BaseFragment {
             @Override
             public void onClick() {
                 //去播放界面
-                EventBus.getDefault().j(new EventOpenPlay());
-                EventBus.getDefault().j(new EventSetPlayList(musicList, 0));
+                EventBus.getDefault().post(new EventOpenPlay());
+                EventBus.getDefault().post(new EventSetPlayList(musicList, 0));
             }
         });
         adapter.setOnEditToggleListener(new RecommendAdapter.OnEditToggleListener() {
@@ -201,13 +201,13 @@ public class RelativeFragment extends BaseFragment {
             public void onClick() {
                 // A missing or empty uid in preferences blocks the download screen.
                 if ("".equals(SpUtils.getStringDefault("uid", ""))) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     return;
                 }
                 // The activity is started before the event carrying the current list is posted.
                 Intent intent = new Intent(getActivity(), DownloadActivity.class);
                 startActivity(intent);
-                EventBus.getDefault().m(new EventGoDownload<BaseMusic>(musicList));
+                EventBus.getDefault().postSticky(new EventGoDownload<BaseMusic>(musicList));
             }
         });
         adapter.setOnItemClickListener(new RecommendAdapter.OnItemClickListener() {
@@ -215,14 +215,14 @@ public class RelativeFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // The open-play event is posted even when the tapped item is already current. In
                 // that case the play list is left unchanged.
-                EventBus.getDefault().j(new EventOpenPlay());
+                EventBus.getDefault().post(new EventOpenPlay());
                 // The position indexes musicList directly, so adapter positions must match list
                 // indexes.
                 BaseMusic item = musicList.get(position);
                 if (MusicPlayService.instance.isCurrent(item.getId())) {
                     return;
                 }
-                EventBus.getDefault().j(new EventSetPlayList(musicList, position));
+                EventBus.getDefault().post(new EventSetPlayList(musicList, position));
             }
         });
         adapter.setOnItemMoreClickListener(new RecommendAdapter.OnItemMoreClickListener() {
@@ -239,7 +239,7 @@ public class RelativeFragment extends BaseFragment {
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().j(new EventCloseMainSliding());
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
     }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.r.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dianyinge.com.R;
@@ -292,7 +292,7 @@ public class PlayHolder {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        EventBus.getDefault().j(new EventPlayBg(0));
+        EventBus.getDefault().post(new EventPlayBg(0));
     }
 
     /**
@@ -389,13 +389,13 @@ public class PlayHolder {
     public void onEventFirstPrePlay(EventFirstPrePlay eventFirstPrePlay) {
         // 加载歌曲图片
         BaseMusic baseMusic = eventFirstPrePlay.getBaseMusic();
-        g requestOptions = new g();
-        com.bumptech.glide.Glide.with(iv_center_header).b(ImageOptions.getMusicNoneOptions()).load(baseMusic.getPath()).into(iv_center_header);
+        RequestOptions requestOptions = new RequestOptions();
+        com.bumptech.glide.Glide.with(iv_center_header).applyDefaultRequestOptions(ImageOptions.getMusicNoneOptions()).load(baseMusic.getPath()).into(iv_center_header);
         // 加载背景图片
         com.bumptech.glide.Glide.with(activity)
-                .k()
-                .m(new RequestListener<Bitmap>() {
-                    private void blur(Bitmap bitmap, e.j emitter) {
+                .asBitmap()
+                .listener(new RequestListener<Bitmap>() {
+                    private void blur(Bitmap bitmap, rx.Subscriber emitter) {
                         // The image is blurred twice at radius 25 and then scaled by 20. Each
                         // intermediate is recycled once used, but the source bitmap passed in is
                         // never recycled here.
@@ -404,8 +404,8 @@ public class PlayHolder {
                         BitmapSaver.recycleBitmap(blurBitmap);
                         Bitmap thumbBitmap = BitmapSaver.scaleBitmap(bitmap, 20);
                         BitmapSaver.recycleBitmap(bitmap);
-                        emitter.b(thumbBitmap);
-                        emitter.a();
+                        emitter.onNext(thumbBitmap);
+                        emitter.onCompleted();
                     }
 
                     private void setBlurredBackground(Bitmap bitmap) {
@@ -422,10 +422,10 @@ public class PlayHolder {
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
-                        e.d_2.b(emitter -> blur(resource, emitter))
-                                .h(e.l.b.a_2.b())
-                                .t(e.s.a_2.c()).a()
-                                .r(bitmap -> setBlurredBackground(bitmap));
+                        rx.Observable.create(emitter -> blur(resource, emitter))
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(rx.schedulers.Schedulers.io()).asObservable()
+                                .subscribe(bitmap -> setBlurredBackground(bitmap));
                         // Returning false leaves Glide's normal handling of the target unchanged.
                         // The background is set separately once blurring finishes.
                         return false;
@@ -437,7 +437,7 @@ public class PlayHolder {
                     }
                 })
                 .load(baseMusic.getPath())
-                .t();
+                .submit();
         // 加载歌手名称
         tv_singer_name.setText(baseMusic.getSinger_name());
         // 取消动画

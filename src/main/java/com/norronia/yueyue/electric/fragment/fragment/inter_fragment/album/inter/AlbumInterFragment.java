@@ -96,7 +96,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
         // Registered before the first loadData so the loaders' result events reach this fragment.
         // onDestroyView unregisters.
         EventBusHelper.register(this);
-        EventBus.c().j(new EventSetContainer(rv_singer_hot, 2));
+        EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 2));
         initArguments();
         setupLoadView();
         setupRefresh();
@@ -166,14 +166,14 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
         adapter.setOnItemClickListener(new RecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                EventBus.c().j(new EventOpenPlay());
+                EventBus.getDefault().post(new EventOpenPlay());
                 BaseMusic music = musicList.get(position);
                 // Tapping the track that is already current just opens the player without
                 // resetting the playlist.
                 if (MusicPlayService.instance.isCurrent(music.getId())) {
                     return;
                 }
-                EventBus.c().j(new EventSetPlayList(musicList, position));
+                EventBus.getDefault().post(new EventSetPlayList(musicList, position));
             }
         });
 
@@ -404,7 +404,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
             startActivity(intent);
 
             // 2. 传递数据
-            EventBus.c().m(new EventGoDownload(musicList));
+            EventBus.getDefault().postSticky(new EventGoDownload(musicList));
         }
     }
 
@@ -448,7 +448,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
     public void onEventPlayAll(EventPlayAll event) {
         // Only the "AlbumFragment" tag is answered, and playback starts from position 0.
         if (("AlbumFragment").equals(event.getTag())) {
-            EventBus.c().j(new EventSetPlayList(musicList, 0));
+            EventBus.getDefault().post(new EventSetPlayList(musicList, 0));
         }
     }
 }

@@ -62,9 +62,9 @@ public class AlbumSlidingController {
         // DailyAlbumSlidingController disables its sliding for any non-zero status, so its pane
         // stays still while this panel is shown.
         if ("DailyAlbumFragment".equals(albumType)) {
-            EventBus.c().j(new EventAlbumDailySlidingEnable(1));
+            EventBus.getDefault().post(new EventAlbumDailySlidingEnable(1));
         } else if ("LibraryFragment".equals(albumType)) {
-            EventBus.c().j(new EventMainSlidingEnable(1));
+            EventBus.getDefault().post(new EventMainSlidingEnable(1));
         }
 
         FragmentTransaction fragmentTransaction = parentFragment.getChildFragmentManager()
@@ -88,13 +88,13 @@ public class AlbumSlidingController {
      */
     private void hideFragment() {
         if (currentFragment instanceof CommentFragment) {
-            EventBus.c().j(new EventCommentBottomShow());
+            EventBus.getDefault().post(new EventCommentBottomShow());
         }
 
         if ("DailyAlbumFragment".equals(albumType)) {
-            EventBus.c().j(new EventAlbumDailySlidingEnable(0));
+            EventBus.getDefault().post(new EventAlbumDailySlidingEnable(0));
         } else if ("LibraryFragment".equals(albumType)) {
-            EventBus.c().j(new EventMainSlidingEnable(0));
+            EventBus.getDefault().post(new EventMainSlidingEnable(0));
         }
 
         slidingPane.setSlidingEnable(false);

@@ -53,7 +53,7 @@ public class DailyAlbumSlidingController {
     private void showFragment() {
         // Always locks the main pane, with 1 on show and 0 on hide, whatever screen hosts this
         // controller.
-        EventBus.c().j(new EventMainSlidingEnable(1));
+        EventBus.getDefault().post(new EventMainSlidingEnable(1));
 
         FragmentTransaction fragmentTransaction = parentFragment.getChildFragmentManager()
             .beginTransaction();
@@ -75,7 +75,7 @@ public class DailyAlbumSlidingController {
      * 隐藏Fragment
      */
     private void hideFragment() {
-        EventBus.c().j(new EventMainSlidingEnable(0));
+        EventBus.getDefault().post(new EventMainSlidingEnable(0));
 
         slidingPane.setSlidingEnable(false);
         FragmentTransaction fragmentTransaction = parentFragment.getChildFragmentManager()

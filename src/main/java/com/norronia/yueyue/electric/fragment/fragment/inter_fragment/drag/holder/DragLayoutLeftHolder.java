@@ -52,11 +52,11 @@ import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.widget.loading.CommonDialog;
 import com.norronia.yueyue.electric.widget.share.ShareDialog;
 import com.norronia.yueyue.electric.widget.slide.DragLayout;
-import com.norronia.yueyue.electric.widget.ToastUtils;
+import com.norronia.yueyue.electric.widget.CustomToast;
 
-import e.d_2;
-import e.j;
-import e.l.b.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -209,7 +209,7 @@ public class DragLayoutLeftHolder {
      * only once the drawer has closed.
      */
     private void showContactUsFragment() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         dragLayout.close();
         currentFragment = new ContactUSFragment();
         Bundle bundle = new Bundle();
@@ -232,7 +232,7 @@ public class DragLayoutLeftHolder {
     private void showSingerFragment() {
         // The user's own uid is passed as singer_id.
         String uid = SpUtils.getStringDefault("uid", "");
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         dragLayout.close();
         currentFragment = new SingerFragment();
         Bundle bundle = new Bundle();
@@ -251,7 +251,7 @@ public class DragLayoutLeftHolder {
      * 显示个人信息页面
      */
     private void showUserInfoFragment() {
-        EventBus.c().j(new EventInterFragmentShow(0));
+        EventBus.getDefault().post(new EventInterFragmentShow(0));
         dragLayout.close();
         currentFragment = new UserInfoFragment();
         pendingAction = 5;
@@ -264,18 +264,18 @@ public class DragLayoutLeftHolder {
             public void onOpen() {
                 // Recomputes the cache size on every open. The result goes to updateCacheText,
                 // which also refreshes user info.
-                d_2.b(emitter -> computeCacheSize(emitter)).h(a_2.b()).t(e.s.a_2.c()).a()
-                        .r(size -> updateCacheText(size));
+                Observable.create(emitter -> computeCacheSize(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).asObservable()
+                        .subscribe(size -> updateCacheText(size));
             }
 
             // 耗时操作放在子线程中完成
-            private void computeCacheSize(j emitter) {
+            private void computeCacheSize(Subscriber emitter) {
                 try {
                     // The total is the app cache plus the whole cache root folder. On an exception
                     // it is only logged and no size is emitted, so the text keeps its old value.
-                    emitter.b(CacheUtils.formatSize(CacheUtils.getCacheSize(activity)
+                    emitter.onNext(CacheUtils.formatSize(CacheUtils.getCacheSize(activity)
                             + CacheUtils.getFolderSize(new File(CacheFiles.getRootDir()))));
-                    emitter.a();
+                    emitter.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class DragLayoutLeftHolder {
                 // pendingAction is not reset on this path. onEventInterFragmentHide sets it back
                 // to -1.
                 if (pendingAction != 100) {
-                    EventBus.c().j(new EventOpenMainSliding(currentFragment, currentFragment));
+                    EventBus.getDefault().post(new EventOpenMainSliding(currentFragment, currentFragment));
                     currentFragment = null;
                 } else if (pendingAction == 100) {
                     // Reset before starting the login screen, so the next close does not open it
@@ -338,7 +338,7 @@ public class DragLayoutLeftHolder {
                 dialog.setIntro("确定退出吗");
                 // The actual sign-out work happens in onEventLoginOut, which this holder also
                 // handles.
-                dialog.setSureListener(() -> EventBus.c().j(new EventLoginOut()));
+                dialog.setSureListener(() -> EventBus.getDefault().post(new EventLoginOut()));
                 dialog.show();
             }
         });
@@ -384,7 +384,7 @@ public class DragLayoutLeftHolder {
             @Override
             public void onClick(View v) {
                 String token_id = "";
-                String appName = activity.getResources().getString(com.qq.e.R.string.app_name);
+                String appName = activity.getResources().getString(com.dianyinge.com.R.string.app_name);
                 ShareDialog.showShare(activity, v, "http://www.music.example/",
                         "0", token_id, appName,
                         "", "悦耳聆听-悦享生活", "", "");

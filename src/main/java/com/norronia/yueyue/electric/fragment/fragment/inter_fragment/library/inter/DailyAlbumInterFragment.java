@@ -104,7 +104,7 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
             rv_daily_album_inter.setLayoutManager(layoutManager);
             rv_daily_album_inter.setHasFixedSize(true);
             rv_daily_album_inter.setNestedScrollingEnabled(false);
-            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newVertical(getActivity(), 0, ResUtils.getDimenPx(R.dimen.dp_8)));
             adapter = new DailyAlbumAdapter(R.layout.item_album_recommend_home);
             // addFooter and setupItemClick both use the adapter, so they must follow its creation.
@@ -273,7 +273,7 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }

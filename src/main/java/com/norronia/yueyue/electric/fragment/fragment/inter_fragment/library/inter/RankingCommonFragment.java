@@ -131,7 +131,7 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }
@@ -360,7 +360,7 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
             String uid = SpUtils.getStringDefault("uid", "");
             // An empty uid is treated as logged out.
             if ("".equals(uid)) {
-                CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+                CustomToast.instance.showShort(getActivity(), "请先登录");
                 LoginNavigator.startLoginActivity();
             } else {
                 startActivity(new Intent(getActivity(), DownloadActivity.class));

@@ -141,7 +141,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed(getActivity());
         } else {
-            CustomToast.ToastUtils.show(getActivity(), "加载失败");
+            CustomToast.instance.showShort(getActivity(), "加载失败");
         }
     }
 
@@ -152,7 +152,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
         if (adapter == null) {
             GridLayoutManager lm = new GridLayoutManager(getActivity(), 2);
             rv_picture_hot.setLayoutManager(lm);
-            int dimenPx = ResUtils.getDimenPx(com.px.R.id.time);
+            int dimenPx = ResUtils.getDimenPx(com.dianyinge.com.R.dimen.list_header_space);
             rv_picture_hot.addItemDecoration(GridDividerDecoration.newVertical(getContext(), 0, dimenPx));
             rv_picture_hot.addItemDecoration(GridDividerDecoration.newHorizontal(getContext(), 0, dimenPx));
             rv_picture_hot.setHasFixedSize(true);

@@ -204,7 +204,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
             } else {
-                CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             }
         }
     }
@@ -222,7 +222,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
             rv_daily_album_inter.setLayoutManager(gridLayoutManager);
             rv_daily_album_inter.setHasFixedSize(true);
             rv_daily_album_inter.setNestedScrollingEnabled(false);
-            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.px.R.id.search_voice_btn)));
+            rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(), 0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
             rv_daily_album_inter.addItemDecoration(GridDividerDecoration.newVertical(getActivity(), 0, ResUtils.getDimenPx(R.dimen.dp_8)));
 
             adapter = new DailyAlbumAdapter(R.layout.item_album_recommend_home);
@@ -272,7 +272,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
                 bundle.putString("singer_id", singerId);
                 bundle.putString("type", "Album");
                 albumFragment.setArguments(bundle);
-                EventBus.c().j(new EventOpenSingerMoreSliding(albumFragment));
+                EventBus.getDefault().post(new EventOpenSingerMoreSliding(albumFragment));
             }
         });
     }

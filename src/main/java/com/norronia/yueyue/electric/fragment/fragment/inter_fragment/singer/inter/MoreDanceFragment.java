@@ -187,7 +187,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
             refreshAdapter();
         } else {
             if (musics.size() != 0) {
-                CustomToast.ToastUtils.showShort(getActivity(), "加载失败");
+                CustomToast.instance.showShort(getActivity(), "加载失败");
             } else {
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(getActivity());
@@ -253,26 +253,26 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
      * Play-all always starts at index 0 of the loaded list.
      */
     private void postPlayEvents() {
-        EventBus.c().j(new EventOpenPlay());
-        EventBus.c().j(new EventSetPlayList<>(musics, 0));
+        EventBus.getDefault().post(new EventOpenPlay());
+        EventBus.getDefault().post(new EventSetPlayList<>(musics, 0));
     }
 
     private void downloadAll() {
         // Downloading needs a stored non-empty uid; without one, only the login prompt appears.
         if ("".equals(SpUtils.getStringDefault("uid", ""))) {
-            CustomToast.ToastUtils.showShort(getActivity(), "请先登录");
+            CustomToast.instance.showShort(getActivity(), "请先登录");
             return;
         }
         startActivity(new Intent(getActivity(), DownloadActivity.class));
-        EventBus.c().m(new EventGoDownload<>(musics));
+        EventBus.getDefault().postSticky(new EventGoDownload<>(musics));
     }
 
     private void playMusicAt(int position) {
-        EventBus.c().j(new EventOpenPlay());
+        EventBus.getDefault().post(new EventOpenPlay());
         BaseMusic baseMusic = musics.get(position);
         // Tapping the track already playing just opens the player and keeps the current queue.
         if (MusicPlayService.instance.isCurrent(baseMusic.getId())) return;
-        EventBus.c().j(new EventSetPlayList<>(musics, position));
+        EventBus.getDefault().post(new EventSetPlayList<>(musics, position));
     }
 
     private void showMusicPopup(int position) {

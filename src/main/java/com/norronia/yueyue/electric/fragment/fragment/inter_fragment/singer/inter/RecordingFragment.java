@@ -161,7 +161,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed(getActivity());
         }else {
-            CustomToast.ToastUtils.show(getActivity(), "加载失败");
+            CustomToast.instance.showShort(getActivity(), "加载失败");
         }
     }
 
@@ -221,7 +221,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
             public void onEditToggle() {
                 //本地判断uid
                 if ("".equals(SpUtils.getStringDefault("uid", ""))) {
-                    CustomToast.ToastUtils.show(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     return;
                 }
                 Intent intent=new Intent(getActivity(), DownloadActivity.class);

@@ -125,7 +125,7 @@ public class SingerHomeFragment extends BaseFragment
         bundle.putInt("type", type);
         fragment.setArguments(bundle);
 
-        EventBus.c().j(new EventOpenSingerSliding(fragment));
+        EventBus.getDefault().post(new EventOpenSingerSliding(fragment));
     }
 
     private void onHistoryClick(View view)
@@ -159,12 +159,12 @@ public class SingerHomeFragment extends BaseFragment
                 // EventSingerAlbumShowOrHide with type "dance_list".
                 if ("AlbumFragment".equals(fragmentTag))
                 {
-                    EventBus.c().j(new EventInterSingerFragment2HideByAlbumId(musicBoxId));
+                    EventBus.getDefault().post(new EventInterSingerFragment2HideByAlbumId(musicBoxId));
                 }
                 else
                 {
                     // dance_list
-                    EventBus.c().j(new EventSingerAlbumShowOrHide(musicBoxId, "dance_list", 0));
+                    EventBus.getDefault().post(new EventSingerAlbumShowOrHide(musicBoxId, "dance_list", 0));
                 }
             }
         });
@@ -183,7 +183,7 @@ public class SingerHomeFragment extends BaseFragment
             GridDividerDecoration dividerDecoration = GridDividerDecoration
                     .create(getContext(), 0, ResUtils.getDimen(R.dimen.dp_20))
                     .setStyle(1)
-                    .setMargin(ResUtils.getDimen(com.px.R.id.search_voice_btn));
+                    .setMargin(ResUtils.getDimen(com.dianyinge.com.R.dimen.grid_space));
             rv_singer_hot.addItemDecoration(dividerDecoration);
 
             musicBoxAdapter = new MusicBoxAdapter(R.layout.item_music_box, false);
@@ -223,7 +223,7 @@ public class SingerHomeFragment extends BaseFragment
         ButterKnife.bind(this, rootView);
         EventBusHelper.register(this);
 
-        EventBus.c().j(new EventSetContainer(rv_singer_hot, 0));
+        EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 0));
 
         // readArguments must come before loadPlaylist so the request uses the passed singer id.
         readArguments();
@@ -281,7 +281,7 @@ public class SingerHomeFragment extends BaseFragment
         refreshList();
 
         // Once data arrives, the container is re-sent with 1, where creation sent 0.
-        EventBus.c().j(new EventSetContainer(rv_singer_hot, 1));
+        EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 1));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -304,14 +304,14 @@ public class SingerHomeFragment extends BaseFragment
             return;
         }
 
-        Glide.with(this).b(ImageOptions.defaultOptions()).q(event.getDown_path())
-                .k(downloadIcon);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getDown_path())
+                .into(downloadIcon);
 
-        Glide.with(this).b(ImageOptions.defaultOptions()).q(event.getLike_path())
-                .k(likeIcon);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getLike_path())
+                .into(likeIcon);
 
-        Glide.with(this).b(ImageOptions.defaultOptions()).q(event.getPlay_path())
-                .k(historyIcon);
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getPlay_path())
+                .into(historyIcon);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SingerHomeFragment extends BaseFragment
             if (rootView == null) {
                 return;
             }
-            EventBus.c().j(new EventSetContainer(rv_singer_hot, 1));
+            EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 1));
 
             if (musicBoxes.size() != 0) {
                 return;

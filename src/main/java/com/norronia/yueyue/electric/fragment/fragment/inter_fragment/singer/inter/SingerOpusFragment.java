@@ -98,7 +98,7 @@ public class SingerOpusFragment extends BaseFragment
                 ResUtils.getDimen(R.dimen.dp_16),
                 ResUtils.getDimen(R.dimen.dp_8),
                 ResUtils.getDimen(R.dimen.dp_16),
-                ResUtils.getDimen(com.px.R.id.search_close_btn)
+                ResUtils.getDimen(com.dianyinge.com.R.dimen.more_padding_bottom)
         );
         musicListAdapter.setHeaderView(songsMoreView);
         musicListAdapter.setShowEditControls(false);
@@ -123,7 +123,7 @@ public class SingerOpusFragment extends BaseFragment
         bundle.putString("singer_id", singerId);
         bundle.putInt("key_type", key_type);
         fragment.setArguments(bundle);
-        EventBus.c().j(new EventOpenSingerSliding(fragment));
+        EventBus.getDefault().post(new EventOpenSingerSliding(fragment));
     }
 
     private void onMoreSongsClick(View view)
@@ -172,14 +172,14 @@ public class SingerOpusFragment extends BaseFragment
                 // EventOpenPlay is sent even when the tapped song is already current. The playlist
                 // is replaced only for a different song, and it holds only the shown songs (at
                 // most 5), starting at position.
-                EventBus.c().j(new EventOpenPlay());
+                EventBus.getDefault().post(new EventOpenPlay());
 
                 BaseMusic baseMusic = singerMusics.get(position);
                 if (MusicPlayService.instance.isCurrent(baseMusic.getId()))
                 {
                     return;
                 }
-                EventBus.c().j(new EventSetPlayList<>((List) singerMusics, position));
+                EventBus.getDefault().post(new EventSetPlayList<>((List) singerMusics, position));
             }
         });
 
@@ -197,9 +197,9 @@ public class SingerOpusFragment extends BaseFragment
         musicListAdapter.setOnPlayAllListener(new RecommendAdapter.OnPlayAllListener() {
             @Override
             public void onPlayAll() {
-                EventBus.c().j(new EventOpenPlay());
+                EventBus.getDefault().post(new EventOpenPlay());
                 // Playback always starts at index 0 of the shown songs, so at most five play.
-                EventBus.c().j(new EventSetPlayList<>((List) singerMusics, 0));
+                EventBus.getDefault().post(new EventSetPlayList<>((List) singerMusics, 0));
             }
         });
 
@@ -210,14 +210,14 @@ public class SingerOpusFragment extends BaseFragment
                 // logged out. The user is sent to login instead of the download screen.
                 if ("".equals(SpUtils.getString("uid", "")))
                 {
-                    CustomToast.ToastUtils.show(getActivity(), "请先登录");
+                    CustomToast.instance.showShort(getActivity(), "请先登录");
                     LoginNavigator.openLogin();
                     return;
                 }
 
                 Intent intent = new Intent(getActivity(), DownloadActivity.class);
                 startActivity(intent);
-                EventBus.c().m(new EventGoDownload<>(singerMusics));
+                EventBus.getDefault().postSticky(new EventGoDownload<>(singerMusics));
             }
         });
     }
@@ -234,7 +234,7 @@ public class SingerOpusFragment extends BaseFragment
             albumRecyclerView.setNestedScrollingEnabled(true);
 
             GridDividerDecoration dividerDecoration = GridDividerDecoration.create(getActivity(), 0,
-                    ResUtils.getDimen(com.px.R.id.search_voice_btn));
+                    ResUtils.getDimen(com.dianyinge.com.R.dimen.grid_space));
             albumRecyclerView.addItemDecoration(dividerDecoration);
 
             albumAdapter = new DailyAlbumAdapter<>(R.layout.item_album_singer);
@@ -258,7 +258,7 @@ public class SingerOpusFragment extends BaseFragment
                 // position indexes dailyAlbums, and the album opens with type "Album".
                 DailyAlbum dailyAlbum = dailyAlbums.get(position);
                 String album_id = dailyAlbum.getId();
-                EventBus.c().j(new EventSingerAlbumShowOrHide(album_id, "Album", 0));
+                EventBus.getDefault().post(new EventSingerAlbumShowOrHide(album_id, "Album", 0));
             }
         });
     }
@@ -292,7 +292,7 @@ public class SingerOpusFragment extends BaseFragment
         EventBusHelper.register(this);
 
         // This tab sends 0 both on creation and whenever it becomes visible.
-        EventBus.c().j(new EventSetContainer(rv_singer_hot, 0));
+        EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 0));
 
         readArguments();
         initBottomView(inflater);
@@ -403,7 +403,7 @@ public class SingerOpusFragment extends BaseFragment
                 return;
             }
 
-            EventBus.c().j(new EventSetContainer(rv_singer_hot, 0));
+            EventBus.getDefault().post(new EventSetContainer(rv_singer_hot, 0));
         }
     }
 }

@@ -46,7 +46,7 @@ public class SingerListSlidingPanel {
 
     private void showRightFragment() {
         // Status 1 while a right fragment is shown, 0 after it is removed.
-        EventBus.c().j(new EventMainSlidingEnable(1));
+        EventBus.getDefault().post(new EventMainSlidingEnable(1));
         FragmentTransaction ft = hostFragment.getChildFragmentManager().beginTransaction();
         ft.replace(R.id.fm_singer_list_sliding_right, rightFragment);
         ft.commit();
@@ -62,7 +62,7 @@ public class SingerListSlidingPanel {
     }
 
     private void hideRightFragment() {
-        EventBus.c().j(new EventMainSlidingEnable(0));
+        EventBus.getDefault().post(new EventMainSlidingEnable(0));
         slidingPane.setSlidingEnable(false);
         FragmentTransaction ft = hostFragment.getChildFragmentManager().beginTransaction();
         ft.remove(rightFragment);

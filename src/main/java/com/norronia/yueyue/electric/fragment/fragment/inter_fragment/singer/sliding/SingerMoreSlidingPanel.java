@@ -49,7 +49,7 @@ public class SingerMoreSlidingPanel {
 
         // This class also handles EventSingerSlidingEnable below, so status 1 can lock its own
         // pane too. The delayed setSlidingEnable(true) restores it.
-        EventBus.c().j(new EventSingerSlidingEnable(1));
+        EventBus.getDefault().post(new EventSingerSlidingEnable(1));
 
 
         FragmentTransaction ft = hostFragment.getChildFragmentManager().beginTransaction();
@@ -67,7 +67,7 @@ public class SingerMoreSlidingPanel {
     }
 
     private void hideRightFragment() {
-        EventBus.c().j(new EventSingerSlidingEnable(0));
+        EventBus.getDefault().post(new EventSingerSlidingEnable(0));
         // Locks dragging while there is no right fragment to reveal.
         slidingPane.setSlidingEnable(false);
         FragmentTransaction ft = hostFragment.getChildFragmentManager().beginTransaction();

@@ -55,13 +55,13 @@ public class SingerSlidingPanel {
         // SingerListSlidingPanel handles EventSingerListSlidingEnable and locks its pane on any
         // status but 0.
         if ("AlbumFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventAlbumSlidingEnable(1));
+            EventBus.getDefault().post(new EventAlbumSlidingEnable(1));
         } else if ("SingerListFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventSingerListSlidingEnable(1));
+            EventBus.getDefault().post(new EventSingerListSlidingEnable(1));
         } else if ("AttentionFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventAttentionSlidingEnable(1));
+            EventBus.getDefault().post(new EventAttentionSlidingEnable(1));
         } else {
-            EventBus.c().j(new EventMainSlidingEnable(1));
+            EventBus.getDefault().post(new EventMainSlidingEnable(1));
         }
 
 
@@ -82,18 +82,18 @@ public class SingerSlidingPanel {
     private void hideRightFragment() {
         // Only comment fragments trigger EventCommentBottomShow before removal.
         if (rightFragment instanceof CommentFragment) {
-            EventBus.c().j(new EventCommentBottomShow());
+            EventBus.getDefault().post(new EventCommentBottomShow());
         }
 
         // Must mirror the branch in showRightFragment so the same outer pane gets status 0 back.
         if ("AlbumFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventAlbumSlidingEnable(0));
+            EventBus.getDefault().post(new EventAlbumSlidingEnable(0));
         } else if ("SingerListFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventSingerListSlidingEnable(0));
+            EventBus.getDefault().post(new EventSingerListSlidingEnable(0));
         } else if ("AttentionFragment".equals(fragmentName)) {
-            EventBus.c().j(new EventAttentionSlidingEnable(0));
+            EventBus.getDefault().post(new EventAttentionSlidingEnable(0));
         } else {
-            EventBus.c().j(new EventMainSlidingEnable(0));
+            EventBus.getDefault().post(new EventMainSlidingEnable(0));
         }
 
         slidingPane.setSlidingEnable(false);

@@ -164,7 +164,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
                         // and no request is made.
                         String uId = SpUtils.getStringDefault("uid", "");
                         if ("".equals(uId)) {
-                            CustomToast.ToastUtils.showShort(getActivity(),"请先登录");
+                            CustomToast.instance.showShort(getActivity(),"请先登录");
                             LoginNavigator.startLoginActivity();
                             return;
                         }
@@ -284,7 +284,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
         // The dialog and toast belong only to requests this list issued with "3".
         if (event.isMatching(eventTag, "3")) {
             LoadingDialog.dismissLoading();
-            CustomToast.ToastUtils.showShort(getActivity(),"关注成功");
+            CustomToast.instance.showShort(getActivity(),"关注成功");
         }
 
         int position = event.getPosition();
@@ -300,7 +300,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
     public void onEventAttentionCancel(EventAttentionCancel event) {
         if (event.isMatching(eventTag, "3")) {
             LoadingDialog.dismissLoading();
-            CustomToast.ToastUtils.showShort(getActivity(),"取关成功");
+            CustomToast.instance.showShort(getActivity(),"取关成功");
         }
 
         int position = event.getPosition();
@@ -318,7 +318,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
 
         LoadingDialog.dismissLoading();
 
-        CustomToast.ToastUtils.showShort(getActivity(),event.getMsg());
+        CustomToast.instance.showShort(getActivity(),event.getMsg());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -357,7 +357,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed((getActivity()));
         } else {
-            CustomToast.ToastUtils.showShort(getActivity(),"加载失败");
+            CustomToast.instance.showShort(getActivity(),"加载失败");
         }
     }
 
@@ -368,7 +368,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
 
         LoadingDialog.dismissLoading();
 
-        CustomToast.ToastUtils.showShort(getActivity(),event.getMsg());
+        CustomToast.instance.showShort(getActivity(),event.getMsg());
     }
 
 

@@ -115,7 +115,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
     private void loadAlbums() {
         // Builds the second list from a string-array resource. Each entry's id is its index as
         // text; the third name gets id "2". Entries are appended, never cleared.
-        String[] names = getResources().getStringArray(com.px.R.bool.abc_allow_stacked_button_bar);
+        String[] names = getResources().getStringArray(com.dianyinge.com.R.array.music_album_names);
         for (int i = 0; i < names.length; i++) {
             MyMusicAlbumAll albumAll = new MyMusicAlbumAll();
             albumAll.setId(i+"");
@@ -209,24 +209,24 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
                 // Fields are checked in form order. Only the first empty one is reported, and
                 // nothing is sent.
                 if(TextUtils.isEmpty(musicName)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "名称不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "名称不能为空!");
                     return;
                 }
                 if(TextUtils.isEmpty(singerName)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "歌手不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "歌手不能为空!");
                     return;
                 }
                 if(TextUtils.isEmpty(company)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "公司不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "公司不能为空!");
                     return;
                 }
                 if(TextUtils.isEmpty(intro)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "简介不能为空!");
+                    CustomToast.instance.showShort(getActivity(), "简介不能为空!");
                     return;
                 }
 
                 if (TextUtils.isEmpty(coverPath)) {
-                    CustomToast.ToastUtils.showShort(getActivity(), "封面不能为空");
+                    CustomToast.instance.showShort(getActivity(), "封面不能为空");
                     return;
                 }
 
@@ -269,10 +269,10 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
             boolean touchOutside = InputUtils.isTouchOutside(ev, rv_category_cate)
                     && InputUtils.isTouchOutside(ev, rv_category_cate2);
             if(touchOutside) {
-                EventBus.c().j(new EventMainSlidingEnable(0));
+                EventBus.getDefault().post(new EventMainSlidingEnable(0));
                 return false;
             } else {
-                EventBus.c().j(new EventMainSlidingEnable(1));
+                EventBus.getDefault().post(new EventMainSlidingEnable(1));
             }
         }
         return super.handleTouchEvent(ev);
@@ -371,7 +371,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
         }
         // Only the dialog is closed. The form keeps its contents after a successful create.
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(getActivity(), "创建成功");
+        CustomToast.instance.showShort(getActivity(), "创建成功");
     }
 
 
@@ -382,7 +382,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
             return;
         }
         LoadingDialog.dismissLoading();
-        CustomToast.ToastUtils.showShort(getActivity(), e.getMsg());
+        CustomToast.instance.showShort(getActivity(), e.getMsg());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

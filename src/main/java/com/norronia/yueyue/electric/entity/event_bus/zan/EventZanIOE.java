@@ -1,0 +1,19 @@
+package com.norronia.yueyue.electric.entity.event_bus.zan;
+
+public class EventZanIOE {
+    String id;
+    String msg;
+
+    public EventZanIOE(String id, String msg) {
+        this.id = id;
+        this.msg = msg;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norronia.yueyue.electric.entity.normal_entity.album;
+
+public class HomeDailyAlbum extends DailyAlbum {
+}

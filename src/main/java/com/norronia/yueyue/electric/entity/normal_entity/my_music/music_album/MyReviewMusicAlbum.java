@@ -1,0 +1,31 @@
+package com.norronia.yueyue.electric.entity.normal_entity.my_music.music_album;
+
+public class MyReviewMusicAlbum {
+    String path;
+    String name;
+    String createtime;
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+}
