@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged, pull-to-refresh list of the account's orders, filled by AccountApi responses that arrive
  * as EventBus events.
  */
-public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements BGARefreshLayout.RefreshDelegate {
+public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
     @Bind(R.id.rl_title_view)
@@ -128,9 +128,9 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
     private void initRefresh() {
         bga_order.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(this, true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_order.setRefreshViewHolder(refreshViewHolder);
         bga_order.setPullDownRefreshEnable(true);
     }
@@ -143,7 +143,7 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
     }
 
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Both pages are reset to "1", so load-more stays blocked until the refresh answers. The
         // refresh flag makes the handler clear the list first.
         currentPage = lastPage = "1";
@@ -151,7 +151,7 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
     }
 
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Both pages start at "1", so this check also blocks load-more until the first response
         // has created bottomView. It always returns false and shows progress in the footer
         // instead.

@@ -21,7 +21,7 @@ import com.norronia.yueyue.electric.entity.event_bus.local_music.EventLocalMusic
 import com.norronia.yueyue.electric.entity.event_bus.local_music.EventSelectedLocalMusic;
 import com.norronia.yueyue.electric.entity.normal_entity.LocalMusic;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
 import com.norronia.yueyue.electric.widget.loading.BottomView;

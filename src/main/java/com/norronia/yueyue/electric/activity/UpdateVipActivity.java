@@ -28,7 +28,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.me.UserInfo;
 import com.norronia.yueyue.electric.util.LoginNavigator;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.util.cache.MusicStore;

@@ -25,7 +25,7 @@ import com.norronia.yueyue.electric.activity.baseActivity.BaseClickActivity;
 import com.norronia.yueyue.electric.util.AppInstallChecker;
 import com.norronia.yueyue.electric.util.AppLog;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.helper.ActivityHelper;
+import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.widget.loading.LoadView;
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.activity.baseActivity.BaseClickActivity;
 import com.norronia.yueyue.electric.util.AppLog;
-import com.norronia.yueyue.electric.util.helper.ActivityHelper;
+import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.widget.loading.LoadView;
 

@@ -89,7 +89,7 @@ public class CountdownManager {
      * Disables swipe-back at once and re-enables it on the main thread 200 ms later.
      */
     public void lockSwipeBack(Activity activity) {
-        SwipeBackHelper.b(activity).setSwipeBackEnabled(false);
+        SwipeBackHelper.getCurrentPage(activity).setSwipeBackEnable(false);
         // Only the latest activity is kept; a second call within 200 ms replaces the first one's
         // target.
         swipeBackTask.setActivity(activity);
@@ -218,10 +218,10 @@ public class CountdownManager {
         public void run() {
             Activity activity = getActivity();
             if (activity != null) {
-                SwipeBackLayout2 swipeBackLayout = SwipeBackHelper.b(activity);
+                SwipeBackLayout2 swipeBackLayout = SwipeBackHelper.getCurrentPage(activity);
                 SwipeBackAttacher.attach(activity);
-                swipeBackLayout.setLinkageEnabled(false);
-                SwipeBackHelper.b(activity).setSwipeBackEnabled(true);
+                swipeBackLayout.setSwipeRelateEnable(false);
+                SwipeBackHelper.getCurrentPage(activity).setSwipeBackEnable(true);
             }
         }
     };

@@ -35,7 +35,7 @@ import com.norronia.yueyue.electric.util.OssUtils;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.crypto.file.FileCipher;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.file.FileDirUtil;
 import com.norronia.yueyue.electric.util2.WifiUtils;
 import com.norronia.yueyue.electric.f.playback.MusicVipUtils;
@@ -309,7 +309,7 @@ public class MusicPlayService<T> extends Service {
      */
     private File decryptFile(File resultFile) {
         MusicDownload download = MusicStore.getInstance()
-                .findDownload(currentMusic.getId());
+                .findCompleted(currentMusic.getId());
         if (download == null || download.getCipher() != 1) {
             //没有对应下载记录或下载文件为加密状态
             File decodeFile = new File(CacheFiles.getTempLogoDir(), resultFile.getName());

@@ -31,7 +31,7 @@ import com.norronia.yueyue.electric.entity.event_bus.me.sign.EventSignList;
 import com.norronia.yueyue.electric.entity.normal_entity.me.AttendanceList;
 import com.norronia.yueyue.electric.entity.normal_entity.me.UserInfo;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.TowTextLinearLayout;
 

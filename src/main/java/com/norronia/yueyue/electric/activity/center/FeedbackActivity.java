@@ -38,7 +38,7 @@ import com.norronia.yueyue.electric.entity.event_bus.login.EventFeedback;
 import com.norronia.yueyue.electric.entity.event_bus.login.EventFeedbackIOE;
 import com.norronia.yueyue.electric.util.AppLog;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
-import com.norronia.yueyue.electric.util.encode.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.image.BitmapSaver;

@@ -22,7 +22,7 @@ import com.norronia.yueyue.electric.pager.PhotoPagerAdapter;
 import com.norronia.yueyue.electric.util.LoginNavigator;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
-import com.norronia.yueyue.electric.util.window.ActivityHelper;
+import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.utils.download.PicDownloadManager;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.share.ShareDialog;

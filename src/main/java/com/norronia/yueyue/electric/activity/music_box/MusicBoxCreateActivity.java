@@ -48,12 +48,12 @@ import com.norronia.yueyue.electric.entity.normal_entity.library.LibraryCategory
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicBox;
 import com.norronia.yueyue.electric.util.TextValidator;
 import com.norronia.yueyue.electric.image.BitmapSaver;
-import com.norronia.yueyue.electric.util.encoder.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
-import com.norronia.yueyue.electric.util.ui.ActivityHelper;
+import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.widget.LabelsView;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.image.PhotoPreviewDialog;

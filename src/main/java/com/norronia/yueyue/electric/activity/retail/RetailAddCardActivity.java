@@ -27,7 +27,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.retail.MyCashNumber;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.MultiShapeView;
 

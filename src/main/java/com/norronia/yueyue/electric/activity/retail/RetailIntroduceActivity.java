@@ -26,7 +26,7 @@ import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.util.DisplayUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.emotion.adapter.CommonAdapter;
 import com.norronia.yueyue.electric.widget.emotion.adapter.ViewHolder;
 

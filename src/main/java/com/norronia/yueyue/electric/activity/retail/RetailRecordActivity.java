@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 邀请注册记录
  */
-public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements BGARefreshLayout.RefreshDelegate{
+public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
 
 
@@ -106,9 +106,9 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
     private void initRefreshLayout() {
         bga_retail_list.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(this, true);
-        refreshViewHolder.setPullDownImage(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseRefreshImage(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImage(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_retail_list.setRefreshViewHolder(refreshViewHolder);
         // Only load-more at the bottom is used; onBeginRefreshing does nothing.
         bga_retail_list.setPullDownRefreshEnable(false);
@@ -173,12 +173,12 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
 
 
     @Override
-    public void onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Refused while a request is running, or once the last response returned the same page it
         // was asked for.
         if (isRequesting || pageNumber.equals(lastPageNumber)) {

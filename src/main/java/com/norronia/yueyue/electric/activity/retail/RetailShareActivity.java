@@ -166,9 +166,9 @@ public class RetailShareActivity extends BaseSwipeNoFragmentActivity {
         super.onResume();
         // The flag is static and shared with ShareDialog. It is cleared here so the loading dialog
         // is dismissed only once per share.
-        if (ShareDialog.isSharing) {
+        if (ShareDialog.sharing) {
             LoadingDialog.dismissLoading();
-            ShareDialog.isSharing = false;
+            ShareDialog.sharing = false;
         }
     }
 

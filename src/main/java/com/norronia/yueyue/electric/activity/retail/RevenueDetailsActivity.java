@@ -26,7 +26,7 @@ import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
-import com.norronia.yueyue.electric.util.ui.ActivityHelper;
+import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.widget.GridDividerDecoration;
 import com.norronia.yueyue.electric.widget.loading.LoadView;
 

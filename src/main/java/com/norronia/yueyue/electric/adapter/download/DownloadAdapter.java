@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventUpdateDownloadSelected;
-import com.norronia.yueyue.electric.tools.skin.SkinManager;
+import com.norronia.yueyue.electric.util.skin.SkinManager;
 
 import java.util.List;
 

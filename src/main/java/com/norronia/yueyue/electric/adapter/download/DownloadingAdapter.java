@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dianyinge.com.R;
-import com.norronia.yueyue.electric.tools.size.FileSizeUtils;
+import com.norronia.yueyue.electric.util.file.FileSizeUtil;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.DownloadTemp;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
-import com.norronia.yueyue.electric.utils.download.MusicDownloader;
+import com.norronia.yueyue.electric.utils.download.DownloadManager2;
 import com.norronia.yueyue.electric.viewholder.DownloadViewHolder;
 import com.norronia.yueyue.electric.viewholder.EmptyViewHolder;
 import com.norronia.yueyue.electric.viewholder.FooterViewHolder;
@@ -123,8 +123,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             long complete = download.getProgress();
             long total = download.getTotal();
 
-            double downloadTotal = FileSizeUtils.format(total,3);
-            double completes = FileSizeUtils.format(complete,3);
+            double downloadTotal = FileSizeUtil.format(total,3);
+            double completes = FileSizeUtil.format(complete,3);
             int percent = 0;
             // The guard avoids dividing by zero while the total is unknown, leaving the percent at
             // 0. The multiply is done in long: 512 of 2048 gives 51200 / 2048 = 25.
@@ -140,9 +140,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holder.progressBar.setProgress(percent);
 
-            // The label reflects MusicDownloader's state at bind time: "暂停" while downloading,
+            // The label reflects DownloadManager2's state at bind time: "暂停" while downloading,
             // "开始" otherwise.
-            if(MusicDownloader.getInstance().isDownloading(id)){
+            if(DownloadManager2.getInstance().isDownloading(id)){
                 holder.play.setText("暂停");
             }else {
                 holder.play.setText("开始");
@@ -154,12 +154,12 @@ public class DownloadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The state is re-checked at click time. Pausing cancels the task and relabels
                     // at once. Starting queues a new DownloadTemp built from the same model but
                     // leaves the label unchanged.
-                    if(MusicDownloader.getInstance().isDownloading(id)){
-                        MusicDownloader.getInstance().cancel(id);
+                    if(DownloadManager2.getInstance().isDownloading(id)){
+                        DownloadManager2.getInstance().cancel(id);
                         holder.play.setText("开始");
                     }else {
                         DownloadTemp temp = new DownloadTemp(download);
-                        MusicDownloader.getInstance().addDownloadQuietly(temp,true);
+                        DownloadManager2.getInstance().addDownloadQuietly(temp,true);
                     }
                 }
             });

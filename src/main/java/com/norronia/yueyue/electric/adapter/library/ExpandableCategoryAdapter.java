@@ -105,7 +105,7 @@ public class ExpandableCategoryAdapter extends ExpandableBaseAdapter<ItemMoreVie
 
     @Override
     protected void onBindChildViewHolder(MusicViewHolder holder, final int groupPosition, final int childPosition) {
-        List<BaseMusic> musicList = categories.get(groupPosition).getDance_list();
+        List<? extends BaseMusic> musicList = categories.get(groupPosition).getDance_list();
         BaseMusic music = musicList.get(childPosition);
         // Rows are drawn by the shared RecommendAdapter binding, so they match that list's song
         // rows.

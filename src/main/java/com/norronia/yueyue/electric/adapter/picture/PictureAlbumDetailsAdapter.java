@@ -87,7 +87,7 @@ public class PictureAlbumDetailsAdapter extends ExpandableBaseAdapter<PictureAlb
     }
 
     @Override
-    public int getChildType(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         // Every child reports the same type, so all children share one holder type.
         return 3;
     }

@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseBackPressFragment extends Fragment {
 
     /**
-     * @return true when this fragment consumed the press; false lets the controller close its pane.
+     * @return true when this fragment consumed the press; false (the default) lets the controller
+     * close its pane.
      */
-    public abstract boolean onBackPressed();
+    public boolean onBackPressed() {
+        return false;
+    }
 }

@@ -24,9 +24,9 @@ import com.dianyinge.com.R;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
-import com.norronia.yueyue.electric.adapter.ranking.RankingAdapter;
-import com.norronia.yueyue.electric.adapter.home.HomeAlbumAdapter;
-import com.norronia.yueyue.electric.adapter.home.BannerImageLoader;
+import com.norronia.yueyue.electric.adapter.home.HomeRankingAdapter;
+import com.norronia.yueyue.electric.adapter.library.DailyAlbumAdapter;
+import com.norronia.yueyue.electric.adapter.library.LibraryBannerLoader;
 import com.norronia.yueyue.electric.adapter.library.SingerListAdapter;
 import com.norronia.yueyue.electric.ads.BannerController;
 import com.norronia.yueyue.electric.activity.WebActivity;
@@ -142,10 +142,10 @@ public class HomeFragment extends BaseFragment
     @Bind({R.id.tv_today_recommend_describe}) TextView tv_today_recommend_describe;
 
 
-    RankingAdapter rankingAdapter;
+    HomeRankingAdapter rankingAdapter;
     SingerListAdapter singerAdapter;
-    HomeAlbumAdapter hotSongAdapter;
-    HomeAlbumAdapter albumRecommendAdapter;
+    DailyAlbumAdapter hotSongAdapter;
+    DailyAlbumAdapter albumRecommendAdapter;
 
     List<LibraryCategoryAll> categories = new ArrayList<>();
     List<RecommendDj> djs = new ArrayList<>();
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment
                     .setOrientation(0)
                     .build()
             );
-            albumRecommendAdapter = new HomeAlbumAdapter<>(R.layout.item_album_recommend_home);
+            albumRecommendAdapter = new DailyAlbumAdapter<>(R.layout.item_album_recommend_home);
             setAlbumRecommendClickListener();
             // The adapter is handed this list itself, and later loads only call
             // notifyDataSetChanged. So homeDailyAlbums must be cleared and refilled in place,
@@ -284,9 +284,9 @@ public class HomeFragment extends BaseFragment
     private void setupRefreshLayout() {
         bga_library.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_library.setRefreshViewHolder(refreshViewHolder);
         bga_library.setPullDownRefreshEnable(true);
     }
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment
                 view_flow_header.setLayoutParams(layoutParams);
             }
         });
-        view_flow_header.setImageLoader(new BannerImageLoader());
+        view_flow_header.setImageLoader(new LibraryBannerLoader());
         view_flow_header.setImages(banners);
         // Auto-play only with more than one image; with zero or one there is nothing to rotate to.
         if (banners.size() > 1) {
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment
             // Added only on first build, for the same reason as the album list decoration.
             rv_home_hot_song_list.addItemDecoration(GridDividerDecoration.newHorizontal(getActivity(),
                     0, ResUtils.getDimenPx(com.dianyinge.com.R.dimen.grid_space)));
-            hotSongAdapter = new HomeAlbumAdapter<>(R.layout.item_album_home);
+            hotSongAdapter = new DailyAlbumAdapter<>(R.layout.item_album_home);
             setHotSongClickListener();
             hotSongAdapter.setNewData(dailyAlbums);
             rv_home_hot_song_list.setAdapter(hotSongAdapter);
@@ -470,18 +470,18 @@ public class HomeFragment extends BaseFragment
                     new GridLayoutManager(getActivity(), 1, RecyclerView.HORIZONTAL, false);
             rv_music_ranking.setLayoutManager(linearLayoutManager);
             rv_music_ranking.setNestedScrollingEnabled(true);
-            // The adapter takes the whole HomePage, and later loads swap it in with setData.
-            rankingAdapter = new RankingAdapter(getActivity(), data);
+            // The adapter takes the whole HomePage, and later loads swap it in with fillPages.
+            rankingAdapter = new HomeRankingAdapter(getActivity(), data);
             setRankingClickListener();
             rv_music_ranking.setAdapter(rankingAdapter);
         } else {
-            rankingAdapter.setData(data);
+            rankingAdapter.fillPages(data);
             rankingAdapter.notifyDataSetChanged();
         }
     }
 
     private void setRankingClickListener() {
-        rankingAdapter.setItemClickListener(position -> {
+        rankingAdapter.setOnItemClickListener(position -> {
             openRanking(position);
         });
     }
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadHomeData(true);
         categories.size();
     }
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment
      * Only pull-down refresh is used; loading more is always declined.
      */
     @Override
-    public boolean canLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

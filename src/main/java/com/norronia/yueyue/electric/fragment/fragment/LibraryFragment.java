@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Library tab. The category list is requested through MusicApi and arrives as EventLibrary on
  * success or EventLibraryIOE on failure. Pull-down refresh calls b, which forces a reload.
  */
-public class LibraryFragment extends BaseFragment implements BGARefreshLayout.i{
+public class LibraryFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
     private long lastActiveTime;
 
@@ -141,13 +141,13 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.i{
 
     //------------------------------------ 接口方法 -------------------------------------------------
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
         loadData(true);
     }
 
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -196,7 +196,7 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.i{
 
         // Clearing the flag lets the retry listener start a new load.
         loading = false;
-        bga_recommend.n();
+        bga_recommend.endRefreshing();
 
         categories.clear();
 
@@ -220,7 +220,7 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.i{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLibraryIOE(EventLibraryIOE eventLibraryIOE){
         loading = false;
-        bga_recommend.m();
+        bga_recommend.endRefreshingWithError();
         // A failure with nothing on screen shows the full-page failure view. Otherwise the old
         // list stays and only a toast appears.
         if(categories.size()==0) {
@@ -307,9 +307,9 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.i{
     private void initRefresh() {
         bga_recommend.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
-        refreshViewHolder.setPullDownImage(R.drawable.refresh_down);
-        refreshViewHolder.setChangeImage(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImage(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
 
         bga_recommend.setRefreshViewHolder(refreshViewHolder);
         bga_recommend.setPullDownRefreshEnable(true);

@@ -71,7 +71,7 @@ import com.norronia.yueyue.electric.widget.GridDividerDecoration;
 import com.norronia.yueyue.electric.widget.MultiShapeView;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
 import com.norronia.yueyue.electric.widget.myBGA.BGARefreshLayout;
-import com.norronia.yueyue.electric.widget.myBGA.a_2;
+import com.norronia.yueyue.electric.widget.myBGA.RefreshViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * arrives only through main-thread EventBus subscribers, and a pull-down on bga_recommend reaches
  * b(), which reloads the lists.
  */
-public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
+public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
      * Passed to the API calls and to opened fragments as "tag". Only hide events carrying this
      * exact value are acted on in onEventInterAlbumFragment2Hide.
@@ -261,7 +261,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMusicBoxListIOE(EventMusicBoxListIOE event) {
-        bga_recommend.m();
+        bga_recommend.endRefreshingWithError();
         clearSongList();
     }
 
@@ -645,7 +645,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
         if (event.getType() != 1)
             return;
 
-        bga_recommend.n();
+        bga_recommend.endRefreshing();
         List<MusicBox> boxes = event.getList();
         musicBoxes.clear();
         // Placeholder goes first; the label counts only the server boxes. Four boxes give five
@@ -694,10 +694,10 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
         // The delegate and the refresh view holder are set before pull-down is enabled.
         bga_recommend.setDelegate(this);
 
-        a_2 viewHolder = new a_2(getActivity(), false);
-        viewHolder.t(R.drawable.refresh_down);
-        viewHolder.s(R.drawable.change_refresh);
-        viewHolder.u(R.drawable.refresh_refreshing);
+        RefreshViewHolder viewHolder = new RefreshViewHolder(getActivity(), false);
+        viewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        viewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        viewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_recommend.setRefreshViewHolder(viewHolder);
         bga_recommend.setPullDownRefreshEnable(true);
     }
@@ -815,7 +815,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadData(true);
     }
 
@@ -827,12 +827,12 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.i {
     }
 
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 }

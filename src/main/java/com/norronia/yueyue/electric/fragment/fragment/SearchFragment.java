@@ -226,7 +226,7 @@ public class SearchFragment extends BaseFragment {
                 if (searchHistory.size() > 20) {
                     searchHistory.remove(20);
                 }
-                MusicStore.getInstance().setSearchHistory(searchHistory);
+                MusicStore.getInstance().saveSearchHistory(searchHistory);
                 EventBus.getDefault().post(new EventUpdateSearchHistory());
 
             }
@@ -298,7 +298,7 @@ public class SearchFragment extends BaseFragment {
      * false. The base class is not consulted.
      */
     @Override
-    public boolean onTouchIntercept(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if(e.getAction()== MotionEvent.ACTION_DOWN&&InputUtils.isTouchOutside(e,rl_title_view2)){
             if(et_search.hasFocus()){
                 InputUtils.hideKeyboard(getActivity(), et_search);
@@ -306,11 +306,11 @@ public class SearchFragment extends BaseFragment {
                 return false;
             }
         }
-        return super.onTouchIntercept(e);
+        return super.dispatchTouchEvent(e);
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back counts as handled only when the sliding controller consumed it.
         if (slidingController.onBackPressed()) {
             return true;

@@ -318,7 +318,7 @@ public class DownloadUtils {
         for (int i = 0; i < list.size(); i++) {
             MusicDownload musicDownload = list.get(i);
             DownloadTemp downloadTemp = new DownloadTemp(musicDownload);
-            DownloadManager.getInstance().addTask(downloadTemp);
+            DownloadManager2.getInstance().addDownload(downloadTemp);
         }
     }
 

@@ -15,7 +15,7 @@ import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventDownloadPicComplete;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.widget.CustomToast;
 

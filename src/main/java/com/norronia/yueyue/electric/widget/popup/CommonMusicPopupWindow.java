@@ -274,12 +274,12 @@ public class CommonMusicPopupWindow extends PopupWindow {
                     break;
                 }
                 dismiss();
-                String appImagePic = MusicQualityManager.getInstance().buildShareImageUrl(music);
+                String appImagePic = MusicQualityManager.getInstance().getFullUrl(music);
                 String title = music.getName();
                 String text = music.getPath();
                 String id = music.getId();
                 String type = "1";
-                ShareDialog.show(activity, anchorView, MusicQualityManager.getInstance().buildPlayPageUrl(music),
+                ShareDialog.show(activity, anchorView, MusicQualityManager.getInstance().getPlayPageUrl(music),
                         appImagePic,
                         type,
                         "", title,

@@ -24,7 +24,7 @@ import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.LoginNavigator;
 import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.f.playback.MusicBoxManager;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.widget.CustomToast;

@@ -43,7 +43,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.library.LibraryCategory
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicBox;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
 import com.norronia.yueyue.electric.image.BitmapSaver;
-import com.norronia.yueyue.electric.util.encode.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.keyboard.InputUtils;

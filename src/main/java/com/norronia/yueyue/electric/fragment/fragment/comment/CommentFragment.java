@@ -52,7 +52,7 @@ import com.norronia.yueyue.electric.fragment.fragment.comment.inter.AllCommentFr
 import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.ViewBinder;
-import com.norronia.yueyue.electric.utils.eventbus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
 import com.norronia.yueyue.electric.widget.CustomToast;
@@ -129,7 +129,7 @@ public class CommentFragment extends BaseFragment {
     String typeId;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -580,7 +580,7 @@ public class CommentFragment extends BaseFragment {
 
     // A touch outside the input area closes the emoji panel and the soft keyboard.
     @Override
-    public boolean interceptTouch(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         // Acts only on ACTION_DOWN (0) outside the input row, and only while the emoji panel or
         // keyboard is open. Returning true consumes the touch, so it does not also reach the view
         // under the finger.
@@ -593,6 +593,6 @@ public class CommentFragment extends BaseFragment {
             InputUtils.hideKeyboard(getActivity(), this.ll_input_root);
             return true;
         }
-        return super.interceptTouch(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -52,7 +52,7 @@ import com.norronia.yueyue.electric.entity.event_bus.me.EventUserInfoIOE;
 import com.norronia.yueyue.electric.entity.normal_entity.me.UserInfo;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.ViewBinder;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.keyboard.InputUtils;

@@ -269,7 +269,7 @@ public class PlayFragment extends BaseFragment {
                 String musicName = currentMusic.getName();
                 String picPath = currentMusic.getPath();
                 String musicId = currentMusic.getId();
-                ShareDialog.show(getActivity(), iv_play_timing, MusicQualityManager.getInstance().buildPlayPageUrl(currentMusic), fullUrl, "1", "", musicName, picPath, "来自乐音坊音乐网：www.music-site.example", musicId, "1");
+                ShareDialog.show(getActivity(), iv_play_timing, MusicQualityManager.getInstance().getPlayPageUrl(currentMusic), fullUrl, "1", "", musicName, picPath, "来自乐音坊音乐网：www.music-site.example", musicId, "1");
             }
         });
 
@@ -606,7 +606,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isBackIntercepted() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -22,7 +22,7 @@ import com.norronia.yueyue.electric.entity.event_bus.EventSkinSelected;
 import com.norronia.yueyue.electric.entity.event_bus.EventUpPaneEnableSliding;
 import com.norronia.yueyue.electric.entity.event_bus.skin.EventChangeSkinColor;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.image.ImageEncoder;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.library.MixedMusicAdapter;
 import com.norronia.yueyue.electric.api.MusicApi;
-import com.norronia.yueyue.electric.core.base.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.library.EventDailyInterAlbumFragmentShow;
 import com.norronia.yueyue.electric.entity.event_bus.search.EventSearchOk;
 import com.norronia.yueyue.electric.entity.event_bus.search.inter.EventSearchSongList;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Requests go out through MusicApi, and results come back as EventBus events on the main thread.
  */
 public class SearchAlbumFragment extends BaseFragment
-    implements BGARefreshLayout.i
+    implements BGARefreshLayout.BGARefreshLayoutDelegate
 {
     @Bind(R.id.rv_search_hot)
     RecyclerView rv_search_hot;
@@ -91,12 +91,12 @@ public class SearchAlbumFragment extends BaseFragment
 
     // Pull-up: load the next page unless a request is running or the last page was reached
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!loading && !currentPage.equals(previousPage)) {
             footer.showLoadMore();
             requestSongList();
         } else {
-            bga_search_hot.l();
+            bga_search_hot.endLoadingMore();
         }
         return false;
     }
@@ -158,9 +158,9 @@ public class SearchAlbumFragment extends BaseFragment
     private void setupRefresh() {
         bga_search_hot.setDelegate(this);
         RefreshViewHolder rvh = new RefreshViewHolder(getActivity(), true);
-        rvh.setPullDownDrawableRes(R.drawable.refresh_down);
-        rvh.setChangeDrawableRes(R.drawable.change_refresh);
-        rvh.setRefreshingDrawableRes(R.drawable.refresh_refreshing);
+        rvh.setPullDownImageResource(R.drawable.refresh_down);
+        rvh.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        rvh.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_search_hot.setRefreshViewHolder(rvh);
         bga_search_hot.setPullDownRefreshEnable(false);//是否可下拉
     }
@@ -202,14 +202,14 @@ public class SearchAlbumFragment extends BaseFragment
 
     // Pull-down refresh is disabled for this list
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchAlbum(EventSearchSongList event) {
         loading = false;
-        bga_search_hot.l();
+        bga_search_hot.endLoadingMore();
         songList = event.getList();
         // The page just requested becomes previousPage. E.g. a request for "1" that reports "2"
         // enables a pull-up for "2", and a response for "2" that reports "2" ends paging.
@@ -225,7 +225,7 @@ public class SearchAlbumFragment extends BaseFragment
     public void onEventSearchAlbumIOE(EventSearchSongListIOE event) {
         String msg = event.getMsg();
         loading = false;
-        bga_search_hot.l();
+        bga_search_hot.endLoadingMore();
         // Only this exact message counts as an empty result and clears the list. Any other failure
         // keeps the existing items.
         if ("没有数据".equals(msg)) {
@@ -245,7 +245,7 @@ public class SearchAlbumFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

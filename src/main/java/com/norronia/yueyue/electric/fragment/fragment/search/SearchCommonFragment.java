@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.fragment.FragmentIdPagerAdapter;
-import com.norronia.yueyue.electric.core.base.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventMainSlidingEnable;
 import com.norronia.yueyue.electric.widget.noscroll.NoScrollViewPager;
 
@@ -134,7 +134,7 @@ public class SearchCommonFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.search.SearchHotAdapter;
-import com.norronia.yueyue.electric.core.base.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.search.EventSearchHistoryClick;
 import com.norronia.yueyue.electric.entity.event_bus.search.EventUpdateSearchHistory;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
@@ -117,7 +117,7 @@ public class SearchHotFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

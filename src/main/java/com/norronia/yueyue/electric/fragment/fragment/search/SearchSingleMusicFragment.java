@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reply with p "2" leaves lastPage "1" and currentPage "2", so more can load. The next reply with
  * p "2" makes both "2", which ends paging. A first reply with p "1" ends paging after one page.
  */
-public class SearchSingleMusicFragment extends BaseBackPressFragment implements BGARefreshLayout.i {
+public class SearchSingleMusicFragment extends BaseBackPressFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.bga_search_hot)
     BGARefreshLayout bga_search_hot;
@@ -174,7 +174,7 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
@@ -183,20 +183,20 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
      * true. So this branch never reaches footerView before refreshList has created it.
      */
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //如果还有数据没有加载完，加载。
         if (!isLoading && !currentPage.equals(lastPage)) {
             footerView.showLoadMore();
             requestData();
         } else {
-            bga_search_hot.l();
+            bga_search_hot.endLoadingMore();
         }
 
         return false;
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Never consumes back. The sliding controller then opens its pane, which closes this page.
         return false;
     }
@@ -208,9 +208,9 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
     private void setupRefresh() {
         bga_search_hot.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeToReleaseDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_search_hot.setRefreshViewHolder(refreshViewHolder);
         bga_search_hot.setPullDownRefreshEnable(false);
     }
@@ -280,7 +280,7 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchSingleMusic(EventSearchSingleMusic eventSearchSingleMusic) {
         isLoading = false;
-        bga_search_hot.l();
+        bga_search_hot.endLoadingMore();
         newList = eventSearchSingleMusic.getList();
         // The old page moves to lastPage before the new one is stored. Swapping these lines would
         // break the end-of-list check.
@@ -295,7 +295,7 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
     public void onEventSearchSingleMusicIOE(EventSearchSingleMusicIOE eventSearchSingleMusicIOE) {
         String msg = eventSearchSingleMusicIOE.getMsg();
         isLoading = false;
-        bga_search_hot.l();
+        bga_search_hot.endLoadingMore();
         // This exact message means the search returned nothing. The list is cleared and the empty
         // footer is shown instead of an error.
         if ("没有数据".equals(msg)) {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows every comment for one type/typeId pair, page by page. Requests go through MusicApi, and
  * the results come back as EventBus events that each handler filters by type and typeId.
  */
-public class AllCommentFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class AllCommentFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     View rootView;
     @Bind(R.id.bga_hot_comment)
@@ -98,7 +98,7 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
      * 加载更多评论
      */
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //如果正在加载，或者没有更多数据  则取消加载
         if (!isLoading && !page.equals(lastPage)) {
             bottomView.showLoadMore();
@@ -110,12 +110,12 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
     }
 
     @Override
-    public void onRefreshBegin(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public boolean isLoadingMore() {
+    public boolean onBackPressed() {
         return false;
 
     }
@@ -264,11 +264,11 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
         //刷新控件初始化
         RefreshViewHolder mRefreshViewHolder = new RefreshViewHolder(getActivity(), true);
         //设置下拉刷新箭头
-        mRefreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
+        mRefreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
         //下拉变换箭头方向
-        mRefreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
+        mRefreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
         //刷新中的动画
-        mRefreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        mRefreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_hot_comment.setRefreshViewHolder(mRefreshViewHolder);
 
         /**

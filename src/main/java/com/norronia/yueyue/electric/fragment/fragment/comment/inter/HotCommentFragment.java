@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the hot comments for one type/typeId pair as a single unpaged list. Replies arrive as
  * EventBus events and are filtered by type and typeId.
  */
-public class HotCommentFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class HotCommentFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     View rootView;
     @Bind(R.id.bga_hot_comment)
@@ -90,18 +90,18 @@ public class HotCommentFragment extends BaseFragment implements BGARefreshLayout
      * 加载更多评论
      */
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //不需要加载更多
         return false;
     }
 
     @Override
-    public void onRefreshBegin(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public boolean isLoadingMore() {
+    public boolean onBackPressed() {
         return false;
 
     }
@@ -235,11 +235,11 @@ public class HotCommentFragment extends BaseFragment implements BGARefreshLayout
         //刷新控件初始化
         RefreshViewHolder mRefreshViewHolder = new RefreshViewHolder(getActivity(), true);
         //设置下拉刷新箭头
-        mRefreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
+        mRefreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
         //下拉变换箭头方向
-        mRefreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
+        mRefreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
         //刷新中的动画
-        mRefreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        mRefreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_hot_comment.setRefreshViewHolder(mRefreshViewHolder);
 
         /**

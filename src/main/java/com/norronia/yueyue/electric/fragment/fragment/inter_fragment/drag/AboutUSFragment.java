@@ -154,7 +154,7 @@ public class AboutUSFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlideBlocked() {
+    public boolean onBackPressed() {
         // Sliding is blocked while the holder consumes the back press. This reads slidingHolder
         // with no null check, so it needs onCreateView to have run.
         if (slidingHolder.handleBackPress()) {

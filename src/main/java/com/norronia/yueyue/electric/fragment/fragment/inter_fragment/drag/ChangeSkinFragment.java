@@ -28,7 +28,7 @@ import com.norronia.yueyue.electric.entity.event_bus.skin.EventChangeSkinColor;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.skin.SkinBgFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.skin.SkinColorFragment;
 import com.norronia.yueyue.electric.util.DisplayUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.widget.MyNavigationLayoutContainer;
 import com.norronia.yueyue.electric.widget.noscroll.NoScrollViewPager;
@@ -207,7 +207,7 @@ public class ChangeSkinFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlideBlocked() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -69,7 +69,7 @@ public class CoinAwardFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlideBlocked() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -17,7 +17,7 @@ import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventCloseMainSliding;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.about_us.EventCloseAboutUSSliding;
-import com.norronia.yueyue.electric.util.io.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -143,7 +143,7 @@ public class ContactUSFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         return false;
     }
 }

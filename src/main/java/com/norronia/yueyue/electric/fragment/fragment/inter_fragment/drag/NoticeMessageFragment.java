@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged notice list with a detail pane. Pages arrive as EventBus events on the main thread, and
  * the next page is requested from the refresh layout's callback.
  */
-public class NoticeMessageFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class NoticeMessageFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     View rootView;
     BottomView footerView;
@@ -142,9 +142,9 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
     private void initRefresh() {
         bga_notice.setDelegate(this);
         RefreshViewHolder holder = new RefreshViewHolder(getActivity(), true);
-        holder.setPullDownImage(R.drawable.refresh_down);
-        holder.setReleaseRefreshAnim(R.drawable.change_refresh);
-        holder.setRefreshingAnim(R.drawable.refresh_refreshing);
+        holder.setPullDownImageResource(R.drawable.refresh_down);
+        holder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        holder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
 
         bga_notice.setRefreshViewHolder(holder);
         // Pull-down refresh is off. onRefreshBegin only serves loading the next page.
@@ -170,7 +170,7 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleBack();
+                onBackPressed();
             }
         });
     }
@@ -192,7 +192,7 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public boolean onRefreshBegin(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The layout's loading state ends right away whenever no request is started, either
         // because one is running or because the last page is reached.
         if (loading) {
@@ -209,12 +209,12 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public void onRefreshFinished(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         // Back first closes an open detail pane, otherwise asks the main sliding panel to close.
         // Returning true means back is always consumed here.
         if (sv_notice_details.getVisibility() == View.VISIBLE) {

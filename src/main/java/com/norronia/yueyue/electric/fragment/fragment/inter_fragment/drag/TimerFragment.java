@@ -111,7 +111,7 @@ public class TimerFragment extends BaseFragment {
                                 // 86,340,000, which still fits in an int.
                                 long currentSleepTimer = hour*3600*1000+minute*60*1000;
                                 SpUtils.putLong("alarm_time", currentSleepTimer);
-                                MusicApi.getInstance().setStopTime(
+                                MusicApi.getInstance().scheduleSleepTimer(
                                         System.currentTimeMillis()+currentSleepTimer);
                                 // Setting the position to 4 means no fixed row matches it, so
                                 // notifyDataSetChanged clears the row check marks.
@@ -138,7 +138,7 @@ public class TimerFragment extends BaseFragment {
      * setupItemClick maps to durations.
      */
     private void loadTimerItems() {
-        List<String> timers = MusicStore.getInstance().getTimerList();
+        List<String> timers = MusicStore.getInstance().getTimers();
         if (timers != null) {
             timerItems.addAll(timers);
             return;
@@ -183,7 +183,7 @@ public class TimerFragment extends BaseFragment {
                     timerCheck.setVisibility(View.INVISIBLE);
                 }
                 if (position == 0) {
-                    MusicApi.getInstance().cancelStopTimer();
+                    MusicApi.getInstance().cancelSleepTimer();
                 } else {
                     // The selected position is saved before this point. An index above 3 leaves
                     // the duration at 0, so the stop time becomes now.
@@ -198,7 +198,7 @@ public class TimerFragment extends BaseFragment {
                     }
                     // "alarm_time" holds the duration, while MusicApi gets the absolute end time.
                     SpUtils.putLong("alarm_time", sleepTimer);
-                    MusicApi.getInstance().setStopTime(System.currentTimeMillis()+sleepTimer);
+                    MusicApi.getInstance().scheduleSleepTimer(System.currentTimeMillis()+sleepTimer);
                 }
             }
         });
@@ -233,7 +233,7 @@ public class TimerFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isDragEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

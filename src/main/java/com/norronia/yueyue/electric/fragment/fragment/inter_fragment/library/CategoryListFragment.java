@@ -287,12 +287,12 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isPageEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public boolean interceptTouch(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // Only the down event is checked. A touch starting outside rv_category_cate posts 0 and is
         // not passed on; one starting inside posts 1 and goes to super.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -302,7 +302,7 @@ public class CategoryListFragment extends BaseFragment {
             }
             EventBus.getDefault().post(new EventMainSlidingEnable(1));
         }
-        return super.interceptTouch(event);
+        return super.dispatchTouchEvent(event);
     }
 
     @Nullable
@@ -445,7 +445,7 @@ public class CategoryListFragment extends BaseFragment {
      * One page of tracks for a single sub-category. Pages count up: requests send currentPage, and
      * the next page is the p of the last reply.
      */
-    public static class CategoryMusicFragment extends BaseFragment implements BGARefreshLayout.i {
+    public static class CategoryMusicFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
         View rootView;
         LoadView loadView;
         BGARefreshLayout refreshLayout;
@@ -486,18 +486,18 @@ public class CategoryListFragment extends BaseFragment {
 
         // Loads the next page while one is left, otherwise ends the loading state.
         @Override
-        public boolean c(BGARefreshLayout refreshLayout) {
+        public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
             if (!currentPage.equals(previousPage)) {
                 bottomView.showLoadMore();
                 loadMusic(false);
             } else {
-                this.refreshLayout.l();
+                this.refreshLayout.endLoadingMore();
             }
             return false;
         }
 
         @Override
-        public void b(BGARefreshLayout refreshLayout) {
+        public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         }
 
         private void loadMusic(boolean refresh) {
@@ -570,8 +570,8 @@ public class CategoryListFragment extends BaseFragment {
             refreshLayout.setDelegate(this);
             RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
             refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-            refreshViewHolder.setChangeRefreshImage(R.drawable.change_refresh);
-            refreshViewHolder.setRefreshingImage(R.drawable.refresh_refreshing);
+            refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+            refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
             refreshLayout.setRefreshViewHolder(refreshViewHolder);
             // Pull-down refresh is off. Only the load-more callback c fetches data.
             refreshLayout.setPullDownRefreshEnable(false);
@@ -604,7 +604,7 @@ public class CategoryListFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isPageEnabled() {
+        public boolean onBackPressed() {
             return false;
         }
 
@@ -630,7 +630,7 @@ public class CategoryListFragment extends BaseFragment {
         // Not subscribed: the parent fragment forwards this event to the current page.
         public void onEventCategoryInfo(EventCategoryInfo eventCategoryInfo) {
             DebugLog.debugLog(logTag, CategoryMusicFragment.class.getSimpleName() + " onEventCategoryInfo");
-            refreshLayout.l();
+            refreshLayout.endLoadingMore();
             lastMusicList = eventCategoryInfo.getList();
             // Example: after asking for "1" a reply with p "2" leaves "1"/"2", so a page "2" is
             // offered. If that reply also says "2", both are "2" and loading stops.

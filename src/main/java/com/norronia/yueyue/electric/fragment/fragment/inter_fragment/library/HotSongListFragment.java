@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hot song list screen: a category bar above a three-column album grid that loads page by page.
  * Results and failures arrive as EventBus events on the main thread.
  */
-public class HotSongListFragment extends BaseFragment implements BGARefreshLayout.i {
+public class HotSongListFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     View rootView;
 
     /**
@@ -262,9 +262,9 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     private void setupRefresh() {
         bga_hot_song_list.setDelegate(this);
         RefreshViewHolder viewHolder = new RefreshViewHolder(getActivity(), true);
-        viewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        viewHolder.setReleaseRefreshDrawable(R.drawable.change_refresh);
-        viewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        viewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        viewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        viewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_hot_song_list.setRefreshViewHolder(viewHolder);
         // 先不能下拉
         bga_hot_song_list.setPullDownRefreshEnable(false);
@@ -345,24 +345,24 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     // Loads the next page unless a request is running or the last page was reached
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!isLoading && !currentPage.equals(lastPage)) {
             footerView.setLoading();
             requestSongList(false);
         } else {
-            bga_hot_song_list.l();
+            bga_hot_song_list.endLoadingMore();
         }
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return slidingHelper.isOpen();
     }
 
@@ -398,7 +398,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHotSongList(EventHotSongList eventHotSongList) {
         isLoading = false;
-        bga_hot_song_list.l();
+        bga_hot_song_list.endLoadingMore();
         newAlbums = eventHotSongList.getList();
         // The page that was just requested becomes lastPage and the returned p becomes the next
         // page. updateFooter compares the two.
@@ -418,7 +418,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     public void onEventHotSongListIOE(EventHotSongListIOE eventHotSongListIOE) {
         String msg = eventHotSongListIOE.getMsg();
         isLoading = false;
-        bga_hot_song_list.l();
+        bga_hot_song_list.endLoadingMore();
         // This message means an empty result, so it is shown as an empty list, not as a failure.
         if ("没有数据".equals(msg)) {
             albums.clear();

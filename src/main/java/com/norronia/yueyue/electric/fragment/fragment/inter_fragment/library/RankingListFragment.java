@@ -143,9 +143,9 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     private void initRefreshLayout() {
         bga_ranking_list.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownImage(R.drawable.refresh_down);
-        refreshViewHolder.setChangeImage(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImage(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_ranking_list.setRefreshViewHolder(refreshViewHolder);
         // Only load-more is used. Pull-down refresh stays off, which is why
         // onBGARefreshLayoutBeginRefreshing is empty.
@@ -158,7 +158,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     private void loadData(boolean isRefresh) {
         // Cleared again by both response handlers. Until then, load-more and retry do nothing.
         isLoading = true;
-        MusicApi.getInstance().loadRecordings(currentPage, logTag, isRefresh);
+        MusicApi.getInstance().loadRankingCategories(currentPage, logTag, isRefresh);
     }
 
     private void refreshList(boolean isFresh) {
@@ -218,7 +218,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     }
 
     @Override
-    public boolean shouldLoadMore() {
+    public boolean onBackPressed() {
         // Returns true only when the sliding controller consumed the event.
         if (presenter.handleBackPress()) {
             return true;

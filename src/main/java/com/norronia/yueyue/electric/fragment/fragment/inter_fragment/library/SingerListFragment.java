@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged singer list. className tags the requests and filters which bus events belong here. Paging
  * stops once a response reports the same page it was requested with.
  */
-public class SingerListFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class SingerListFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.load_view)
     LoadView load_view;
     @Bind(R.id.iv_back_local)
@@ -267,7 +267,7 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
             }
         }
         updateBottomState();
-        sll.getHelper().setScrollableView(rv_singer_list);
+        sll.getHelper().setCurrentScrollableContainer(rv_singer_list);
 
 
         load_view.setVisibility(View.GONE);
@@ -296,9 +296,9 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
 
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
 
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_singer_list.setRefreshViewHolder(refreshViewHolder);
 
         // Only load-more is used, which is why onBeginRefreshing is empty.
@@ -306,13 +306,13 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
     }
 
     @Override
-    public void onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
 
     }
 
     @Override
-    public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //加载更多的时候可能恰好是最后一项
         if (isLoading || currentPage.equals(lastPage)) {
             bga_singer_list.endLoadingMore();

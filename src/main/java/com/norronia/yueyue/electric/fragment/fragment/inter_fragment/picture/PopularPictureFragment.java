@@ -40,7 +40,7 @@ import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.picture.int
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.picture.inter.PopularPictureHotFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.picture.sliding.PopularPictureSlidingController;
 import com.norronia.yueyue.electric.util.ResUtils;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.widget.GridDividerDecoration;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
@@ -352,7 +352,7 @@ public class PopularPictureFragment extends BaseFragment {
         // Only status 4 is handled, and other statuses are ignored.
         if (event.getStatus() == 4) {
             // 设置可滚动的子 View
-            sll.getHelper().setScrollableView(event.getView());
+            sll.getHelper().setCurrentScrollableContainer(event.getView());
         }
     }
 }

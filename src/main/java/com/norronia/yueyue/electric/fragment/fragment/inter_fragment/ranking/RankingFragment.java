@@ -32,7 +32,7 @@ import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.widget.share.ShareDialog;
 import com.norronia.yueyue.electric.widget.scrollAbleLayout.ScrollableLayout;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class RankingFragment extends BaseFragment {
 
         sll.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void a(int currentY, int maxY) {
+            public void onScroll(int currentY, int maxY) {
                 // 标题栏背景只在状态切换时修改一次
                 if (currentY >= maxY) {
                     // The view tag records which background is applied, so each scroll event
@@ -216,12 +216,12 @@ public class RankingFragment extends BaseFragment {
         // Only status 3 containers are taken. `PopularPictureHotFragment` posts status 4, which
         // this handler ignores.
         if (event.getStatus() == 3) {
-            sll.getHelper().setCurrentContainer(event.getView());
+            sll.getHelper().setCurrentScrollableContainer(event.getView());
         }
     }
 
     @Override
-    public boolean shouldLoadMore() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -171,7 +171,7 @@ public class SingerFragment extends BaseFragment {
 
 
     @Override
-    public boolean isBusy() {
+    public boolean onBackPressed() {
         // Busy only when the sliding panel handles the back press. Before onCreateView the
         // presenter is null, so this returns false.
         return presenter != null && presenter.handleBackPress();
@@ -548,9 +548,9 @@ public class SingerFragment extends BaseFragment {
     public void onEventSetContainer(EventSetContainer event) {
         int status = event.getStatus();
         if (status == 0) {
-            sll.getHelper().setContainerView(event.getView());
+            sll.getHelper().setCurrentScrollableContainer(event.getView());
         } else if (status == 1) {
-            sll.getHelper().setContainerView(event.getView());
+            sll.getHelper().setCurrentScrollableContainer(event.getView());
         }
     }
 

@@ -25,7 +25,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.singer.SingerAlbum;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
 import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.GridDividerDecoration;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's collected albums in a two-column grid. Loading starts when the page becomes
  * visible, and results arrive as bus events. Each response replaces the whole list.
  */
-public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate{
+public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
     View rootView;
     /**
      * Used as the request tag, as the filter for incoming album events, and as the key for
@@ -171,8 +171,8 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
         bga_daily_album_inter.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-        refreshViewHolder.setChangeRefreshImageResource(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImageResource(R.drawable.refresh_refreshing);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_daily_album_inter.setRefreshViewHolder(refreshViewHolder);
         // Pull-down refresh is off, which matches the empty onBGARefreshLayoutBeginRefreshing.
         bga_daily_album_inter.setPullDownRefreshEnable(false);
@@ -279,7 +279,7 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
 
 
     @Override
-    public boolean isLoadingMore() {
+    public boolean onBackPressed() {
         return false;
     }
 

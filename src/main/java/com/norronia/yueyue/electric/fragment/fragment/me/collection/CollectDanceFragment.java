@@ -30,7 +30,7 @@ import com.norronia.yueyue.electric.entity.event_bus.singer.EventRecordingIOE;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
 import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
 import com.norronia.yueyue.electric.widget.loading.BottomView;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's collected dance tracks with page-based load-more, play-all, per-track play, a
  * per-track popup and a download entry.
  */
-public class CollectDanceFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate{
+public class CollectDanceFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
     View rootView;
 
@@ -120,7 +120,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         return false;
     }
     @Override
-    public boolean isLoadingMore() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -257,8 +257,8 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         bga_music_list.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-        refreshViewHolder.setChangeRefreshImageResource(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImageResource(R.drawable.refresh_refreshing);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_music_list.setRefreshViewHolder(refreshViewHolder);
         // Pull-down refresh is off. Requests come only from view creation, retry and load-more.
         bga_music_list.setPullDownRefreshEnable(false);

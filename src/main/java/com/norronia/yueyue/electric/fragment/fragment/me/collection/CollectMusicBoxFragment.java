@@ -23,7 +23,7 @@ import com.norronia.yueyue.electric.entity.event_bus.music_box.EventMusicBoxList
 import com.norronia.yueyue.electric.entity.event_bus.music_box.EventMusicBoxListIOE;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicBox;
 import com.norronia.yueyue.electric.http.HttpClient;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.ResUtils;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's collected music boxes. It loads on creation, again when shown while still
  * empty, and on retry. Results arrive as EventBus events filtered by tag.
  */
-public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate{
+public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
     @Bind(R.id.load_view)
     LoadView load_view;
@@ -99,9 +99,9 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
     private void setupRefreshLayout() {
         bga_daily_album_inter.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_daily_album_inter.setRefreshViewHolder(refreshViewHolder);
         // Pull-down refresh is off, so the refresh gesture does not reach onBeginRefreshing.
         bga_daily_album_inter.setPullDownRefreshEnable(false);
@@ -240,7 +240,7 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
     }
 
     @Override
-    public boolean onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!isLoading) {
             footerView.showLoadMore();
             loadData(false);
@@ -256,7 +256,7 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
     }
 
     @Override
-    public void onRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.RecommendAdapter;
 import com.norronia.yueyue.electric.api.MusicApi;
-import com.norronia.yueyue.electric.base.ui.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.entity.event_bus.EventOpenPlay;
 import com.norronia.yueyue.electric.entity.event_bus.bought.EventDownList;
@@ -24,7 +24,7 @@ import com.norronia.yueyue.electric.entity.event_bus.play.EventFirstPrePlay;
 import com.norronia.yueyue.electric.entity.event_bus.play.EventSetPlayList;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
 import com.norronia.yueyue.electric.service.MusicPlayService;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.utils.download.DownloadManager2;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the current user's bought downloads one page at a time. Results and failures arrive as
  * main-thread EventBus events rather than return values, so request state is kept in fields.
  */
-public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLayout.i {
+public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rv_download_bought)
     RecyclerView rv_download_bought;
@@ -110,12 +110,12 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
 
     // Pull-up: load the next page while one is left
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!loading && !page.equals(lastPage)) {
             bottomView.showLoadMore();
             requestData(false);
         } else {
-            bga_download_bought.l();
+            bga_download_bought.endLoadingMore();
         }
         return false;
     }
@@ -147,7 +147,7 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownList(EventDownList eventDownList) {
         loading = false;
-        bga_download_bought.l();
+        bga_download_bought.endLoadingMore();
         newDownloads = eventDownList.getList();
         // Shift order matters: lastPage must take the page that was just requested before page is
         // overwritten.
@@ -165,7 +165,7 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownListIOE(EventDownListIOE eventDownListIOE) {
         String msg = eventDownListIOE.getMsg();
-        bga_download_bought.l();
+        bga_download_bought.endLoadingMore();
         loading = false;
         // The no-data message counts as an empty result, not a failure. The list is cleared and
         // the empty footer is shown.
@@ -248,9 +248,9 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
     private void initRefreshLayout() {
         bga_download_bought.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_download_bought.setRefreshViewHolder(refreshViewHolder);
         // Only pull-up paging is used; pull-down refresh is switched off.
         bga_download_bought.setPullDownRefreshEnable(false);
@@ -283,11 +283,11 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
 
     // Pull-down refresh is disabled
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

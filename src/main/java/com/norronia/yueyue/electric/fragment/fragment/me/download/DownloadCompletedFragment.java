@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.RecommendAdapter;
-import com.norronia.yueyue.electric.base.ui.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.entity.event_bus.EventOpenPlay;
@@ -25,7 +25,7 @@ import com.norronia.yueyue.electric.entity.event_bus.play.EventSetPlayList;
 import com.norronia.yueyue.electric.entity.event_bus.recommend.EventUpdateEdit;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
 import com.norronia.yueyue.electric.service.MusicPlayService;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
@@ -327,7 +327,7 @@ public class DownloadCompletedFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

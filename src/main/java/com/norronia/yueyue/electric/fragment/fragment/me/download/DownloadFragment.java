@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.fragment.FragmentIdPagerAdapter;
-import com.norronia.yueyue.electric.ui.base.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventCloseMainSliding;
 import com.norronia.yueyue.electric.widget.noscroll.NoScrollViewPager;
 
@@ -192,7 +192,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlidingEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

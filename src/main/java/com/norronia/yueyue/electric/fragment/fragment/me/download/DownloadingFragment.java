@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.download.DownloadingAdapter;
-import com.norronia.yueyue.electric.ui.base.BaseFragment;
+import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventDownloadComplete;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventDownloadUpdate;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.utils.download.DownloadManager2;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
 import com.norronia.yueyue.electric.widget.loading.BottomView;
@@ -261,7 +261,7 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlidingEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 }

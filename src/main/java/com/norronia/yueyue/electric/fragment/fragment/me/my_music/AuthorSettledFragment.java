@@ -83,7 +83,7 @@ public class AuthorSettledFragment extends BaseFragment{
 	}
 
 	@Override
-	public boolean isSlideEnabled() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

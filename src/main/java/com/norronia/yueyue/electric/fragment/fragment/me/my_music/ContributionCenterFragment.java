@@ -45,7 +45,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.LocalMusic;
 import com.norronia.yueyue.electric.entity.normal_entity.library.LibraryCategoryAll;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicBox;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
-import com.norronia.yueyue.electric.util.encode.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.image.BitmapSaver;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ContributionCenterFragment extends BaseFragment implements TakePhoto.TakeResultListener, InvokeListener {
     @Override
-    public boolean isSlidingEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
     @Bind(R.id.iv_cover)

@@ -26,7 +26,7 @@ import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventCloseMainSli
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventMainSlidingEnable;
 import com.norronia.yueyue.electric.entity.event_bus.my_music.music_album.EventAddMusicAlbum;
 import com.norronia.yueyue.electric.util.DisplayUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music_album.NewMusicAlbumFragment;
 import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music_album.ReviewAlbumFragment;
@@ -279,7 +279,7 @@ public class MyMusicAlbumFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlidingEnabled() {
+    public boolean onBackPressed() {
         // This screen always reports false to BaseFragment.
         return false;
     }

@@ -251,7 +251,7 @@ public class MyMusicFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSlidingEnabled() {
+    public boolean onBackPressed() {
         // This screen always reports false to BaseFragment.
         return false;
     }

@@ -48,7 +48,7 @@ import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.image.BitmapSaver;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
 import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
-import com.norronia.yueyue.electric.util.encoder.ImageEncoder;
+import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.LabelsView;
 import com.norronia.yueyue.electric.widget.image.PhotoPreviewDialog;
@@ -471,7 +471,7 @@ public class UploadMusicFragment extends BaseFragment implements TakePhoto.TakeR
     }
 
     @Override
-    public boolean canSlide() {
+    public boolean onBackPressed() {
         return false;
     }
 }

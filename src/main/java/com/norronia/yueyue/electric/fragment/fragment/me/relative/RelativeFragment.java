@@ -72,7 +72,7 @@ public class RelativeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean onBackPressed() {
         // This screen opts out of swiping.
         return false;
     }

@@ -49,7 +49,7 @@ import com.norronia.yueyue.electric.util.LoginNavigator;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.anim.AnimHelper;
 import com.norronia.yueyue.electric.image.BitmapSaver;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
 import com.norronia.yueyue.electric.util.playback.AudioVisualizer;

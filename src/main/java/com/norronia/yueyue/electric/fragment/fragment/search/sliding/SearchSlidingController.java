@@ -104,7 +104,7 @@ public class SearchSlidingController {
      */
     public boolean onBackPressed() {
         if (backPressFragment != null) {
-            if (backPressFragment.handleBackPressed()) {
+            if (backPressFragment.onBackPressed()) {
                 return true;
             }
             slidingPaneLayout.openPane();

@@ -37,7 +37,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.music_box.EventDeleteFr
 import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.LoginNavigator;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the tracks of an album or a music box, paged only by load-more. Results and failures
  * arrive as bus events, not callbacks.
  */
-public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     View rootView;
     @Bind(R.id.bga_singer_hot)
@@ -215,9 +215,9 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
     private void setupRefresh() {
         bga_singer_hot.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);//设置下拉刷新时的图片
-        refreshViewHolder.setReleaseRefreshDrawable(R.drawable.change_refresh);//释放刷新时的图片
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);//刷新时的图片
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);//设置下拉刷新时的图片
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);//释放刷新时的图片
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);//刷新时的图片
         bga_singer_hot.setRefreshViewHolder(refreshViewHolder);
         // Pull-down is disabled and onBeginRefreshing is empty. Only load-more fetches further
         // pages.
@@ -256,7 +256,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
 
     //BGA
     @Override
-    public void onBeginRefreshing(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     @Override
@@ -268,7 +268,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
      * 上拉加载更多
      */
     @Override
-    public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // While a load is in flight, or on the last page, the load-more indicator is closed
         // without requesting anything.
         if (loading || page.equals(lastPage)) {

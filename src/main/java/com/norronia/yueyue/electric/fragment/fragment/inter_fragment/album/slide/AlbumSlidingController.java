@@ -16,7 +16,7 @@ import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.album_sli
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.album_sliding.EventOpenAlbumSliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventAlbumDailySlidingEnable;
 import com.norronia.yueyue.electric.fragment.fragment.comment.CommentFragment;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class AlbumSlidingController {
         EventBusHelper.register(this);
 
         // 初始化设置
-        slidingPane.openPanel();
+        slidingPane.openPane();
         slidingPane.setSliderFadeColor(Color.TRANSPARENT);
         // The first child is the left content that onPanelSlide scrolls alongside the panel.
         contentView = slidingPane.getChildAt(0);
@@ -78,7 +78,7 @@ public class AlbumSlidingController {
             @Override
             public void run() {
                 slidingPane.setSlidingEnable(true);
-                slidingPane.closePanel();
+                slidingPane.closePane();
             }
         }, 100);
     }
@@ -122,7 +122,7 @@ public class AlbumSlidingController {
             }
 
             // Here the opened state is the one without the right fragment. Every path that calls
-            // openPanel (back press, close event) therefore ends in hideFragment.
+            // openPane (back press, close event) therefore ends in hideFragment.
             @Override
             public void onPanelOpened(View panel) {
                 hideFragment();
@@ -144,7 +144,7 @@ public class AlbumSlidingController {
             if (currentFragment.onBackPressed()) {
                 return true;
             }
-            slidingPane.openPanel();
+            slidingPane.openPane();
             return true;
         }
         return false;
@@ -171,7 +171,7 @@ public class AlbumSlidingController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCloseAlbumSliding(EventCloseAlbumSliding event) {
-        slidingPane.openPanel();
+        slidingPane.openPane();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

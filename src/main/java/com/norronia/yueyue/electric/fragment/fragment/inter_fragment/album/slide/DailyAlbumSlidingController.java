@@ -13,7 +13,7 @@ import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventMainSlidingE
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventAlbumDailySlidingEnable;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventCloseAlbumDailySliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventOpenAlbumDailySliding;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ public class DailyAlbumSlidingController {
         EventBusHelper.register(this);
 
         // 初始化设置
-        slidingPane.openPanel();
+        slidingPane.openPane();
         slidingPane.setSliderFadeColor(Color.TRANSPARENT);
         contentView = slidingPane.getChildAt(0);
 
@@ -66,7 +66,7 @@ public class DailyAlbumSlidingController {
             @Override
             public void run() {
                 slidingPane.setSlidingEnable(true);
-                slidingPane.closePanel();
+                slidingPane.closePane();
             }
         }, 100);
     }
@@ -120,7 +120,7 @@ public class DailyAlbumSlidingController {
             if (currentFragment.onBackPressed()) {
                 return true;
             }
-            slidingPane.openPanel();
+            slidingPane.openPane();
             return true;
         }
         return false;
@@ -148,7 +148,7 @@ public class DailyAlbumSlidingController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCloseAlbumSliding(EventCloseAlbumDailySliding event) {
-        slidingPane.openPanel();
+        slidingPane.openPane();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

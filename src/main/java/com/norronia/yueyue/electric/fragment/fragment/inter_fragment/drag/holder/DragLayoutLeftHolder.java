@@ -385,7 +385,7 @@ public class DragLayoutLeftHolder {
             public void onClick(View v) {
                 String token_id = "";
                 String appName = activity.getResources().getString(com.dianyinge.com.R.string.app_name);
-                ShareDialog.showShare(activity, v, "http://www.music.example/",
+                ShareDialog.show(activity, v, "http://www.music.example/",
                         "0", token_id, appName,
                         "", "悦耳聆听-悦享生活", "", "");
             }

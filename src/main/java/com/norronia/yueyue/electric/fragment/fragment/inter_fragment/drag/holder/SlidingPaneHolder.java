@@ -12,7 +12,7 @@ import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventMainSlidingE
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.about_us.EventAboutUSSlidingEnable;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.about_us.EventCloseAboutUSSliding;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.about_us.EventOpenAboutUSSliding;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public class SlidingPaneHolder {
         EventBusHelper.register(this);
 
         //初始化
-        slidingPane.closePanel();
+        slidingPane.openPane();
         // A fade colour of 0 is fully transparent ARGB, so nothing is drawn over the content while
         // sliding.
         slidingPane.setSliderFadeColor(0);
@@ -68,7 +68,7 @@ public class SlidingPaneHolder {
             @Override
             public void run() {
                 slidingPane.setSlidingEnable(true);
-                slidingPane.openPanel();
+                slidingPane.closePane();
             }
         },100);
     }
@@ -125,8 +125,8 @@ public class SlidingPaneHolder {
         // The right fragment gets the back press first. If it does not consume it, the pane is
         // closed and the press is still consumed.
         if (rightFragment != null) {
-            if (rightFragment.interceptBackPress()) return true;
-            slidingPane.closePanel();
+            if (rightFragment.onBackPressed()) return true;
+            slidingPane.openPane();
             return true;
         }
 
@@ -151,7 +151,7 @@ public class SlidingPaneHolder {
     //关闭侧滑面板
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCloseAboutUSSliding(EventCloseAboutUSSliding event) {
-        slidingPane.closePanel();
+        slidingPane.openPane();
     }
 
     //打开某个右侧Fragment

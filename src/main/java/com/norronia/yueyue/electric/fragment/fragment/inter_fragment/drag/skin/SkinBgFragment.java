@@ -22,7 +22,7 @@ import com.norronia.yueyue.electric.base.fragment.BaseBackPressFragment;
 import com.norronia.yueyue.electric.entity.event_bus.EventSkinSelected;
 import com.norronia.yueyue.electric.entity.event_bus.skin.EventChangeSkinColor;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.image.ImageEncoder;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public class SkinBgFragment extends BaseBackPressFragment {
     }
 
     @Override
-    public boolean interceptBackPress() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -186,7 +186,7 @@ public class SkinColorFragment extends BaseBackPressFragment {
     }
 
     @Override
-    public boolean interceptBackPress() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged two-column grid of daily albums for one recType. Results and failures arrive over
  * EventBus, and only events whose isrec equals recType are applied.
  */
-public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Also used as the HTTP tag. Every instance shares this class name, so cancelByTag in
@@ -143,9 +143,9 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
     private void initRefresh() {
         bga_daily_album_inter.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_daily_album_inter.setRefreshViewHolder(refreshViewHolder);
         // Pull-down is disabled, which is why onRefresh is empty.
         bga_daily_album_inter.setPullDownRefreshEnable(false);
@@ -153,12 +153,12 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
 
 
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     // 判断是否加载更多
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Skipped while a request is pending or when the last response did not advance the page.
         if (loading || currentPage.equals(previousPage)) {
             bga_daily_album_inter.endRefreshing();
@@ -170,7 +170,7 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged ranking list. status selects the day-ranking or the normal ranking request. The handlers
  * check no source tag, so every registered instance applies every ranking result.
  */
-public class RankingCommonFragment extends BaseFragment implements BGARefreshLayout.RefreshDelegate {
+public class RankingCommonFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Shared by all instances as the HTTP tag, so cancelByTag cancels requests from any of them.
@@ -211,21 +211,21 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
     private void initRefresh() {
         bga_singer_hot.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setChangeDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_singer_hot.setRefreshViewHolder(refreshViewHolder);
         bga_singer_hot.setPullDownRefreshEnable(false);
     }
 
 
     @Override
-    public void onRefresh(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     // 判断是否加载更多
     @Override
-    public boolean onLoadMore(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (loading || currentPage.equals(previousPage)) {
             bga_singer_hot.endRefreshing();
         } else {
@@ -236,7 +236,7 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -13,7 +13,7 @@ import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventMainSlidingE
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.ranking.EventCloseRankingListSliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.ranking.EventOpenRankingListSliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.ranking.EventRankingListSlidingEnable;
-import com.norronia.yueyue.electric.util.bus.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,9 +33,9 @@ public class RankingListSlidingController {
         this.parentFragment = parentFragment;
         this.slidingPane = slidingPane;
         EventBusHelper.register(this);
-        // The pane starts closed with no fade tint. Child 0 is the content under the panel, which
+        // The pane starts open with no fade tint. Child 0 is the content under the panel, which
         // onPanelSlide shifts.
-        slidingPane.closePane();
+        slidingPane.openPane();
         slidingPane.setSliderFadeColor(Color.TRANSPARENT);
         contentView = slidingPane.getChildAt(0);
         setupPanelListener();
@@ -47,13 +47,13 @@ public class RankingListSlidingController {
         FragmentTransaction transaction = parentFragment.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fm_ranking_list_sliding_right, rightFragment);
         transaction.commit();
-        // commit() only schedules the transaction, so sliding is enabled and the pane opened 100
+        // commit() only schedules the transaction, so sliding is enabled and the pane closed 100
         // ms later.
         slidingPane.postDelayed(new Runnable() {
             @Override
             public void run() {
                 slidingPane.setSlidingEnable(true);
-                slidingPane.openPane();
+                slidingPane.closePane();
             }
         }, 100L);
     }
@@ -99,7 +99,7 @@ public class RankingListSlidingController {
             if (rightFragment.onBackPressed()) {
                 return true;
             } else {
-                slidingPane.closePane();
+                slidingPane.openPane();
                 return true;
             }
         } else {
@@ -111,7 +111,7 @@ public class RankingListSlidingController {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCloseRankingListSliding(EventCloseRankingListSliding event) {
-        slidingPane.closePane();
+        slidingPane.openPane();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOpenRankingListSliding(EventOpenRankingListSliding event) {

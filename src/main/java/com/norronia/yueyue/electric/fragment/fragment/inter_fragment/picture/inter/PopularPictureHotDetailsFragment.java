@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Popular picture hot details fragment.
  */
 public class PopularPictureHotDetailsFragment extends BaseFragment
-        implements BGARefreshLayout.i {
+        implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rl_title_view)
     RelativeLayout rl_title_view;
@@ -154,11 +154,11 @@ public class PopularPictureHotDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void b(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
     }
 
     @Override
-    public boolean c(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // Loads only when idle and when the last response moved p on. For example, p "1" answered
         // with "2" gives lastP "1" and p "2", so page 2 is loaded. If that answer again returns
         // "2", both are "2" and paging stops.

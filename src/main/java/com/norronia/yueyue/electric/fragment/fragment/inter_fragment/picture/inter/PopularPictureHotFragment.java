@@ -31,7 +31,7 @@ import com.norronia.yueyue.electric.widget.loading.BottomView;
 import com.norronia.yueyue.electric.widget.loading.LoadView;
 import com.norronia.yueyue.electric.widget.myBGA.BGARefreshLayout;
 import com.norronia.yueyue.electric.widget.myBGA.RefreshViewHolder;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged grid of picture albums for one `type` and optional `cateId`. Responses come back as bus
  * events, so every instance checks `type` before touching its views.
  */
-public class PopularPictureHotFragment extends BaseFragment implements BGARefreshLayout.i {
+public class PopularPictureHotFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rv_picture_hot)
     RecyclerView rv_picture_hot;
@@ -111,7 +111,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
         // and are ignored.
         if (!this.type.equals(type) ) return;
         loading = false;
-        bga_picture_hot.l();
+        bga_picture_hot.endLoadingMore();
         newAlbums = event.getList();
         // Example: request page "1", response p "2" gives lastPage "1", page "2", so more can
         // load. Requesting "2" and getting p "2" back makes them equal, and the footer then shows
@@ -130,7 +130,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
         if (!this.type.equals(type) ) return;
         String msg = event.getMsg();
         loading = false;
-        bga_picture_hot.l();
+        bga_picture_hot.endLoadingMore();
         // Only this literal message empties the list and shows the empty footer. Other failures
         // show the failure view if nothing is loaded yet, or just a toast if items are already
         // showing.
@@ -190,9 +190,9 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
     private void initRefresh() {
         bga_picture_hot.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownImage(R.drawable.refresh_down);
-        refreshViewHolder.setChangeRefreshImage(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImage(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_picture_hot.setRefreshViewHolder(refreshViewHolder);
         // Pull-down is disabled, so only the load-more path requests pages.
         bga_picture_hot.setPullDownRefreshEnable(false);
@@ -200,8 +200,8 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
 
     // Load more: only request the next page when idle and more pages remain
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
-        if (loading || page.equals(lastPage)) bga_picture_hot.l();
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (loading || page.equals(lastPage)) bga_picture_hot.endLoadingMore();
         else {
             footerView.setLoading();
             requestAlbums(false);
@@ -210,11 +210,11 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     @Override
-    public boolean shouldLoadMore() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -41,9 +41,9 @@ public class PopularPictureSlidingController {
 
         EventBusHelper.register(this);
 
-        // Starts closed with fade color 0, which is transparent. Child 0 is cached as the view
+        // Starts open with fade color 0, which is transparent. Child 0 is cached as the view
         // that onPanelSlide shifts.
-        slidingPane.closePane();
+        slidingPane.openPane();
         slidingPane.setSliderFadeColor(0);
         contentView = slidingPane.getChildAt(0);
 
@@ -51,7 +51,7 @@ public class PopularPictureSlidingController {
     }
 
     /**
-     * Shows the right fragment by opening the sliding panel.
+     * Shows the right fragment by closing the sliding pane over the content.
      */
     private void showRightFragment() {
         EventBus.getDefault().post(new EventMainSlidingEnable(1));
@@ -66,12 +66,12 @@ public class PopularPictureSlidingController {
         // it.
         transaction.commit();
 
-        // Open after delay
+        // Close after delay
         slidingPane.postDelayed(new Runnable() {
             @Override
             public void run() {
                 slidingPane.setSlidingEnable(true);
-                slidingPane.openPane();
+                slidingPane.closePane();
             }
         }, 100);
     }
@@ -137,7 +137,7 @@ public class PopularPictureSlidingController {
             }
 
             // Otherwise, close the right fragment
-            slidingPane.closePane();
+            slidingPane.openPane();
 
             return true;
         }
@@ -154,7 +154,7 @@ public class PopularPictureSlidingController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClosePopularPictureSliding(EventClosePopularPictureSliding event) {
-        slidingPane.closePane();
+        slidingPane.openPane();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

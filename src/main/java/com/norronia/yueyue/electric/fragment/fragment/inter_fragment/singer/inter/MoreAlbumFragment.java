@@ -24,7 +24,7 @@ import com.norronia.yueyue.electric.entity.normal_entity.album.DailyAlbum;
 import com.norronia.yueyue.electric.entity.normal_entity.singer.SingerAlbum;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
 import com.norronia.yueyue.electric.util.ResUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.GridDividerDecoration;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a singer's albums as a two-column grid, loaded one page at a time. Each instance keeps
  * only the replies whose album type matches its own key_options.
  */
-public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.i {
+public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * These fields are set directly by MoreAlbumFragment$$ViewBinder, so they must stay
@@ -83,12 +83,12 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
     String singerId;
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     /**
@@ -98,10 +98,10 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
      * footer.
      */
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // No further page when the server returned the same page number again
         if (loading || page.equals(lastPage)) {
-            bga_daily_album_inter.l();
+            bga_daily_album_inter.endLoadingMore();
         } else {
             footerView.showLoading();
             requestAlbums(false);
@@ -142,9 +142,9 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
     private void setupRefresh() {
         bga_daily_album_inter.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_daily_album_inter.setRefreshViewHolder(refreshViewHolder);
         // Only the pull-up path is used; pull-down is disabled.
         bga_daily_album_inter.setPullDownRefreshEnable(false);
@@ -170,7 +170,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
         // Every registered instance receives this event; other album types are ignored here.
         if (!keyOptions.equals(event.getAlbum_typep())) return;
         loading = false;
-        bga_daily_album_inter.l();
+        bga_daily_album_inter.endLoadingMore();
 
         pageAlbums = event.getList();
         // lastPage must take the old page before it is overwritten, or the end-of-list check
@@ -191,7 +191,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
         if (!keyOptions.equals(options)) return;
         String msg = event.getMsg();
         loading = false;
-        bga_daily_album_inter.l();
+        bga_daily_album_inter.endLoadingMore();
 
         // A no-data reply is shown as an empty list, not as a failure.
         if ("没有数据".equals(msg)) {

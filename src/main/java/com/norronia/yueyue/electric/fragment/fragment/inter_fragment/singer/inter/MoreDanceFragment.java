@@ -28,7 +28,7 @@ import com.norronia.yueyue.electric.entity.event_bus.singer.EventUserDance;
 import com.norronia.yueyue.electric.entity.event_bus.singer.EventUserDanceIOE;
 import com.norronia.yueyue.electric.service.MusicPlayService;
 import com.norronia.yueyue.electric.util.SpUtils;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.widget.CustomToast;
 import com.norronia.yueyue.electric.widget.WrapContentLinearLayoutManager;
 import com.norronia.yueyue.electric.widget.loading.BottomView;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A singer's dance tracks as a list, loaded one page at a time and filtered by key_options.
  * Replies are only ever appended, never cleared by a refresh flag.
  */
-public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.i {
+public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.rv_relative)
     RecyclerView rv_relative;
     @Bind(R.id.bga_music_list)
@@ -86,20 +86,20 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // No further page when the server returned the same page number again
         if (loading || page.equals(lastPage)) {
-            bga_music_list.l();
+            bga_music_list.endLoadingMore();
         } else {
             footerView.showLoading();
             requestMusics(false);
@@ -116,9 +116,9 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
     private void setupRefresh() {
         bga_music_list.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_music_list.setRefreshViewHolder(refreshViewHolder);
         bga_music_list.setPullDownRefreshEnable(false);
     }
@@ -180,7 +180,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
 
     private void showLoadError(String msg) {
         loading = false;
-        bga_music_list.l();
+        bga_music_list.endLoadingMore();
         // A no-data reply shows the empty state instead of the failure view.
         if ("没有数据".equals(msg)) {
             musics.clear();
@@ -197,7 +197,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
 
     private void appendMusics(List<BaseMusic> list, String p) {
         loading = false;
-        bga_music_list.l();
+        bga_music_list.endLoadingMore();
 
         pageMusics = list;
         // lastPage takes the old page before it is replaced. A reply that repeats the requested

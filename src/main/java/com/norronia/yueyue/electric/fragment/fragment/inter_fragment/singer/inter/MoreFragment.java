@@ -66,7 +66,7 @@ public class MoreFragment extends BaseFragment {
     SingerMoreSlidingPanel slidingController;
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // The sliding controller gets the back press first. Returning true tells the caller it was
         // consumed; otherwise back falls through.
         if (slidingController!=null&&slidingController.handleBackPress()){

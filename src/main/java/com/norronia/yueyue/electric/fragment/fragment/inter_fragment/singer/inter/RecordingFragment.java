@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Paged music list for a singer. type 1 loads downloads, type 2 loads liked dances, anything else
  * loads play history.
  */
-public class RecordingFragment extends BaseFragment implements BGARefreshLayout.i {
+public class RecordingFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private String className=RecordingFragment.class.getSimpleName();
 
@@ -151,7 +151,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
 
     private void  onLoadFailed(String msg){
         loading=false;
-        bga_music_list.l();
+        bga_music_list.endLoadingMore();
         // The "没有数据" message counts as an empty result. The list is cleared and the empty footer
         // is shown, not an error.
         if ("没有数据".equals(msg)){
@@ -167,7 +167,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
 
     private void onDataLoaded(List<MusicDownload> list,String p){
         loading=false;
-        bga_music_list.l();
+        bga_music_list.endLoadingMore();
         downloads=list;
         // Moves the markers forward. Example: request "1" returns p "2", giving previousP "1" and
         // currentP "2", so more can load. The next request "2" returns "2", the markers become
@@ -263,7 +263,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
         bga_music_list.setDelegate(this);
         NormalRefreshViewHolder refreshViewHolder = new NormalRefreshViewHolder(getActivity(), true);
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-        refreshViewHolder.setChangeToReleaseAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
         refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_music_list.setRefreshViewHolder(refreshViewHolder);
         // Pull-down is off, so rows only arrive through the bottom-loading path.
@@ -272,14 +272,14 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
 
     //上拉加载
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Fetches currentP only when no request is marked as running and the markers differ.
         // Otherwise it calls l() and returns.
         if (!loading&&!currentP.equals(previousP)){
             footerView.showLoadMore();
             loadData(false);
         }else {
-            bga_music_list.l();
+            bga_music_list.endLoadingMore();
         }
         return false;
     }
@@ -403,12 +403,12 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         //下拉刷新已禁用
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 }

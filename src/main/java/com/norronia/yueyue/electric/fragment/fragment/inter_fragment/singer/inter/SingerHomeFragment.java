@@ -82,7 +82,7 @@ public class SingerHomeFragment extends BaseFragment
     private void loadPlaylist(boolean showCache)
     {
         MusicApi client = MusicApi.getInstance();
-        client.requestSingerMusicBoxes(singerId, true, logTag, 3, false);
+        client.loadMusicBoxList(singerId, true, logTag, 3, false);
     }
 
     /**
@@ -304,13 +304,13 @@ public class SingerHomeFragment extends BaseFragment
             return;
         }
 
-        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getDown_path())
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getCornerOptions4()).load(event.getDown_path())
                 .into(downloadIcon);
 
-        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getLike_path())
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getCornerOptions4()).load(event.getLike_path())
                 .into(likeIcon);
 
-        Glide.with(this).applyDefaultRequestOptions(ImageOptions.defaultOptions()).load(event.getPlay_path())
+        Glide.with(this).applyDefaultRequestOptions(ImageOptions.getCornerOptions4()).load(event.getPlay_path())
                 .into(historyIcon);
     }
 

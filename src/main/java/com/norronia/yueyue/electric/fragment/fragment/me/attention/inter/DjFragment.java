@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * This is one paged list of DJs. Type 2 loads the followed list; any other type loads the other
  * list. Results arrive as event-bus events that are matched by eventTag.
  */
-public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
+public class DjFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     View rootView;
     @Bind(R.id.rv_recommend)
@@ -193,9 +193,9 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
         bga_dj_list.setDelegate(this);
         // 初始化header
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
-        refreshViewHolder.setPullDownDrawable(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseRefreshDrawable(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingDrawable(R.drawable.refresh_refreshing);
+        refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_dj_list.setRefreshViewHolder(refreshViewHolder);
         // Only pull-up loading via c is active.
         bga_dj_list.setPullDownRefreshEnable(false);
@@ -256,19 +256,19 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
 
     // 上拉加载更多
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // More is loaded only when no request is running and the last response did not mark the
         // end.
         if (!loading && !currentPage.equals(previousPage)) {
             footer.showLoadMore();
             loadData(false);
-        } else bga_dj_list.l();
+        } else bga_dj_list.endLoadingMore();
         return false;
     }
 
     // 下拉刷新（已禁用）
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
@@ -324,7 +324,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAttentionDj(EventAttentionDj event) {
         loading = false;
-        bga_dj_list.l();
+        bga_dj_list.endLoadingMore();
 
         // The page that was just sent becomes previousPage, and the server's value becomes the
         // next page to request.
@@ -343,7 +343,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.i {
     public void onEventAttentionDjIOE(EventAttentionDjIOE event) {
         String msg = event.getMsg();
         loading = false;
-        bga_dj_list.l();
+        bga_dj_list.endLoadingMore();
 
         // 没有数据 is treated as an empty result, not as a failure.
         if ("没有数据".equals(msg)) {

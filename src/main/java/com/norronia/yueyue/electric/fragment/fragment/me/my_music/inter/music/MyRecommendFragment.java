@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * events whose status is 3 belong to this fragment.
  */
 public class MyRecommendFragment extends BaseFragment implements
-        BGARefreshLayout.i {
+        BGARefreshLayout.BGARefreshLayoutDelegate {
     String TAG = MyRecommendFragment.class.getSimpleName();
     @Bind(R.id.bga_review)
     BGARefreshLayout bga_review;
@@ -173,8 +173,8 @@ public class MyRecommendFragment extends BaseFragment implements
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder
                 (getActivity(), true);
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseRefreshImageResource(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImageResource(R.drawable.refresh_refreshing);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_review.setRefreshViewHolder(refreshViewHolder);
         // 只准上啦加载更多
         bga_review.setPullDownRefreshEnable(false);
@@ -193,11 +193,11 @@ public class MyRecommendFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Nothing to fetch when the next page equals the last one, and no second request while one
         // is pending.
         if (page.equals(lastPage) || loading) {
-            bga_review.l();
+            bga_review.endLoadingMore();
             return false;
         }
         footer.setLoading();
@@ -206,12 +206,12 @@ public class MyRecommendFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     @Nullable
@@ -262,7 +262,7 @@ public class MyRecommendFragment extends BaseFragment implements
         // Cleared first, so load-more and retry work again whatever the reply holds.
         loading = false;
         // 停止刷新
-        bga_review.l();
+        bga_review.endLoadingMore();
         // 更新数据
         lastPage = page;
         // Example: page "1" and a reply with p "2" give lastPage "1" and page "2", so more can
@@ -287,7 +287,7 @@ public class MyRecommendFragment extends BaseFragment implements
         // again.
         loading = false;
         // 停止刷新
-        bga_review.l();
+        bga_review.endLoadingMore();
         // 没有数据时清空列表
         if ("没有数据".equals(msg)) {
             // The no-data message empties the list and redraws it, so the footer shows the no-data

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * handling. Only list events with status 1 are handled.
  */
 public class ReviewFragment extends BaseFragment implements
-        BGARefreshLayout.i {
+        BGARefreshLayout.BGARefreshLayoutDelegate {
     String TAG = ReviewFragment.class.getSimpleName();
     @Bind(R.id.bga_review)
     BGARefreshLayout bga_review;
@@ -118,8 +118,8 @@ public class ReviewFragment extends BaseFragment implements
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder
                 (getActivity(), true);
         refreshViewHolder.setPullDownImageResource(R.drawable.refresh_down);
-        refreshViewHolder.setReleaseRefreshImageResource(R.drawable.change_refresh);
-        refreshViewHolder.setRefreshingImageResource(R.drawable.refresh_refreshing);
+        refreshViewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.change_refresh);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_refreshing);
         bga_review.setRefreshViewHolder(refreshViewHolder);
         // 只准上啦加载更多
         bga_review.setPullDownRefreshEnable(false);
@@ -137,10 +137,10 @@ public class ReviewFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean c(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Stop when the last page is in or a request is still pending.
         if (page.equals(lastPage) || loading) {
-            bga_review.l();
+            bga_review.endLoadingMore();
             return false;
         }
         footer.setLoading();
@@ -149,12 +149,12 @@ public class ReviewFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void b(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     @Nullable
@@ -205,7 +205,7 @@ public class ReviewFragment extends BaseFragment implements
         if (event.getStatus() != 1) return;
         loading = false;
         // 停止刷新
-        bga_review.l();
+        bga_review.endLoadingMore();
         // 更新数据
         lastPage = page;
         // Example: page "1" with a reply of p "3" gives lastPage "1" and page "3". A reply
@@ -228,7 +228,7 @@ public class ReviewFragment extends BaseFragment implements
         // Failure leaves page and lastPage unchanged, so the next pull repeats the same page.
         loading = false;
         // 停止刷新
-        bga_review.l();
+        bga_review.endLoadingMore();
         // 没有数据时清空列表
         if ("没有数据".equals(msg)) {
             // The no-data message empties the list, so the footer shows the no-data text.

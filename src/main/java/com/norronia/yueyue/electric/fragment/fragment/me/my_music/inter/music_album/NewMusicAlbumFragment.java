@@ -42,7 +42,7 @@ import com.norronia.yueyue.electric.entity.event_bus.my_music.music_album.EventA
 import com.norronia.yueyue.electric.entity.event_bus.my_music.music_album.EventAddMusicAlbumIOE;
 import com.norronia.yueyue.electric.entity.normal_entity.library.LibraryCategoryAll;
 import com.norronia.yueyue.electric.entity.normal_entity.my_music.MyMusicAlbumAll;
-import com.norronia.yueyue.electric.util.event.EventBusHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.util.image.ImageEncoder;
 import com.norronia.yueyue.electric.http.HttpClient;
 import com.norronia.yueyue.electric.keyboard.InputUtils;
@@ -262,7 +262,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
         });
     }
     @Override
-    public boolean handleTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only ACTION_DOWN is inspected. Outside both horizontal lists the event carries 0 and the
         // touch bypasses super. Inside either list it carries 1, and super handles the touch.
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -275,7 +275,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
                 EventBus.getDefault().post(new EventMainSlidingEnable(1));
             }
         }
-        return super.handleTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
 
@@ -419,7 +419,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
     }
 
     @Override
-    public boolean isCropEnabled() {
+    public boolean onBackPressed() {
         // No crop step: the picked image's original path is used as the cover.
         return false;
     }

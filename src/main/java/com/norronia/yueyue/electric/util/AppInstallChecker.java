@@ -1,0 +1,27 @@
+package com.norronia.yueyue.electric.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Whether the payment apps that a pay page hands over to are installed.
+ */
+public class AppInstallChecker {
+
+    public static boolean isWeChatInstalled(Context context) {
+        return isInstalled(context, "com.tencent.mm");
+    }
+
+    public static boolean isAlipayInstalled(Context context) {
+        return isInstalled(context, "com.eg.android.AlipayGphone");
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
