@@ -8,8 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric with the backend replacement: the server's classes stay outside the sandbox (one server, on the
- * real clock, for the whole test JVM) and it listens on the default base URL's port before the first test.
+ * Robolectric with the backend replacement: the server's classes and this runner stay outside the sandbox (one
+ * server, on the real clock, for the whole test JVM, which tests reach through {@link #server()}) and it listens on
+ * the default base URL's port before the first test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -24,10 +25,22 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
+    public static synchronized BackendServer server() {
+        return server;
+    }
+
+    /** Starts a new backend replacement on the default port, after a test stopped the one running. */
+    public static synchronized BackendServer restartServer() {
+        server.stop();
+        server = BackendServer.start(18080);
+        return server;
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend.")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
 }

@@ -140,7 +140,7 @@ public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
                 // Only one of the four handlers below dismisses this dialog, and only when a
                 // matching result arrives.
-                LoadingDialog.showLoading(mContext, "正在处理..", 1);
+                LoadingDialog.show2(mContext, "正在处理..", 1);
                 if ("1".equals(zanStatus)) {
                     // 取消点赞
                     MusicApi.getInstance().unlikeComment(type, typeId, commentId);

@@ -27,6 +27,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private boolean includeLast = true;
     private int insetStart = 0;
     private int insetEnd = 0;
+    private int firstSpace = 0;
+    private int lastSpace = 0;
 
     public DividerDecoration() {
         dividerSize = 1;
@@ -72,7 +74,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             if (orientation == RecyclerView.VERTICAL) {
                 outRect.bottom = dividerSize;
             } else if (orientation == RecyclerView.HORIZONTAL) {
-                outRect.right = dividerSize;
+                // In a row, the first item gets firstSpace before it and the last lastSpace after it.
+                int position = parent.getChildAdapterPosition(view);
+                outRect.left = position == 0 ? firstSpace : 0;
+                outRect.right = position == state.getItemCount() - 1 ? lastSpace : dividerSize;
             }
 
             // GridLayoutManager extends LinearLayoutManager, so grids also get the bottom or right
@@ -159,6 +164,32 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
         public Builder setInsetEnd(int insetEnd) {
             divider.setInsetEnd(insetEnd);
+            return this;
+        }
+
+        public Builder setFirstSpace(int firstSpace) {
+            divider.firstSpace = firstSpace;
+            return this;
+        }
+
+        public Builder setLastSpace(int lastSpace) {
+            divider.lastSpace = lastSpace;
+            return this;
+        }
+
+        /**
+         * A space is a divider of that size drawn in no colour.
+         */
+        public Builder setSpace(int space) {
+            divider.setDividerSize(space);
+            divider.setColor(Color.TRANSPARENT);
+            return this;
+        }
+
+        /**
+         * The orientation is read from the RecyclerView's layout manager, so this changes nothing.
+         */
+        public Builder setOrientation(int orientation) {
             return this;
         }
     }

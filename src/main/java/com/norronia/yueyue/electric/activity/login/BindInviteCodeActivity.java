@@ -101,7 +101,7 @@ public class BindInviteCodeActivity extends BaseNoSwipeNoFragmentActivity {
     public void onEventBindInviteCodeIOE(EventBindInviteCodeIOE event){
         LoadingDialog.dismissLoading();
         String msg = event.getMsg();
-        CustomToast.instance.showMessage(this,msg);
+        CustomToast.instance.showShort(this,msg);
     }
 
     private void setupListeners() {

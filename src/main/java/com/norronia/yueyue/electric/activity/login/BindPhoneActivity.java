@@ -249,7 +249,7 @@ public class BindPhoneActivity extends BaseSwipeNoFragmentActivity {
     public void onEventSendCodeSuccess(EventGetPhoneCode event) {
         if(event.getStatus()!=2) return;
         isSending = false;
-        CustomToast.instance.showMessage(this,"发送成功");
+        CustomToast.instance.showShort(this,"发送成功");
         serverCode = event.getCode();
         // The countdown starts only after a successful send, so a failed send can be retried at
         // once.

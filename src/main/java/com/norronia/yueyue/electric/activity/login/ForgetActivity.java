@@ -254,7 +254,7 @@ public class ForgetActivity extends BaseSwipeNoFragmentActivity {
                     return;
                 }
 
-                LoadingDialog.showLoading(ForgetActivity.this, "正在找回...", 0);
+                LoadingDialog.show2(ForgetActivity.this, "正在找回...", 0);
                 AccountApi.getInstance().checkCode(phone, verifyCode, 1);
             }
         });

@@ -193,7 +193,7 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
 
     private void setupFooter() {
         footerView = new BottomView(this);
-        adapter.setFooterView(footerView);
+        adapter.addFooterView(footerView);
         if (records.size() == 0) {
             footerView.setCompletedNone("还没有数据哦");
         } else {

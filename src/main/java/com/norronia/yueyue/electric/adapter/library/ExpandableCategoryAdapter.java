@@ -109,7 +109,7 @@ public class ExpandableCategoryAdapter extends ExpandableBaseAdapter<ItemMoreVie
         BaseMusic music = musicList.get(childPosition);
         // Rows are drawn by the shared RecommendAdapter binding, so they match that list's song
         // rows.
-        RecommendAdapter.bindMusic(holder.itemView.getContext(),  holder, music);
+        RecommendAdapter.bindMusicItem(holder.itemView.getContext(),  holder, music);
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -142,9 +142,9 @@ public class PlayNotificationManager {
             return;
         }
         CommonDialog dialog = new CommonDialog(activity);
-        dialog.setTitleText("您的消息通知已关闭");
-        dialog.setMessageText("开启消息通知，以免影响您的畅通体验");
-        dialog.setActionListener(() -> openNotificationSettings(context));
+        dialog.setTitle("您的消息通知已关闭");
+        dialog.setIntro("开启消息通知，以免影响您的畅通体验");
+        dialog.setSureListener(() -> openNotificationSettings(context));
         dialog.show();
     }
 

@@ -23,9 +23,9 @@ public class WifiOnlyPrompt {
             return;
         }
         CommonDialog dialog = new CommonDialog(activity);
-        dialog.setTitleText("提示");
-        dialog.setMessageText("是否关闭仅WIFI联网？\n您将使用移动网络播放歌曲");
-        dialog.setActionListener(new CommonDialog.ActionListener() {
+        dialog.setTitle("提示");
+        dialog.setIntro("是否关闭仅WIFI联网？\n您将使用移动网络播放歌曲");
+        dialog.setSureListener(new CommonDialog.ActionListener() {
             @Override
             public void onAction() {
                 // The setting is cleared before playback resumes, then listeners are told through

@@ -378,7 +378,7 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     private void setAdapterListeners() {
-        adapter.setCategoryClickListener(new ExpandableCategoryAdapter.CategoryClickListener() {
+        adapter.setOnCategoryClickListener(new ExpandableCategoryAdapter.CategoryClickListener() {
             @Override
             public void onCategoryClick(View view, int groupPosition) {
 

@@ -356,7 +356,7 @@ public class SearchFragment extends BaseFragment {
         ButterKnife.unbind(SearchFragment.this);
         EventBusHelper.unregister(this);
         if (slidingController != null) {
-            slidingController.release();
+            slidingController.unregister();
         }
         super.onDestroyView();
     }

@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 import com.dianyinge.com.R;
 
 /**
- * A full-screen dialog that shows one drawable in a ZoomImageView. Any tap closes it.
+ * A full-screen dialog that shows one drawable in a zoomable PhotoView. Any single tap closes it.
  */
 public class PhotoPreviewDialog extends Dialog {
-    private ZoomImageView zoomImageView;
+    private com.bm.library.PhotoView zoomImageView;
 
     public PhotoPreviewDialog(@NonNull Context context) {
         super(context, R.style.ShowPhotoDialog);
@@ -32,7 +32,8 @@ public class PhotoPreviewDialog extends Dialog {
         FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT));
-        zoomImageView = new ZoomImageView(getContext());
+        zoomImageView = new com.bm.library.PhotoView(getContext());
+        zoomImageView.enable();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT);
         zoomImageView.setLayoutParams(layoutParams);

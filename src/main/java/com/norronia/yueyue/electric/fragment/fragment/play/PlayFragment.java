@@ -328,13 +328,13 @@ public class PlayFragment extends BaseFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // A cached track shows the VIP dialog instead of pausing. Otherwise playback
-                // pauses for the drag.
+                // A cached track shows the VIP dialog instead. Otherwise the progress thread
+                // stops for the drag; the track plays on.
                 if (MusicPlayService.instance.isActive() && MusicPlayService.instance.isCached()) {
                     // 播放缓存
                     MusicVipUtils.showVipDialog(getActivity(), rl_play_holder);
                 } else if (MusicPlayService.instance.isActive() && MusicPlayService.instance.isPlaying()) {
-                    MusicPlayService.instance.pause();
+                    MusicPlayService.instance.stopProgressThread();
                 }
             }
 

@@ -1,9 +1,18 @@
 package com.norronia.yueyue.electric.entity.normal_entity.my_music.music_album;
 
 public class MyReviewMusicAlbum {
+    String id;
     String path;
     String name;
     String createtime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getPath() {
         return path;

@@ -586,7 +586,7 @@ public class AlbumFragment extends BaseFragment {
                             musicBox.setPath(data.getStringExtra("path"));
                             musicBox.setCate_id(data.getStringExtra("cate_id"));
                         }
-                        albumInterFragment.reload(false);
+                        albumInterFragment.loadData(false);
                     }
                     break;
             }
@@ -599,7 +599,7 @@ public class AlbumFragment extends BaseFragment {
         super.onDestroy();
 
         if (slidingHelper != null) {
-            slidingHelper.destroy();
+            slidingHelper.unregister();
         }
     }
 

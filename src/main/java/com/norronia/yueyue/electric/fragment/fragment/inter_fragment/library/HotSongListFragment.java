@@ -140,11 +140,11 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
      */
     private void setupFooterView() {
         footerView = new BottomView(getActivity());
-        albumAdapter.setFooterView(footerView);
+        albumAdapter.addFooterView(footerView);
         if (albums.size() == 0) {
             footerView.setCompletedNone("还没有数据哦");
         } else {
-            footerView.setCompletedNoMore();
+            footerView.showPushToBottom();
         }
     }
 
@@ -304,7 +304,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
             if (albums.size() == 0) {
                 footerView.setCompletedNone("还没有数据哦");
             }else{
-                footerView.setCompletedNoMore();
+                footerView.showPushToBottom();
             }
         } else {
             footerView.setCompletedMoreText("上拉加载更多");
@@ -353,7 +353,7 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!isLoading && !currentPage.equals(lastPage)) {
-            footerView.setLoading();
+            footerView.showLoadMore();
             requestSongList(false);
         } else {
             bga_hot_song_list.endLoadingMore();
@@ -363,14 +363,14 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
 
     @Override
     public boolean onBackPressed() {
-        return slidingHelper.isOpen();
+        return slidingHelper.handleBackPress();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (this.slidingHelper != null) {
-            this.slidingHelper.release();
+            this.slidingHelper.unregister();
         }
     }
 

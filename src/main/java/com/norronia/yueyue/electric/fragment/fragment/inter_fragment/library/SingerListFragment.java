@@ -196,7 +196,7 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
     private void initLoadView() {
         rootView.findViewById(R.id.fm_singer_list_sliding_right).setVisibility(View.VISIBLE);
         load_view.setVisibility(View.VISIBLE);
-        load_view.init(getActivity(), new LoadView.RetryListener() {
+        load_view.showLoading(getActivity(), new LoadView.RetryListener() {
             @Override
             public void onRetry() {
                 // While a request is in flight, a retry is ignored; isLoading is cleared by either

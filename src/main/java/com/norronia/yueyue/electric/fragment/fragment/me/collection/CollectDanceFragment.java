@@ -175,7 +175,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         BaseMusic music = musicList.get(index);
         // The player screen opens either way. The play list is reset only when the tapped track is
         // not already current, so the current track keeps playing.
-        if (MusicPlayService.PlayerControl.isCurrent(music.getId()))  return;
+        if (MusicPlayService.instance.isCurrent(music.getId()))  return;
         EventBus.getDefault().post(new EventSetPlayList<>(musicList, index));
 
     }
@@ -311,14 +311,14 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         int position = eventFirstPrePlay.getPosition();
         String id = baseMusic.getId();
         eventFirstPrePlay.getPosition();
-        MusicPlayService.PlayerControl.notifyPlayingChangedWithOffset(musicList, rv_relative, adapter, position, id, false);
+        MusicPlayService.instance.notifyPlayingChangedWithOffset(musicList, rv_relative, adapter, position, id, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownloadNext(EventDownloadNext eventDownloadNext){
         if(musicList.size() == 0) return;
         String id = eventDownloadNext.getMusicDownload().getId();
-        MusicPlayService.PlayerControl.notifyItemByIdWithOffset(musicList, rv_relative, adapter, id, false);
+        MusicPlayService.instance.notifyItemByIdWithOffset(musicList, rv_relative, adapter, id, false);
     }
 
 }

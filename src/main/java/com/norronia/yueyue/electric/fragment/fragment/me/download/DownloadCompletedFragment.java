@@ -197,14 +197,14 @@ public class DownloadCompletedFragment extends BaseFragment {
 
         adapter.setOnDeleteListener(new RecommendAdapter.OnDeleteListener() {
             @Override
-            public void onDeleteClick() {
+            public void onClick4() {
                 clearSelection();
             }
         });
 
         adapter.setOnManageListener(new RecommendAdapter.OnManageListener() {
             @Override
-            public void onManageClick() {
+            public void onClick3() {
                 // Enters edit mode: shows the bottom action bar and redraws the rows with
                 // selection controls.
                 ll_bottom.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class DownloadCompletedFragment extends BaseFragment {
 
         adapter.setOnPlayAllListener(new RecommendAdapter.OnPlayAllListener() {
             @Override
-            public void onPlayAllClick() {
+            public void onClick5() {
                 EventBus.getDefault().post(new EventOpenPlay());
                 EventBus.getDefault().post(new EventSetPlayList(downloads, 0));
             }

@@ -98,9 +98,9 @@ public class AuthorSettledFragment extends BaseFragment{
 				String webUrl = "https://pc.music-upload.example/#/?uid="+ SpUtils.getStringDefault("uid", "");
 				dialog1.setIntro("请在电脑网页输入："+webUrl);
 				// confirming copies the upload page address to the clipboard
-				dialog1.setSureListener(new CommonDialog.SureListener() {
+				dialog1.setSureListener(new CommonDialog.ActionListener() {
 					@Override
-					public void onSure() {
+					public void onAction() {
 						AppUtil.copyToClipboard(webUrl);
 					}
 				});

@@ -173,7 +173,7 @@ public class RelativeFragment extends BaseFragment {
         });
         adapter.setOnManageListener(new RecommendAdapter.OnManageListener() {
             @Override
-            public void onClick() {
+            public void onClick3() {
                 // Entering edit mode always starts the title at zero selected; onEventUpdateEdit
                 // updates it as items are toggled.
                 tv_title_view_name.setText("已选" + 0 + "首");
@@ -184,13 +184,13 @@ public class RelativeFragment extends BaseFragment {
         });
         adapter.setOnDeleteListener(new RecommendAdapter.OnDeleteListener() {
             @Override
-            public void onClick() {
+            public void onClick4() {
                 resetToRecent();
             }
         });
         adapter.setOnPlayAllListener(new RecommendAdapter.OnPlayAllListener() {
             @Override
-            public void onClick() {
+            public void onClick5() {
                 //去播放界面
                 EventBus.getDefault().post(new EventOpenPlay());
                 EventBus.getDefault().post(new EventSetPlayList(musicList, 0));
@@ -198,7 +198,7 @@ public class RelativeFragment extends BaseFragment {
         });
         adapter.setOnEditToggleListener(new RecommendAdapter.OnEditToggleListener() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 // A missing or empty uid in preferences blocks the download screen.
                 if ("".equals(SpUtils.getStringDefault("uid", ""))) {
                     CustomToast.instance.showShort(getActivity(), "请先登录");

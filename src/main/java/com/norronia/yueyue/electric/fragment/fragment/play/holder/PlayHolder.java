@@ -422,7 +422,7 @@ public class PlayHolder {
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
-                        rx.Observable.create(emitter -> blur(resource, emitter))
+                        rx.Observable.<Bitmap>create(emitter -> blur(resource, emitter))
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(rx.schedulers.Schedulers.io()).asObservable()
                                 .subscribe(bitmap -> setBlurredBackground(bitmap));

@@ -109,11 +109,11 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
      */
     private void initBottomView() {
         this.bottomView = new BottomView(getActivity());
-        adapter.setBottomView(bottomView);
+        adapter.setFooterView(bottomView);
         if (musicList.size() == 0) {
             bottomView.setCompletedNone("还没有数据哦");
         } else {
-            bottomView.setCompleted();
+            bottomView.showPushToBottom();
         }
     }
 
@@ -192,7 +192,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
                     if (button == null) {
                         return;
                     }
-                    button.setDrawable(R.drawable.icon_actionsheet_delete, 0);
+                    button.setDrawableResource(R.drawable.icon_actionsheet_delete, 0);
                     button.setText("从歌单中移除");
                     button.setOnClickListener(v -> deleteMusic(window, music, v));
                 }
@@ -203,7 +203,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
              */
             private void deleteMusic(CommonMusicPopupWindow window, BaseMusic music, View v) {
                 window.dismiss();
-                LoadingDialog.showLoading(getActivity(), "正在处理..", 1);
+                LoadingDialog.show2(getActivity(), "正在处理..", 1);
                 MusicApi.getInstance().deleteFromMusicBox(albumId, music.getId(), musicList);
             }
         });
@@ -232,7 +232,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
             if (musicList.size() == 0) {
                 bottomView.setCompletedNone("还没有数据哦");
             } else {
-                bottomView.setCompleted();
+                bottomView.showPushToBottom();
             }
         } else {
             bottomView.setCompletedMoreText("上拉加载更多");
@@ -244,7 +244,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
      */
     private void setupLoadView() {
         load_view.setVisibility(View.VISIBLE);
-        load_view.setOnRetryListener(getActivity(), new LoadView.RetryListener() {
+        load_view.showLoading(getActivity(), new LoadView.RetryListener() {
             @Override
             public void onRetry() {
                 if (!loading) {
@@ -274,7 +274,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
         if (loading || page.equals(lastPage)) {
             bga_singer_hot.endLoadingMore();
         } else {
-            bottomView.setLoading();
+            bottomView.showLoadMore();
             loadData(false);
         }
         return false;

@@ -264,7 +264,7 @@ public class DragLayoutLeftHolder {
             public void onOpen() {
                 // Recomputes the cache size on every open. The result goes to updateCacheText,
                 // which also refreshes user info.
-                Observable.create(emitter -> computeCacheSize(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).asObservable()
+                Observable.<String>create(emitter -> computeCacheSize(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).asObservable()
                         .subscribe(size -> updateCacheText(size));
             }
 
@@ -355,7 +355,7 @@ public class DragLayoutLeftHolder {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showShort(activity, "您的手机没有安装Android应用市场");
+                    CustomToast.instance.showShort(activity, "您的手机没有安装Android应用市场");
                 }
             }
         });
@@ -368,7 +368,7 @@ public class DragLayoutLeftHolder {
                 // Unlike requireLogin, this path neither closes the drawer nor sets a pending
                 // action. It starts login directly.
                 if ("".equals(uid)) {
-                    ToastUtils.showShort(activity, "请先登录");
+                    CustomToast.instance.showShort(activity, "请先登录");
                     LoginNavigator.startLoginActivity();
                     return;
                 }
@@ -432,7 +432,7 @@ public class DragLayoutLeftHolder {
             @Override
             public void onClick(View v) {
                 if (cleaning) {
-                    ToastUtils.showShort(activity, "正在清理中..");
+                    CustomToast.instance.showShort(activity, "正在清理中..");
                     return;
                 }
                 CommonDialog dialog = new CommonDialog(activity);
@@ -559,7 +559,7 @@ public class DragLayoutLeftHolder {
         ViewBinder.setDefaultHead(iv_header);
         tv_user_name.setText("暂未登录");
         bt_cancel.setText("立即登录");
-        ToastUtils.showShort(activity, "退出登录");
+        CustomToast.instance.showShort(activity, "退出登录");
 
         bindUserInfo(new UserInfo());
         adjustUserNameWidth();

@@ -203,7 +203,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (loading || page.equals(lastPage)) bga_picture_hot.endLoadingMore();
         else {
-            footerView.setLoading();
+            footerView.showLoadMore();
             requestAlbums(false);
         }
         return false;
@@ -221,13 +221,13 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
     private void updateFooter() {
         if (page.equals(lastPage)) {
             if (albums.size() == 0) footerView.setCompletedNone("还没有数据哦");
-            else footerView.setCompleted();
+            else footerView.showPushToBottom();
         } else footerView.setCompletedMoreText("上拉加载更多");
     }
 
     private void initLoadView() {
         load_view.setVisibility(View.VISIBLE);
-        load_view.startLoading(getActivity(), new LoadView.RetryListener() {
+        load_view.showLoading(getActivity(), new LoadView.RetryListener() {
             @Override
             public void onRetry() {
                 // The `loading` check keeps a retry from starting a second request while one is

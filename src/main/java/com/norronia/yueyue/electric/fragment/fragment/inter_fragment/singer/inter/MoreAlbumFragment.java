@@ -103,7 +103,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
         if (loading || page.equals(lastPage)) {
             bga_daily_album_inter.endLoadingMore();
         } else {
-            footerView.showLoading();
+            footerView.showLoadMore();
             requestAlbums(false);
         }
         return false;
@@ -128,7 +128,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
 
     private void setupLoadView() {
         load_view.setVisibility(View.VISIBLE);
-        load_view.startLoading(getActivity(), new LoadView.RetryListener() {
+        load_view.showLoading(getActivity(), new LoadView.RetryListener() {
             @Override
             public void onRetry() {
                 // Skipped while a request is pending, so a retry cannot send the same page twice.
@@ -252,7 +252,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
             if (albums.size() == 0) {
                 footerView.setCompletedNone("还没有数据哦");
             } else {
-                footerView.showNoMore();
+                footerView.showPushToBottom();
             }
         } else {
             footerView.setCompletedMoreText("上拉加载更多");

@@ -101,7 +101,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         if (loading || page.equals(lastPage)) {
             bga_music_list.endLoadingMore();
         } else {
-            footerView.showLoading();
+            footerView.showLoadMore();
             requestMusics(false);
         }
         return false;
@@ -110,7 +110,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
     private void setupLoadView() {
         load_view.setVisibility(View.VISIBLE);
         // The retry on the failure view requests the same page again.
-        load_view.startLoading(getActivity(), () -> loadMore());
+        load_view.showLoading(getActivity(), () -> loadMore());
     }
 
     private void setupRefresh() {
@@ -160,7 +160,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         int position = event.getPosition();
         String id = nextMusic.getId();
         event.getPosition();
-        MusicPlayService.instance.syncPlayingPosition(musics, rv_relative, adapter, position, id, false);
+        MusicPlayService.instance.notifyPlayingChangedWithOffset(musics, rv_relative, adapter, position, id, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +168,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         // Same guard as onEventFirstPrePlay: no list, no adapter to update.
         if (musics.size() == 0) return;
         String music_id = event.getMusicDownload().getId();
-        MusicPlayService.instance.syncDownloadItem(musics, rv_relative, adapter, music_id, false);
+        MusicPlayService.instance.notifyItemByIdWithOffset(musics, rv_relative, adapter, music_id, false);
     }
 
     /**
@@ -238,7 +238,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         if (musics.size() == 0) {
             footerView.setCompletedNone("还没有数据哦");
         } else {
-            footerView.showNoMore();
+            footerView.showPushToBottom();
         }
     }
 
@@ -289,7 +289,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
             if (musics.size() == 0) {
                 footerView.setCompletedNone("还没有数据哦");
             } else {
-                footerView.showNoMore();
+                footerView.showPushToBottom();
             }
         } else {
             footerView.setCompletedMoreText("上拉加载更多");

@@ -209,7 +209,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
     private void setupAdapterListeners() {
         adapter.setOnPlayAllListener(new RecommendAdapter.OnPlayAllListener() {
             @Override
-            public void onPlayAll() {
+            public void onClick5() {
                 EventBus.getDefault().post(new EventOpenPlay());
                 // Plays the whole loaded list starting from index 0.
                 EventBus.getDefault().post(new EventSetPlayList<BaseMusic>(musicList,0));
@@ -218,7 +218,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
 
         adapter.setOnEditToggleListener(new RecommendAdapter.OnEditToggleListener() {
             @Override
-            public void onEditToggle() {
+            public void onClick2() {
                 //本地判断uid
                 if ("".equals(SpUtils.getStringDefault("uid", ""))) {
                     CustomToast.instance.showShort(getActivity(), "请先登录");

@@ -181,9 +181,9 @@ public class SingerHomeFragment extends BaseFragment
         {
             rv_singer_hot.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
             GridDividerDecoration dividerDecoration = GridDividerDecoration
-                    .create(getContext(), 0, ResUtils.getDimen(R.dimen.dp_20))
-                    .setStyle(1)
-                    .setMargin(ResUtils.getDimen(com.dianyinge.com.R.dimen.grid_space));
+                    .newHorizontal(getContext(), 0, ResUtils.getDimen(R.dimen.dp_20))
+                    .setEdgeMode(1)
+                    .setHeaderSize(ResUtils.getDimen(com.dianyinge.com.R.dimen.grid_space));
             rv_singer_hot.addItemDecoration(dividerDecoration);
 
             musicBoxAdapter = new MusicBoxAdapter(R.layout.item_music_box, false);

@@ -196,7 +196,7 @@ public class SingerOpusFragment extends BaseFragment
 
         musicListAdapter.setOnPlayAllListener(new RecommendAdapter.OnPlayAllListener() {
             @Override
-            public void onPlayAll() {
+            public void onClick5() {
                 EventBus.getDefault().post(new EventOpenPlay());
                 // Playback always starts at index 0 of the shown songs, so at most five play.
                 EventBus.getDefault().post(new EventSetPlayList<>((List) singerMusics, 0));
@@ -205,13 +205,13 @@ public class SingerOpusFragment extends BaseFragment
 
         musicListAdapter.setOnEditToggleListener(new RecommendAdapter.OnEditToggleListener() {
             @Override
-            public void onEditToggle() {
+            public void onClick2() {
                 // An empty uid, which is also the default when the key is missing, counts as
                 // logged out. The user is sent to login instead of the download screen.
                 if ("".equals(SpUtils.getString("uid", "")))
                 {
                     CustomToast.instance.showShort(getActivity(), "请先登录");
-                    LoginNavigator.openLogin();
+                    LoginNavigator.startLoginActivity();
                     return;
                 }
 
@@ -233,7 +233,7 @@ public class SingerOpusFragment extends BaseFragment
             albumRecyclerView.setLayoutManager(layoutManager);
             albumRecyclerView.setNestedScrollingEnabled(true);
 
-            GridDividerDecoration dividerDecoration = GridDividerDecoration.create(getActivity(), 0,
+            GridDividerDecoration dividerDecoration = GridDividerDecoration.newHorizontal(getActivity(), 0,
                     ResUtils.getDimen(com.dianyinge.com.R.dimen.grid_space));
             albumRecyclerView.addItemDecoration(dividerDecoration);
 

@@ -185,7 +185,7 @@ public class MyRecommendFragment extends BaseFragment implements
         // list. Otherwise invite another pull, unless the list is empty.
         if (page.equals(lastPage)) {
             if (musicList.size() == 0) footer.setCompletedNone("还没有数据哦");
-            else footer.setCompleted();
+            else footer.showPushToBottom();
         } else {
             if (musicList.size() == 0) footer.setCompletedNone("还没有数据哦");
             else footer.setCompletedMoreText("上拉加载更多");
@@ -200,7 +200,7 @@ public class MyRecommendFragment extends BaseFragment implements
             bga_review.endLoadingMore();
             return false;
         }
-        footer.setLoading();
+        footer.showLoadMore();
         requestData(false);
         return false;
     }

@@ -128,7 +128,7 @@ public class ReviewFragment extends BaseFragment implements
     private void updateFooter() {
         if (page.equals(lastPage)) {
             if (musicList.size() == 0) footer.setCompletedNone("还没有数据哦");
-            else footer.setCompleted();
+            else footer.showPushToBottom();
         } else {
             // Unlike MyRecommendFragment, an empty list with more pages still shows the load-more
             // text.
@@ -143,7 +143,7 @@ public class ReviewFragment extends BaseFragment implements
             bga_review.endLoadingMore();
             return false;
         }
-        footer.setLoading();
+        footer.showLoadMore();
         requestData(false);
         return false;
     }

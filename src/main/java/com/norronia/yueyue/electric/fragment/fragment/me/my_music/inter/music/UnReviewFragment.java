@@ -128,7 +128,7 @@ public class UnReviewFragment extends BaseFragment implements
     private void updateFooter() {
         if (page.equals(lastPage)) {
             if (musicList.size() == 0) footer.setCompletedNone("还没有数据哦");
-            else footer.setCompleted();
+            else footer.showPushToBottom();
         } else {
             // As in ReviewFragment, an empty list with more pages still shows the load-more text.
             footer.setCompletedMoreText("上拉加载更多");
@@ -142,7 +142,7 @@ public class UnReviewFragment extends BaseFragment implements
             bga_review.endLoadingMore();
             return false;
         }
-        footer.setLoading();
+        footer.showLoadMore();
         requestData(false);
         return false;
     }

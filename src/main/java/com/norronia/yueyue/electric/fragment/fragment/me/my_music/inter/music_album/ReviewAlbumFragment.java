@@ -166,7 +166,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
     private void updateFooter() {
         if (page.equals(lastPage)) {
             if (albumList.size() == 0) footer.setCompletedNone("还没有数据哦");
-            else footer.setCompleted();
+            else footer.showPushToBottom();
         } else {
             footer.setCompletedMoreText("上拉加载更多");
         }
@@ -179,7 +179,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
             bga_review.endLoadingMore();
             return false;
         }
-        footer.setLoading();
+        footer.showLoadMore();
         requestData(false);
         return false;
     }
