@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.norronia.yueyue.electric.AppHost;
 import com.norronia.yueyue.electric.AppTestRunner;
 import com.norronia.yueyue.electric.TestEvents;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventDownDeduction;
@@ -88,7 +89,7 @@ public class MusicApiTest {
 
     @Test
     public void createdBoxTakesASongAndIsListed() {
-        AccountApiTest.loginBySmsCode(AccountApiTest.newPhone());
+        AppHost.loginBySmsCode(AppHost.newPhone());
         String title = "跑步歌单";
         try (TestEvents events = TestEvents.listen()) {
             MusicApi api = MusicApi.getInstance();
@@ -108,7 +109,7 @@ public class MusicApiTest {
 
     @Test
     public void coinDownloadIsRefusedWithoutCoinsAndDeductsAfterSignIn() {
-        AccountApiTest.loginBySmsCode(AccountApiTest.newPhone());
+        AppHost.loginBySmsCode(AppHost.newPhone());
         try (TestEvents events = TestEvents.listen()) {
             MusicApi api = MusicApi.getInstance();
             api.downloadMusic("1", null, 0);
