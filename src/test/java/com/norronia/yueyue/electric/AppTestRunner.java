@@ -13,7 +13,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric with the backend replacement: the server's classes and this runner stay outside the sandbox (one
  * server, on the real clock, for the whole test JVM, which tests reach through {@link #server()}) and it listens on
- * the default base URL's port before the first test.
+ * a free port, which it hands to the app as its base URL setting, before the first test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -23,7 +23,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
         synchronized (AppTestRunner.class) {
             if (server == null) {
-                server = BackendServer.start(18080);
+                // a free port of this machine, so test JVMs running side by side don't meet; the app reads its
+                // base URL from this setting
+                server = BackendServer.start(0);
+                System.setProperty("dianyinge.api.base", "http://127.0.0.1:" + server.port() + "/");
             }
         }
     }
@@ -32,10 +35,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         return server;
     }
 
-    /** Starts a new backend replacement on the default port, after a test stopped the one running. */
+    /** Starts a new backend replacement on the same port, after a test stopped the one running. */
     public static synchronized BackendServer restartServer() {
+        int port = server.port();
         server.stop();
-        server = BackendServer.start(18080);
+        server = BackendServer.start(port);
         return server;
     }
 

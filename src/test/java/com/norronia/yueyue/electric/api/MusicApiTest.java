@@ -141,6 +141,7 @@ public class MusicApiTest {
             api.loadCurrentUserMusicBoxes(true, "test", 1);
             assertEquals("请先登录", events.await(EventMusicBoxListIOE.class).getMsg());
 
+            int port = AppTestRunner.server().port();
             AppTestRunner.server().stop();
             try {
                 // nothing listens on the port
@@ -148,7 +149,7 @@ public class MusicApiTest {
                 assertNotNull(events.await(EventMusicBoxListIOE.class).getMsg());
 
                 // "200" without result
-                HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080), 0);
+                HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
                 bare.createContext("/", ex -> {
                     byte[] body = "{\"code\":\"200\",\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
                     ex.sendResponseHeaders(200, body.length);
