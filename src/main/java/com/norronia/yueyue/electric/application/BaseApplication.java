@@ -22,7 +22,8 @@ public class BaseApplication extends Application {
     public static BaseApplication instance;
 
     /**
-     * Whether the privacy policy was agreed to, as stored when the process started.
+     * Whether the privacy policy was agreed to: as stored when the process started, and set by initSdks once the
+     * user agrees, so a later launch in the same process does not ask again.
      */
     public static boolean privacyAgreed;
 
@@ -48,6 +49,7 @@ public class BaseApplication extends Application {
      * the manifest's meta-data (UMENG_APPKEY, UMENG_CHANNEL, BUGLY_APPID).
      */
     public void initSdks() {
+        privacyAgreed = true;
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         CrashReport.initCrashReport(this);
     }
