@@ -51,14 +51,20 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .build();
     }
 
-    /** A fresh default EventBus for the next test: the screens of this one would stay subscribed otherwise. */
+    /**
+     * A fresh default EventBus for the next test (the screens of this one would stay subscribed otherwise), and
+     * ButterKnife's click debounce open again (a test that ends right after a click leaves it shut).
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            Field instance = bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Field instance = sandbox.loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field enabled = sandbox.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
