@@ -84,6 +84,7 @@ final class AccountHandlers {
 
     /** 201: an SMS-created account still has to decide on an inviter; 202: a third-party account needs a phone. */
     private JSONObject session(User u, String deviceId, boolean thirdParty) throws ApiError {
+        if (u.blocked) throw new ApiError("账号已被封禁");
         if (u.invitePending) {
             throw new ApiError("201", "请填写邀请码", obj("uid", u.uid, "invite_code", true, "bind_phone", false));
         }

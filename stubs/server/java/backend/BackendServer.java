@@ -88,6 +88,7 @@ public final class BackendServer {
         Store.User user() throws ApiError {
             Store.User u = st.users.get(s("uid"));
             if (u == null) throw new ApiError("请先登录");
+            if (u.blocked) throw new ApiError("2000", "账号已被封禁", null);
             return u;
         }
 

@@ -303,6 +303,7 @@ final class ContentHandlers {
         a.company = r.s("company");
         a.language = r.s("language");
         a.intro = r.s("intro");
+        a.audit = "2"; // a new album waits for review (审核中), where the app turns after creating one
         String cover = r.image("file");
         a.cover = cover == null ? "cover_album" + a.id : cover;
         a.created = System.currentTimeMillis();

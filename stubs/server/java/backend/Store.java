@@ -35,7 +35,7 @@ final class Store {
     static final class User {
         String uid, phone = "", password = "", name, avatar, sex = "1", birthday = "", intro = "", loginImei = "";
         String inviteCode, inviter = "", openKey = "", lastSign = "", shareDay = "", dividendDay = "";
-        boolean invitePending;
+        boolean invitePending, blocked;
         int coin, streak, signCoin, shareNum, shareToday, shareCoin;
         long vipEnd, created, cash, dividend, dayDividend, allDividend; // money in cents
         Box favourites;

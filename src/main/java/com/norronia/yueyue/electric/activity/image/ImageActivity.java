@@ -59,8 +59,8 @@ public class ImageActivity extends BaseClickActivity {
     LinearLayout ll_share;
 
     /**
-     * Starting page index from the intent. It is set only in readIntentData, so sharing and
-     * downloading use this value, not the page later swiped to.
+     * Index of the page shown: the intent's starting page, then the page swiped to. Sharing and
+     * downloading use it.
      */
     int position;
 
@@ -152,6 +152,7 @@ public class ImageActivity extends BaseClickActivity {
 
             @Override
             public void onPageSelected(int position) {
+                ImageActivity.this.position = position;
                 // Shows a 1-based counter, e.g. page 0 of 5 reads "1/5".
                 tv_title_view_name.setText((position + 1) + "/" + urls.size());
             }

@@ -145,7 +145,7 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventCloseMainSliding());
+                finish();
             }
         });
 
@@ -260,6 +260,7 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
                 MusicApi.getInstance().uploadMusic(filePath, coverPath, selectedCategory.getId(), selectedBoxId, musicName, money);
 
                 EventBus.getDefault().post(new EventCloseMainSliding());
+                finish();
             }
         });
     }
