@@ -98,7 +98,7 @@ public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         this.typeId = typeId;
     }
 
-    class ZanClickListener implements View.OnClickListener {
+    public class ZanClickListener implements View.OnClickListener {
 
         CompoundButton zan;
         Comment comment;

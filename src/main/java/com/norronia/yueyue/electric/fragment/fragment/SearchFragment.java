@@ -144,6 +144,8 @@ public class SearchFragment extends BaseFragment {
         Bundle arguments=getArguments();
         tag=arguments.getString("tag");
         searchKeyword=arguments.getString("SEARCH_TARGET");
+        // Opened from a search bar there is no keyword: the history stays and nothing is searched.
+        if(TextUtils.isEmpty(searchKeyword)) return;
         et_search.post(new Runnable() {
             @Override
             public void run() {
