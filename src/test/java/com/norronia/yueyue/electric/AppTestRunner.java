@@ -4,6 +4,7 @@ import backend.BackendServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -51,23 +52,40 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .build();
     }
 
+    /** The app's singletons that subscribe to the default EventBus when they are made. */
+    private static final String[] EVENT_SINGLETONS = {
+            "update.AppUpdater", "f.playback.MusicBoxManager", "f.playback.MusicQualityManager",
+            "f.playback.PlayNotificationManager", "utils.download.DownloadManager2",
+            "utils.download.PicDownloadManager", "utils.download.DownloadUtils"};
+
     /**
-     * A fresh default EventBus for the next test (the screens of this one would stay subscribed otherwise), and
-     * ButterKnife's click debounce open again (a test that ends right after a click leaves it shut).
+     * After each test, the process state a new process would start without: a fresh default EventBus (the screens of
+     * this test would stay subscribed otherwise), the singletons that subscribe to it made anew on their next use,
+     * and ButterKnife's click debounce open again (a test that ends right after a click leaves it shut).
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
         try {
-            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
-            Field instance = sandbox.loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            Field enabled = sandbox.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
+            setStatic(sandbox, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            setStatic(sandbox, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+            for (String singleton : EVENT_SINGLETONS) {
+                setStatic(sandbox, "com.norronia.yueyue.electric." + singleton, "instance", null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
+    }
+
+    private static void setStatic(ClassLoader loader, String type, String name, Object value)
+            throws ReflectiveOperationException {
+        Field field = loader.loadClass(type).getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.getType() == AtomicReference.class) {
+            ((AtomicReference<?>) field.get(null)).set(null);
+        } else {
+            field.set(null, value);
+        }
     }
 }

@@ -366,7 +366,8 @@ public class AlbumFragment extends BaseFragment {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                new PhotoPreviewDialog(getActivity()).showBitmap(resource);
+                                // submit() calls back on Glide's worker thread; the dialog is shown on the main thread.
+                                iv_album_path.post(() -> new PhotoPreviewDialog(getActivity()).showBitmap(resource));
                                 // Returning false still lets Glide deliver the bitmap to its
                                 // target as usual.
                                 return false;

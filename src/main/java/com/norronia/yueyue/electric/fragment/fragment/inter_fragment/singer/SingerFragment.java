@@ -312,7 +312,8 @@ public class SingerFragment extends BaseFragment {
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                new PhotoPreviewDialog(getActivity()).showBitmap(resource);
+                                // submit() calls back on Glide's worker thread; the dialog is shown on the main thread.
+                                iv_singer_path.post(() -> new PhotoPreviewDialog(getActivity()).showBitmap(resource));
                                 // Returning false still lets the target receive the bitmap.
                                 return false;
                             }

@@ -18,6 +18,8 @@ import com.norronia.yueyue.electric.adapter.library.DailyAlbumAdapter;
 import com.norronia.yueyue.electric.api.MusicApi;
 import com.norronia.yueyue.electric.base.fragment.BaseFragment;
 import com.norronia.yueyue.electric.config.ApiUrls;
+import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.EventInterAlbumFragment2Hide;
+import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventCloseAlbumDailySliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventOpenAlbumDailySliding;
 import com.norronia.yueyue.electric.entity.event_bus.singer.EventSingerAlbum;
 import com.norronia.yueyue.electric.entity.event_bus.singer.EventSingerAlbumIOE;
@@ -253,6 +255,15 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
     }
 
 
+
+    /**
+     * The album opened from this page carries this tag; its back button closes it again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventInterAlbumFragment2Hide(EventInterAlbumFragment2Hide event) {
+        if (!tag.equals(event.getTag())) return;
+        EventBus.getDefault().post(new EventCloseAlbumDailySliding());
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSingerAlbumIOE(EventSingerAlbumIOE eventSingerAlbumIOE) {

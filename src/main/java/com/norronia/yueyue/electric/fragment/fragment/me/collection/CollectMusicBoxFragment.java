@@ -18,6 +18,8 @@ import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.adapter.musicbox.MusicBoxAdapter;
 import com.norronia.yueyue.electric.api.MusicApi;
 import com.norronia.yueyue.electric.base.fragment.BaseFragment;
+import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.EventInterAlbumFragment2Hide;
+import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventCloseAlbumDailySliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.album.daily_album_sliding.EventOpenAlbumDailySliding;
 import com.norronia.yueyue.electric.entity.event_bus.music_box.EventMusicBoxList;
 import com.norronia.yueyue.electric.entity.event_bus.music_box.EventMusicBoxListIOE;
@@ -151,6 +153,15 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
         musicBoxes.clear();
         musicBoxes.addAll(ms);
         refreshAdapter();
+    }
+
+    /**
+     * The album opened from this page carries this tag; its back button closes it again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventInterAlbumFragment2Hide(EventInterAlbumFragment2Hide event) {
+        if (!tag.equals(event.getTag())) return;
+        EventBus.getDefault().post(new EventCloseAlbumDailySliding());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
