@@ -718,7 +718,7 @@ public class HomeFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomePageIOE(HomePageIOE homePageIOE) {
         loadingHomeData = false;
-        bga_library.endLoadingMore();
+        bga_library.endRefreshing();
         // An empty album list means no home content is on screen, so the full-page failure view
         // with its retry is shown. Otherwise the existing content stays and only a toast reports
         // the failure.

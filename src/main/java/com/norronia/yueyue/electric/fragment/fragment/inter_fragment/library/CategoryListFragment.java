@@ -341,11 +341,12 @@ public class CategoryListFragment extends BaseFragment {
             categoryPages.clear();
             // The "全部" entry has a null id and is inserted first. LinkedHashMap keeps insertion
             // order, so it is always page 0.
-            categoryPages.put(new Category(null, "全部").setSelected(true), new CategoryMusicFragment(categoryId, selectedCategory, orderType, logTag));
+            Category all = new Category(null, "全部").setSelected(true);
+            categoryPages.put(all, new CategoryMusicFragment(categoryId, all, orderType, logTag));
             List<Category> listCateTwo = eventCategoryInfo.getListCateTwo();
             if (listCateTwo!=null) {
                 for (Category category : listCateTwo) {
-                    categoryPages.put(category, new CategoryMusicFragment(categoryId, selectedCategory, orderType, logTag));
+                    categoryPages.put(category, new CategoryMusicFragment(categoryId, category, orderType, logTag));
                 }
             }
             childCategories.clear();
