@@ -45,11 +45,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReviewAlbumFragment extends BaseFragment implements
         BGARefreshLayout.BGARefreshLayoutDelegate {
-    String TAG = ReviewAlbumFragment.class.getSimpleName();
+    String TAG = getClass().getSimpleName();
+
     /**
      * List type sent with the requests and echoed as the status of the replies.
      */
-    static final int TYPE = 1;
+    int type() {
+        return 1;
+    }
     @Bind(R.id.bga_review)
     BGARefreshLayout bga_review;
     @Bind(R.id.rv_review)
@@ -87,9 +90,9 @@ public class ReviewAlbumFragment extends BaseFragment implements
     /**
      * 请求数据
      */
-    private void requestData(boolean isFirst) {
+    void requestData(boolean isFirst) {
         loading = true;
-        MusicApi.getInstance().loadMyMusicAlbums(page, TAG, isFirst, TYPE);
+        MusicApi.getInstance().loadMyMusicAlbums(page, TAG, isFirst, type());
     }
 
     /**
@@ -140,12 +143,12 @@ public class ReviewAlbumFragment extends BaseFragment implements
     }
 
     /**
-     * The reply carries TYPE as its status and position as its p, which onEventDeleteMyMusicAlbum
+     * The reply carries type() as its status and position as its p, which onEventDeleteMyMusicAlbum
      * removes.
      */
     private void deleteAlbum(MyReviewMusicAlbum album, int position) {
         LoadingDialog.show2(getActivity(), "正在删除", 1);
-        MusicApi.getInstance().deleteMyMusicAlbum(TYPE, album.getId(), position);
+        MusicApi.getInstance().deleteMyMusicAlbum(type(), album.getId(), position);
     }
 
     /**
@@ -238,7 +241,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyMusicAlbum(EventMyMusicAlbum event) {
         // 不属于自己的话,不处理.
-        if (event.getStatus() != TYPE) return;
+        if (event.getStatus() != type()) return;
         loading = false;
         // 停止刷新
         bga_review.endLoadingMore();
@@ -254,7 +257,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyMusicAlbumIOE(EventMyMusicAlbumIOE event) {
         // 不属于自己的话,不处理.
-        if (event.getStatus() != TYPE) return;
+        if (event.getStatus() != type()) return;
         String msg = event.getMsg();
         loading = false;
         // 停止刷新
@@ -279,7 +282,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteMyMusicAlbum(EventDeleteMyMusicAlbum event) {
         // 不属于自己的话,不处理.
-        if (event.getStatus() != TYPE) return;
+        if (event.getStatus() != type()) return;
         LoadingDialog.dismissLoading();
         albumList.remove(event.getPosition());
         adapter.notifyDataSetChanged();
@@ -294,7 +297,7 @@ public class ReviewAlbumFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteMyMusicAlbumIOE(EventDeleteMyMusicAlbumIOE event) {
         // 不属于自己的话,不处理.
-        if (event.getStatus() != TYPE) return;
+        if (event.getStatus() != type()) return;
         LoadingDialog.dismissLoading();
         CustomToast.instance.showWithDuration(getActivity(), event.getMsg(),
                 Toast.LENGTH_SHORT);
