@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReviewFragment extends BaseFragment implements
         BGARefreshLayout.BGARefreshLayoutDelegate {
-    String TAG = ReviewFragment.class.getSimpleName();
+    String TAG = getClass().getSimpleName();
     @Bind(R.id.bga_review)
     BGARefreshLayout bga_review;
     @Bind(R.id.rv_review)
@@ -75,11 +75,22 @@ public class ReviewFragment extends BaseFragment implements
     }
 
     /**
+     * List type sent with the requests and echoed as the status of the replies, and the rows of that type.
+     */
+    int type() {
+        return 1;
+    }
+
+    List<MyReviewMusic> items(EventMyMusic event) {
+        return event.getListReView();
+    }
+
+    /**
      * 请求数据
      */
     private void requestData(boolean isFirst) {
         loading = true;
-        MusicApi.getInstance().loadMyMusic(page, TAG, isFirst, 1);
+        MusicApi.getInstance().loadMyMusic(page, TAG, isFirst, type());
     }
 
     /**
@@ -202,7 +213,7 @@ public class ReviewFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyMusic(EventMyMusic event) {
         // 不属于自己的话,不处理.
-        if (event.getStatus() != 1) return;
+        if (event.getStatus() != type()) return;
         loading = false;
         // 停止刷新
         bga_review.endLoadingMore();
@@ -214,7 +225,7 @@ public class ReviewFragment extends BaseFragment implements
         /*
            新加载的数据
          */
-        latestItems = event.getListReView();
+        latestItems = items(event);
         musicList.addAll(latestItems);
         refreshList(event.isWait());
     }
@@ -223,7 +234,7 @@ public class ReviewFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMyMusicIOE(EventMyMusicIOE event) {
         // 不属于自己的话,不处理.
-        if(event.getStatus() != 1) return;
+        if(event.getStatus() != type()) return;
         String msg = event.getMsg();
         // Failure leaves page and lastPage unchanged, so the next pull repeats the same page.
         loading = false;
