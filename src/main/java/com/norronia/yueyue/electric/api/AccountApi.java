@@ -450,6 +450,8 @@ public class AccountApi {
                         }
                         EventBus.getDefault().postSticky(new EventUserInfo(userInfo));
                     } else {
+                        // Code "2000": the account is blocked; MainActivity.onResume logs out on type 2000.
+                        if ("2000".equals(code)) SpUtils.putIntDefault("type", 2000);
                         EventBus.getDefault().post(new EventUserInfoIOE(msg));
                     }
                 } catch (JSONException e) {

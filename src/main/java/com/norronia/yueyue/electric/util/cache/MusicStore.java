@@ -63,7 +63,7 @@ public class MusicStore {
     /*
      * 收藏音乐
      * */
-    public boolean addDownload(MusicDownload musicDownload) {
+    public synchronized boolean addDownload(MusicDownload musicDownload) {
         // An id that is pending or already completed is not added again, and false is returned.
         if (isDownloaded(musicDownload.getId()) || isCompleted(musicDownload.getId())) {
             return false;
@@ -92,7 +92,7 @@ public class MusicStore {
         return downloads;
     }
 
-    public void removeDownload(String id) {
+    public synchronized void removeDownload(String id) {
         List<MusicDownload> downloads = getDownloads();
         if (downloads == null) {
             return;
@@ -125,7 +125,7 @@ public class MusicStore {
     /*
      * 收藏音乐
      * */
-    public boolean addCompleted(MusicDownload musicDownload) {
+    public synchronized boolean addCompleted(MusicDownload musicDownload) {
         // Checks only the completed list, so an entry can also still be in the pending list.
         if (isCompleted(musicDownload.getId())) {
             return false;
@@ -165,7 +165,7 @@ public class MusicStore {
         return null;
     }
 
-    public void removeCompleted(String id) {
+    public synchronized void removeCompleted(String id) {
         List<MusicDownload> downloads = getCompletedDownloads();
         if (downloads == null) {
             return;
@@ -316,7 +316,7 @@ public class MusicStore {
     public void clearUserInfo() {
         String userId = SpUtils.getStringDefault("uid", "");
         try {
-            DiskCache.open(new File(CacheFiles.collectDir))
+            DiskCache.open(new File(CacheFiles.dataDir))
                     .remove("UserInfo" + userId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -408,6 +408,8 @@ public class UserInfoFragment extends BaseFragment implements TakePhoto.TakeResu
             user_infor_rb_man.setChecked(true);
         } else if ("0".equals(sex)) {
             user_infor_rb_man.setChecked(true);
+        } else if ("2".equals(sex)) {
+            user_infor_rb_woman.setChecked(true);
         }
 
         //显示年龄
