@@ -42,4 +42,11 @@ public final class TestAccounts {
             store().users.get(uid).cash += cents;
         }
     }
+
+    /** Blocks the account, as the operator would (the app has no call for it). */
+    public static void block(String uid) {
+        synchronized (store()) {
+            store().users.get(uid).blocked = true;
+        }
+    }
 }

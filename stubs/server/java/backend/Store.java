@@ -90,7 +90,9 @@ final class Store {
     final List<JSONObject> feedback = new ArrayList<>();
     /** Stored files: "img/<name>" for images, "<base>/<name>" for audio. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private int seq = 5000;
+    // Shared by the Stores of one process, so a restarted server never issues an id (a uid) again: the app keeps
+    // its downloads and caches per uid.
+    private static int seq = 5000;
 
     Store(String base) {
         this.base = base;

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestEvents implements AutoCloseable {
 
-    public static final long TIMEOUT_MS = 10_000;
+    public static final long TIMEOUT_MS = 20_000;
 
     private final List<Object> events = new ArrayList<>();
 

@@ -45,7 +45,6 @@ import com.norronia.yueyue.electric.fragment.fragment.me.UserInfoFragment;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.cache.MusicStore;
 
-import backend.AccountFixtures;
 import backend.TestAccounts;
 
 import org.junit.After;
@@ -360,7 +359,7 @@ public class AccountJobsTest {
         String phone = AppHost.newPhone();
         String uid = AppHost.loginBySmsCode(phone);
         ActivityController<MainActivity> c = openMain();
-        AccountFixtures.block(AppTestRunner.server(), uid);
+        TestAccounts.block(uid);
 
         c.get().findViewById(R.id.bt_me).performClick();
         fragment(c.get(), MeFragment.class).getView().findViewById(R.id.iv_menu).performClick();

@@ -19,11 +19,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.AppHost;
@@ -37,6 +40,7 @@ import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventOpenMainSliding;
 import com.norronia.yueyue.electric.f.playback.PlayNotificationManager;
 import com.norronia.yueyue.electric.fragment.fragment.MeFragment;
+import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ChangeSkinFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ContactUSFragment;
 import com.norronia.yueyue.electric.update.AppUpdater;
@@ -54,12 +58,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 7 (app update), 40 + 97 (share), 94-96, 98-102 (left drawer, skin, about, feedback, notification reminder). */
 @RunWith(AppTestRunner.class)
@@ -72,6 +78,7 @@ public class DrawerSettingsJobsTest {
         set(AppUpdater.class, "creationGuard", 0);
         set(PlayNotificationManager.class, "instance", null);
         set(SkinManager.class, "instance", null);
+        ShareDialog.sharing = false;
     }
 
     // ---------------------------------------------------------------------------------- job 94, 95
@@ -139,6 +146,33 @@ public class DrawerSettingsJobsTest {
         assertEquals("还没有歌曲哦", toast());
     }
 
+    /** Job 40: an album from its page, then the playing song from the player (which earns the share reward). */
+    @Test
+    public void shareAnAlbumAndThePlayingSong() {
+        AppHost.loginBySmsCode(AppHost.newPhone());
+        ActivityController<MainActivity> c = AccountJobsTest.openMain();
+        MainActivity main = c.get();
+        row(main.findViewById(R.id.rv_home_album_recommend), "霓虹之夜").performClick();
+        TestEvents.waitUntil("album page", () -> shown(main.getSupportFragmentManager().getFragments(), AlbumFragment.class) != null
+                && AppHost.texts(shown(main.getSupportFragmentManager().getFragments(), AlbumFragment.class).getView()).contains("星河漫游"));
+        settle();
+        View album = shown(main.getSupportFragmentManager().getFragments(), AlbumFragment.class).getView();
+        album.findViewById(R.id.iv_goto_play).performClick();
+        popup().getContentView().findViewById(R.id.ll_wechat).performClick();
+        String shared = sharedText(main);
+        assertTrue(shared, shared.matches("霓虹之夜\\n[^\\n]+\\nhttp://www\\.app\\.example/mobile/malbum_p\\.php\\?id=\\w+"));
+        c.pause().resume();
+
+        row(album.findViewById(R.id.rv_singer_hot), "星河漫游").performClick();
+        View player = main.findViewById(R.id.fm_play_container);
+        TestEvents.waitUntil("playing", () -> "星河漫游".equals(text(player, R.id.tv_music_name)));
+        player.findViewById(R.id.iv_play_share).performClick();
+        popup().getContentView().findViewById(R.id.ll_qq).performClick(); // QQ gets the stream link, WeChat the play page
+        shared = sharedText(main);
+        assertTrue(shared, shared.matches("星河漫游\\n来自乐音坊音乐网：www\\.music-site\\.example\\nhttp://127\\.0\\.0\\.1:\\d+/\\S+\\.mp3"));
+        TestEvents.waitUntil("share reward", () -> "分享成功".equals(toast()));
+    }
+
     // ---------------------------------------------------------------------------------- job 98
 
     @Test
@@ -204,21 +238,31 @@ public class DrawerSettingsJobsTest {
     // ---------------------------------------------------------------------------------- job 101
 
     @Test
-    public void changeSkinColour() {
-        MainActivity main = AppHost.openMain();
-        ChangeSkinFragment skin = new ChangeSkinFragment();
-        EventBus.getDefault().post(new EventOpenMainSliding(skin, skin));
-        settle();
-        View page = fragment(main, ChangeSkinFragment.class).getView();
+    public void changeSkinColourAndBackgroundKept() throws ReflectiveOperationException {
+        View page = openSkin(AppHost.openMain());
         assertEquals("皮肤中心", text(page, R.id.tv_title_view_name));
+        page.findViewById(R.id.rb_bg).performClick();
+        settle();
+        skinTile(page, 3).findViewById(R.id.iv_skin).performClick();
+        settle();
+        assertEquals(View.VISIBLE, skinTile(page, 3).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.GONE, skinTile(page, 1).findViewById(R.id.iv_check).getVisibility());
         page.findViewById(R.id.rb_color).performClick();
         settle();
         page.findViewById(R.id.fm_skin_color_3).performClick();
         settle();
-        int blue = ContextCompat.getColor(main, R.color.skin_manager_lightblue);
+        int blue = ContextCompat.getColor(page.getContext(), R.color.skin_manager_lightblue);
         assertEquals(blue, ((ColorDrawable) page.findViewById(R.id.rl_title_view).getBackground()).getColor());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_skin_color_3).getVisibility());
-        assertEquals("lightblue", SpUtils.getStringDefault("skin_name", ""));
+
+        // a new process: both choices are kept
+        newProcess();
+        View kept = openSkin(AppHost.openMain());
+        kept.findViewById(R.id.rb_color).performClick();
+        settle();
+        assertEquals(blue, ((ColorDrawable) kept.findViewById(R.id.rl_title_view).getBackground()).getColor());
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.iv_skin_color_3).getVisibility());
+        assertEquals(View.VISIBLE, skinTile(kept, 3).findViewById(R.id.iv_check).getVisibility());
     }
 
     // ---------------------------------------------------------------------------------- job 102
@@ -269,7 +313,97 @@ public class DrawerSettingsJobsTest {
         }
     }
 
+    /** Job 7: a downloaded file that is no APK of this app is not installed; a forced update dismissed ends the app. */
+    @Test
+    public void updateChecksTheApkAndForcedUpdateEndsTheApp() throws ReflectiveOperationException, IOException {
+        String before = DrawerFixtures.publishVersion(AppTestRunner.server(), "3.2.0", 14, false);
+        try {
+            SpUtils.putStringDefault("show_update_time", "");
+            MainActivity main = AppHost.openMain();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+            Field field = AppUpdater.class.getDeclaredField("downloadId");
+            field.setAccessible(true);
+            long id = field.getLong(AppUpdater.getInstance(main));
+            DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = shadowOf(dm).getRequest(id);
+            // the system finished the download: the server's placeholder, not a package of this app
+            write(new File(shadowOf(request).getDestination().getPath()), 1024);
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            shadowOf(main).clearNextStartedActivities();
+            main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            settle();
+            assertEquals("下载的安装包解析失败", toast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+
+            // forced: closing the dialog without the download ends the app (the old process's updater gone)
+            AppUpdater.getInstance(main).release();
+            newProcess();
+            SpUtils.putStringDefault("show_update_time", "");
+            ShadowDialog.reset();
+            AppHost.openMain();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_cancel).performClick();
+            settle();
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        } finally {
+            ShadowProcess.clearKilledProcesses();
+            DrawerFixtures.restoreVersion(AppTestRunner.server(), before);
+        }
+    }
+
     // ---------------------------------------------------------------------------------- helpers
+
+    /** The skin centre, opened in the drawer's pane as the app opens it. */
+    private static View openSkin(MainActivity main) {
+        ChangeSkinFragment skin = new ChangeSkinFragment();
+        EventBus.getDefault().post(new EventOpenMainSliding(skin, skin));
+        settle();
+        return fragment(main, ChangeSkinFragment.class).getView();
+    }
+
+    private static View skinTile(View page, int position) {
+        RecyclerView tiles = page.findViewById(R.id.rv_play_right);
+        tiles.scrollToPosition(position);
+        settle();
+        return tiles.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text handed to the share sheet. */
+    private static String sharedText(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The fragment of the type that has a view, searched through every fragment manager, or null. */
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The list row (laid out after scrolling to it) whose texts contain the text. */
+    private static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        TestEvents.waitUntil("row " + text, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                View row = list.getLayoutManager().findViewByPosition(i);
+                if (row != null && AppHost.texts(row).contains(text)) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 
     /** The Me tab's menu button, then the drawer's opening slide played to its end. */
     private static View openDrawer(MainActivity main) {

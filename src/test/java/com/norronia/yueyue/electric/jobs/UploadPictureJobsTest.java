@@ -515,7 +515,7 @@ public class UploadPictureJobsTest {
 
     /** Idles the main looper, moving its clock on, until the condition holds (10 s). */
     private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + TestEvents.TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

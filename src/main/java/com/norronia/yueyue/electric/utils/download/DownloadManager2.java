@@ -26,8 +26,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -47,9 +50,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DownloadManager2 {
     private static final AtomicReference<DownloadManager2> instance = new AtomicReference<>();
     private List<DownloadTemp> pending = new ArrayList<>();
-    private HashMap<String, Call> calls = new HashMap<>();
+    // Written by the download threads and read on the main thread.
+    private Map<String, Call> calls = Collections.synchronizedMap(new HashMap<>());
     private OkHttpClient client;
-    private int activeCount;
+    private AtomicInteger activeCount = new AtomicInteger();
     private int maxConcurrent = 2;
     private EventDownloadNext nextEvent = new EventDownloadNext();
     private boolean notifyEnabled = false;
@@ -137,13 +141,13 @@ public class DownloadManager2 {
             CustomToast.instance.showShort(BaseApplication.instance,"下载完成");
             return;
         }
-        if (activeCount >= maxConcurrent) {
+        if (activeCount.get() >= maxConcurrent) {
             // 检查下载并发量
             return;
         }
         // Reserved before the async work starts; released on success in DownloadSubscriber or
         // through cancel on failure.
-        activeCount++;
+        activeCount.incrementAndGet();
         DownloadTemp task;
         if (downloadTemp == null) {
             task = pending.remove(0);
@@ -182,7 +186,7 @@ public class DownloadManager2 {
         Call call = calls.remove(id);
         if (call != null && !call.isCanceled()) {
             call.cancel();
-            activeCount--;
+            activeCount.decrementAndGet();
         }
     }
 
@@ -190,7 +194,7 @@ public class DownloadManager2 {
         Call call = calls.remove(id);
         if (call != null && !call.isCanceled()) {
             call.cancel();
-            activeCount--;
+            activeCount.decrementAndGet();
         }
         // Only a task that was not running can still be queued; the first entry with that id is
         // dropped.
@@ -337,7 +341,7 @@ public class DownloadManager2 {
                 calls.remove(id);
                 IoUtil.close(inputStream, fileOut);
                 // Released before the events below so the completion handler finds a free slot.
-                activeCount--;
+                activeCount.decrementAndGet();
                 MusicStore.getInstance().removeDownload(id);
                 download.setCipher(1);
                 MusicStore.getInstance().addCompleted(download);
