@@ -543,8 +543,9 @@ public class MusicPlayService<T> extends Service {
                         }
                     }
 
-                    // Uses the position read before the wait.
-                    checkAutoNext(position);
+                    // Uses the position read before the wait, so not once stopProgressThread woke
+                    // it for another track.
+                    if (progressRunning) checkAutoNext(position);
                 }
             }
         }
@@ -826,7 +827,8 @@ public class MusicPlayService<T> extends Service {
 
     public void removeAt(int position) {
         // Removing an earlier item shifts the current one down by one. Removing the current item
-        // stops it and plays the track before it.
+        // stops it and plays the track before it (the last one, as playPrevious wraps, when it was
+        // the first).
         if (position > playIndex) {
             playList.remove(position);
         } else if (position < playIndex) {
@@ -840,7 +842,7 @@ public class MusicPlayService<T> extends Service {
             }
             stopPlayback();
             playList.remove(position);
-            playAt(position - 1);
+            playAt(position > 0 ? position - 1 : playList.size() - 1);
         }
     }
 

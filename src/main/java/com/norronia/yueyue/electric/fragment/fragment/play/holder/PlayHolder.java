@@ -155,12 +155,12 @@ public class PlayHolder {
         PermissionUtil.request(activity, new PermissionCallback() {
             @Override
             public void onGranted() {
+                startVisualizer();
                 PermissionUtil.setHandled(true);
             }
 
             @Override
             public void onDenied() {
-                startVisualizer();
                 PermissionUtil.setHandled(true);
             }
         }, Manifest.permission.RECORD_AUDIO);
@@ -302,15 +302,15 @@ public class PlayHolder {
         PermissionUtil.request(activity, new PermissionCallback() {
             @Override
             public void onGranted() {
-                PermissionUtil.setHandled(true);
-            }
-
-            @Override
-            public void onDenied() {
                 startVisualizer();
                 PermissionUtil.setHandled(true);
                 String msg = "已开启" + tv_effect.getText();
                 CustomToast.instance.showMessage(msg);
+            }
+
+            @Override
+            public void onDenied() {
+                PermissionUtil.setHandled(true);
             }
         }, Manifest.permission.RECORD_AUDIO);
     }
