@@ -38,7 +38,6 @@ import com.norronia.yueyue.electric.activity.center.FeedbackActivity;
 import com.norronia.yueyue.electric.activity.login.LoginActivity;
 import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventOpenMainSliding;
-import com.norronia.yueyue.electric.f.playback.PlayNotificationManager;
 import com.norronia.yueyue.electric.fragment.fragment.MeFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ChangeSkinFragment;
@@ -71,12 +70,13 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class DrawerSettingsJobsTest {
 
-    /** Each test is a new process: the app-wide singletons built once per process start anew. */
+    /**
+     * Each test is a new process: what AppTestRunner does not reset (the updater's once-per-process guard, the skin
+     * manager, the share flag) starts anew.
+     */
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        set(AppUpdater.class, "instance", null);
         set(AppUpdater.class, "creationGuard", 0);
-        set(PlayNotificationManager.class, "instance", null);
         set(SkinManager.class, "instance", null);
         ShareDialog.sharing = false;
     }

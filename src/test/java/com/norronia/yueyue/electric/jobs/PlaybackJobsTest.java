@@ -61,9 +61,7 @@ import com.norronia.yueyue.electric.entity.event_bus.me.EventUserInfo;
 import com.norronia.yueyue.electric.entity.event_bus.play.EventFirstPrePlay;
 import com.norronia.yueyue.electric.entity.event_bus.singer.EventMusicInfo;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
-import com.norronia.yueyue.electric.f.playback.MusicBoxManager;
 import com.norronia.yueyue.electric.f.playback.MusicQualityManager;
-import com.norronia.yueyue.electric.f.playback.PlayNotificationManager;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.singer.SingerFragment;
 import com.norronia.yueyue.electric.fragment.fragment.play.PlayFragment;
 import com.norronia.yueyue.electric.fragment.fragment.play.PlayLeftFragment;
@@ -128,17 +126,11 @@ public class PlaybackJobsTest {
 
     /**
      * Each test is a new process: the player of an earlier test's service is stopped (its progress thread would go
-     * on reading the one MediaPlayer), and the app-wide singletons that subscribe to EventBus when built start anew
-     * (the runner gives each test a fresh EventBus).
+     * on reading the one MediaPlayer); AppTestRunner makes the EventBus-subscribed singletons anew.
      */
     @Before
-    public void newProcess() throws ReflectiveOperationException {
+    public void newProcess() {
         endPlayback();
-        for (Class<?> type : new Class<?>[]{MusicQualityManager.class, PlayNotificationManager.class, MusicBoxManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @After

@@ -62,9 +62,7 @@ import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music.Re
 import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music.UnReviewFragment;
 import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music_album.NewMusicAlbumFragment;
 import com.norronia.yueyue.electric.fragment.fragment.me.my_music.inter.music_album.UnReviewAlbumFragment;
-import com.norronia.yueyue.electric.utils.download.PicDownloadManager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -80,12 +78,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -138,19 +134,9 @@ public class UploadPictureJobsTest {
         }
     }
 
-    /**
-     * A new process for each test: ButterKnife's click debouncing (a static flag set again by a posted task a
-     * test may end before) and the picture downloader (a singleton subscribed to the EventBus that
-     * AppTestRunner replaces after every test) start afresh; and the device's media store.
-     */
+    /** The device's media store, new for each test (AppTestRunner starts the rest of the process afresh). */
     @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        Field downloader = PicDownloadManager.class.getDeclaredField("instance");
-        downloader.setAccessible(true);
-        ((AtomicReference<?>) downloader.get(null)).set(null);
+    public void freshMediaStore() {
         MediaRows.rows = new MatrixCursor(MediaRows.COLUMNS);
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;

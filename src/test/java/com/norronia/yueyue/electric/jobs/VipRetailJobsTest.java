@@ -62,9 +62,7 @@ import com.norronia.yueyue.electric.util.SpUtils;
 
 import backend.TestAccounts;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +75,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -615,17 +612,6 @@ public class VipRetailJobsTest {
     }
 
     // ---------------------------------------------------------------------------------- helpers
-
-    /**
-     * ButterKnife's DebouncingOnClickListener takes no click until a message it posts has run; one posted at the
-     * end of an earlier test is dropped with that test's looper, so the flag is set back as a new process has it.
-     */
-    @Before
-    public void freshClickDebounce() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap, and the main looper run as it would be before the user's next tap. */
     private static void tap(View view) {
