@@ -1,6 +1,6 @@
 /*
  * Backend replacement for local runs and tests (not the real service).
- * Account endpoints (CONTRACT.md "Account endpoints", backend-api.md §6): SMS codes, logins,
+ * Account endpoints (api/AccountApi.java): SMS codes, logins,
  * binding, profile, sign-in, VIP by coins, orders, retail, cash accounts, withdrawals, income,
  * image upload, feedback and the app version.
  */
@@ -273,8 +273,11 @@ final class AccountHandlers {
         return res;
     }
 
+    /** The invitation poster's QR code: a sign-up link carrying my invite code. */
     JSONObject sharePath(Req r) throws ApiError {
-        return obj("path", st.img("qr_" + r.user().inviteCode));
+        String code = r.user().inviteCode;
+        st.files.put("img/qr_" + code, Media.qr(st.base + "page/register?invite_code=" + code));
+        return obj("path", st.img("qr_" + code));
     }
 
     JSONObject retailIntroduce(Req r) throws ApiError {

@@ -2,8 +2,8 @@
  * Backend replacement for local runs and tests (not the real service).
  * A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + fastjson) doing the work of every
  * endpoint the app calls: JSON endpoints under /api/<ApiUrls constant>, audio under /media/<base>/,
- * placeholder images under /img/, the update APK under /files/, payment pages under /page/ and the
- * file upload at /oss/upload (see /work/tools/CONTRACT.md).
+ * placeholder images under /img/, the update APK under /files/, payment and sign-up pages under
+ * /page/ and the file upload at /oss/upload, as config/ApiUrls.java names them.
  */
 package backend;
 
@@ -157,7 +157,7 @@ public final class BackendServer {
     private void routes() {
         ContentHandlers c = new ContentHandlers(store);
         AccountHandlers a = new AccountHandlers(store);
-        // §1a home, library, categories
+        // home, library, categories
         routes.put("homePageListUrl", c::homePage);
         routes.put("libraryUrl", c::library);
         routes.put("libraryCateUrl", c::songCategories);
@@ -166,11 +166,11 @@ public final class BackendServer {
         routes.put("categoryInfoUrl", c::categoryInfo);
         routes.put("hotSongListUrl", c::hotSongLists);
         routes.put("dailyAlbumUrl", c::dailyAlbums);
-        // §1b rankings
+        // rankings
         routes.put("rankingUrl", c::ranking);
         routes.put("dayRankingUrl", c::dayRanking);
         routes.put("rankingListUrl", c::rankingList);
-        // §1c albums, boxes, collections
+        // albums, boxes, collections
         routes.put("albumMusicUrl", c::albumMusic);
         routes.put("boxMusicUrl", c::boxMusic);
         routes.put("musicBoxListUrl", c::musicBoxList);
@@ -184,7 +184,7 @@ public final class BackendServer {
         routes.put("myMusicAlbumUrl", c::musicAlbums);
         routes.put("addMusicAlbumUrl", c::addAlbum);
         routes.put("deleteMyMusicAlbumUrl", c::deleteAlbum);
-        // §1d singers, follows, song collections
+        // singers, follows, song collections
         routes.put("singerInfoUrl", c::singerInfo);
         routes.put("singerListUrl", c::singerList);
         routes.put("myMusicUrl", c::myMusic);
@@ -195,7 +195,7 @@ public final class BackendServer {
         routes.put("COLLECT_DANCE_URL", c::collectedSongs);
         routes.put("attentionDanceListUrl", c::likedSongs);
         routes.put("userPlayListUrl", c::playHistory);
-        // §1e song info, likes, comments, search
+        // song info, likes, comments, search
         routes.put("musicInfoUrl", c::musicInfo);
         routes.put("zanUrl", c::like);
         routes.put("commentHotUrl", c::comments);
@@ -203,24 +203,24 @@ public final class BackendServer {
         routes.put("commentZanUrl", c::likeComment);
         routes.put("searchSingleMusicUrl", c::searchSongs);
         routes.put("searchSongListUrl", c::searchBoxes);
-        // §1f pictures, notices
+        // pictures, notices
         routes.put("pictureUrl", c::pictures);
         routes.put("pictureAlbumDetailsUrl", c::pictureDetails);
         routes.put("noticeListUrl", c::notices);
         routes.put("deleteRecordUrl", c::readNotice);
-        // §1g downloads, purchases, my works, uploads
+        // downloads, purchases, my works, uploads
         routes.put("musicDownloadUrl", c::downloadInfo);
         routes.put("downDeductionUrl", c::deduct);
         routes.put("danceInsertUrl", c::insertFree);
         routes.put("downListUrl", c::bought);
         routes.put("deleteMyMusicUrl", c::deleteMySong);
         routes.put("uploadMusicUrl", c::upload);
-        // §1h reporting
+        // reporting
         routes.put("reportUrl", c::report);
         routes.put("cancelDanceUrl", c::played);
         routes.put("playReportUrl", c::playReport);
         routes.put("shareUrl", c::share);
-        // §6 account (names from CONTRACT.md)
+        // account
         routes.put("sendCodeUrl", a::sendCode);
         routes.put("checkCodeUrl", a::checkCode);
         routes.put("loginUrl", a::login);
@@ -335,6 +335,13 @@ public final class BackendServer {
 
     /** payVipUrl / payIndexUrl / VIP_URL: a plain page that takes no payment. */
     private void page(HttpExchange ex, String which) throws IOException {
+        if ("register".equals(which)) { // the invitation poster's sign-up link
+            String code = parseForm(ex.getRequestURI().getRawQuery()).getOrDefault("invite_code", "");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册</title></head><body>"
+                    + "<h3>注册</h3><p>下载应用，注册时填写邀请码：" + code.replaceAll("[^A-Za-z0-9]", "") + "</p></body></html>";
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String title = "payIndexUrl".equals(which) ? "金币充值" : "开通VIP";
         StringBuilder prices = new StringBuilder();
         for (JSONObject v : Store.objs(store.seed.getJSONArray("vip_prices"))) {

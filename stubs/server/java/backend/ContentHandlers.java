@@ -1,6 +1,6 @@
 /*
  * Backend replacement for local runs and tests (not the real service).
- * Content endpoints (backend-api.md §1): home, library, categories, rankings, albums, boxes,
+ * Content endpoints (api/MusicApi.java): home, library, categories, rankings, albums, boxes,
  * singers, follows, song info, likes, comments, search, pictures, notices, downloads and
  * purchases, my works, uploads and play reports.
  */
@@ -37,7 +37,7 @@ final class ContentHandlers {
         this.st = st;
     }
 
-    // ---- §1a home, library, categories --------------------------------------------------------
+    // ---- home, library, categories --------------------------------------------------------
 
     JSONObject homePage(Req r) {
         JSONObject home = st.seed.getJSONObject("home");
@@ -122,7 +122,7 @@ final class ContentHandlers {
         return page(r.p(), list, "album_list", "p", st::album);
     }
 
-    // ---- §1b rankings ---------------------------------------------------------------------------
+    // ---- rankings ---------------------------------------------------------------------------
 
     /** Ranking type: "1" newest, "2" plays, "3" collections, "4" likes, "5" downloads. */
     private List<Song> ranked(String type) {
@@ -156,7 +156,7 @@ final class ContentHandlers {
         return res;
     }
 
-    // ---- §1c albums, boxes, collections ----------------------------------------------------------
+    // ---- albums, boxes, collections ----------------------------------------------------------
 
     JSONObject albumMusic(Req r) throws ApiError {
         Album a = st.albums.get(r.s("album_id"));
@@ -321,7 +321,7 @@ final class ContentHandlers {
         return obj();
     }
 
-    // ---- §1d singers, follows, song collections --------------------------------------------------
+    // ---- singers, follows, song collections --------------------------------------------------
 
     JSONObject singerInfo(Req r) throws ApiError {
         User s = st.users.get(r.s("singer_id"));
@@ -447,7 +447,7 @@ final class ContentHandlers {
         return page(r.p(), st.songsOf(r.user().history), "dance_list", "p", st::song);
     }
 
-    // ---- §1e song info, likes, comments, search ---------------------------------------------------
+    // ---- song info, likes, comments, search ---------------------------------------------------
 
     JSONObject musicInfo(Req r) throws ApiError {
         Song s = st.songs.get(r.s("dance_id"));
@@ -531,7 +531,7 @@ final class ContentHandlers {
         return page(r.p(), list, "list", "p", st::boxRow);
     }
 
-    // ---- §1f pictures, notices ---------------------------------------------------------------------
+    // ---- pictures, notices ---------------------------------------------------------------------
 
     /** Always cate_list; plus album_list and p for cate_id (all albums when empty), "1" most viewed, "2" newest. */
     JSONObject pictures(Req r) {
@@ -585,7 +585,7 @@ final class ContentHandlers {
         throw new ApiError("通知不存在");
     }
 
-    // ---- §1g downloads, purchases, my works, uploads ------------------------------------------------
+    // ---- downloads, purchases, my works, uploads ------------------------------------------------
 
     private List<Song> requested(Req r) throws ApiError {
         List<Song> list = new ArrayList<>();
@@ -717,7 +717,7 @@ final class ContentHandlers {
         return obj("id", s.id);
     }
 
-    // ---- §1h reporting -------------------------------------------------------------------------------
+    // ---- reporting -------------------------------------------------------------------------------
 
     /** type "2" = one play of song type_id. */
     JSONObject report(Req r) {

@@ -1,10 +1,15 @@
 /*
  * Backend replacement for local runs and tests (not the real service).
- * Generated placeholder media (PNG images, short WAV tones, an empty APK archive) and the file
- * sender that answers with Content-Length and honours "Range: bytes=a-" / "bytes=a-b" with 206.
+ * Generated placeholder media (PNG images, invitation QR codes, short WAV tones, an empty APK
+ * archive) and the file sender that answers with Content-Length and honours "Range: bytes=a-" /
+ * "bytes=a-b" with 206.
  */
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +17,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -24,16 +30,34 @@ final class Media {
         int w = name.startsWith("banner") ? 320 : 96, h = name.startsWith("banner") ? 128 : 96;
         int hash = name.hashCode();
         int r = 60 + (hash & 0x7f), g = 60 + ((hash >> 8) & 0x7f), b = 60 + ((hash >> 16) & 0x7f);
+        return png(w, h, (x, y) -> {
+            int k = ((x + y) / 16) % 4 == 0 ? 50 : 0;
+            return Math.min(255, r + k) << 16 | Math.min(255, g + k) << 8 | Math.min(255, b + k);
+        });
+    }
+
+    /** A black-on-white QR code of the text (zxing). */
+    static byte[] qr(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An 8-bit RGB PNG of the pixels 0xRRGGBB. */
+    private static byte[] png(int w, int h, IntBinaryOperator rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
                 for (int y = 0; y < h; y++) {
                     z.write(0); // filter type None
                     for (int x = 0; x < w; x++) {
-                        int k = ((x + y) / 16) % 4 == 0 ? 50 : 0;
-                        z.write(Math.min(255, r + k));
-                        z.write(Math.min(255, g + k));
-                        z.write(Math.min(255, b + k));
+                        int c = rgb.applyAsInt(x, y);
+                        z.write(c >> 16);
+                        z.write(c >> 8);
+                        z.write(c);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Backend replacement for local runs and tests (not the real service).
  * In-memory state of the replacement server, seeded from the classpath resource /backend/seed.json,
- * plus the reply rows in the shapes the app's entities read (backend-api.md §2).
+ * plus the reply rows in the shapes the app's entities read.
  */
 package backend;
 
@@ -29,7 +29,7 @@ import java.util.function.Function;
 final class Store {
     static final int PAGE = 10;
     static final long DAY = 86_400_000L;
-    /** Audio base directory by url_type/down_type (CONTRACT.md, prefix map). */
+    /** Audio base directory by url_type/down_type (MusicQualityManager's URL prefixes). */
     static final Map<String, String> BASES = Map.of("11", "dys", "21", "ddyg", "23", "mp3", "24", "mp4");
 
     static final class User {
@@ -314,7 +314,7 @@ final class Store {
         return img(u == null ? "avatar_0" : u.avatar);
     }
 
-    // ---- reply rows (§2 keys) ----------------------------------------------------------------
+    // ---- reply rows (the entities' keys) ----------------------------------------------------------------
 
     String img(String name) { return base + "img/" + name + ".png"; }
 
@@ -366,7 +366,7 @@ final class Store {
                 "zan_num", String.valueOf(c.likes.size()), "zan_status", c.likes.contains(viewer) ? "1" : "2");
     }
 
-    /** UserInfo keys (§2.4). */
+    /** UserInfo keys. */
     JSONObject userInfo(User u) {
         rollDay(u);
         int unread = 0;

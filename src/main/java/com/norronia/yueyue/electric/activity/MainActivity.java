@@ -866,9 +866,10 @@ public class MainActivity extends BaseNoSwipeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A stored type of 2000 triggers EventLoginOut on every resume until the value changes. A
+        // A stored type of 2000 (a blocked account) triggers EventLoginOut once and is cleared. A
         // leftover share loading dialog is also cleared here.
         if (SpUtils.getIntDefault("type", 0) == 2000) {
+            SpUtils.putIntDefault("type", 0);
 
             EventBus.getDefault().post(new EventLoginOut());
         }

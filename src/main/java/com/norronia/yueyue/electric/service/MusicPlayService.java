@@ -530,7 +530,8 @@ public class MusicPlayService<T> extends Service {
         public void run() {
             // Loops only while the flag is set and the player is playing. Each pass posts
             // progress, then waits up to 1000 ms.
-            while (progressRunning && mediaPlayer != null && mediaPlayer.isPlaying()) {
+            while (progressRunning && progressThread == Thread.currentThread()
+                    && mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int position = mediaPlayer.getCurrentPosition();
                 int duration = mediaPlayer.getDuration();
                 if (duration > 0) {
@@ -545,15 +546,18 @@ public class MusicPlayService<T> extends Service {
 
                     // Uses the position read before the wait, so not once stopProgressThread woke
                     // it for another track.
-                    if (progressRunning) checkAutoNext(position);
+                    if (progressRunning && progressThread == Thread.currentThread()) checkAutoNext(position);
                 }
             }
         }
     };
 
+    /** The track's one progress thread; a thread replaced by a newer one leaves its loop. */
+    private volatile Thread progressThread;
+
     /**
-     * Sets playbackActive and progressRunning, requests focus again, and starts a new progress
-     * thread on every call.
+     * Sets playbackActive and progressRunning, requests focus again, and starts the progress
+     * thread that replaces the previous one.
      */
     public void startProgressThread() {
         requestFocus();
@@ -562,7 +566,8 @@ public class MusicPlayService<T> extends Service {
         synchronized (progressRunnable) {
             progressRunnable.notify();
         }
-        new Thread(progressRunnable).start();
+        progressThread = new Thread(progressRunnable);
+        progressThread.start();
     }
 
     /**

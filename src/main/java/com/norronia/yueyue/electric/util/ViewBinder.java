@@ -103,8 +103,7 @@ public class ViewBinder {
     }
 
     /**
-     * VIP badge and texts of a user. vipOpen is filled first and vipData last, so a caller passing
-     * one view for both sees the VIP data text.
+     * VIP badge and texts of a user.
      */
     public static void updateVipView(Context context, TextView vipData, TextView vipOpen,
                                      ImageView vipBadge, UserInfo userInfo) {

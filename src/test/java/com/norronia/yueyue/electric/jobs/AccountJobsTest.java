@@ -296,10 +296,18 @@ public class AccountJobsTest {
         assertEquals(1, MusicQualityManager.getInstance().getQuality());
         assertEquals("立即登录", drawerButton.getText().toString());
         assertEquals("暂未登录", text(me, R.id.tv_user_name));
+        assertEquals("开通VIP", text(me, R.id.tv_vip_open));
         assertEquals(View.GONE, me.findViewById(R.id.btn_edit_user).getVisibility());
 
         drawerButton.performClick(); // logged out, the same button leads to the login screen
         launch(LoginActivity.class);
+
+        // a main screen opened later shows no one either
+        MainActivity later = AppHost.openMain();
+        later.findViewById(R.id.bt_me).performClick();
+        View laterMe = fragment(later, MeFragment.class).getView();
+        assertEquals("暂未登录|立即登录", text(laterMe, R.id.tv_user_name) + "|" + text(later.findViewById(R.id.bt_cancel)));
+        assertEquals(View.GONE, laterMe.findViewById(R.id.btn_edit_user).getVisibility());
     }
 
     // ----------------------------------------------------------------------------------- job 8
@@ -368,6 +376,11 @@ public class AccountJobsTest {
         AppHost.idleFor(100);
         assertEquals("", SpUtils.getStringDefault("uid", ""));
         assertEquals("退出登录", toast());
+        assertEquals("立即登录", text(c.get().findViewById(R.id.bt_cancel)));
+        int toasts = ShadowToast.shownToastCount();
+        c.pause().stop().restart().resume(); // logged out once
+        AppHost.idleFor(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         // nor can it log in again
         String code = call("sendCodeUrl", "phone", phone, "type", "0").getJSONObject("result").getString("code");
         assertEquals("账号已被封禁", call("loginUrl", "phone", phone, "code", code, "deviceid", "x").getString("msg"));
@@ -470,7 +483,11 @@ public class AccountJobsTest {
     }
 
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return text(root.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** The text of the app's toast (CustomToast reuses one Toast whose view holds the message). */

@@ -64,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 7 (app update), 40 + 97 (share), 94-96, 98-102 (left drawer, skin, about, feedback, notification reminder). */
@@ -272,15 +273,25 @@ public class DrawerSettingsJobsTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
-        SpUtils.putIntDefault("version_code", 12);
-        SpUtils.putIntDefault("notification_dialog_month", 3);
-        MainActivity main = AppHost.openMain();
+        AppHost.openMain(); // a fresh install
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("您的消息通知已关闭"));
+        assertEquals(1, reminders());
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted().getAction());
-        assertEquals(13, SpUtils.getIntDefault("version_code", -1));
-        assertEquals(13, SpUtils.getIntDefault("notification_dialog_month", -1));
+
+        AppHost.openMain(); // the same version, the same month
+        assertEquals(0, reminders());
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        assertEquals(month, SpUtils.getIntDefault("notification_dialog_month", -1));
+        SpUtils.putIntDefault("notification_dialog_month", (month + 11) % 12); // a month later
+        AppHost.openMain();
+        assertEquals(1, reminders());
+    }
+
+    /** The reminders on screen. */
+    private static long reminders() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> AppHost.texts(d.getWindow().getDecorView()).contains("您的消息通知已关闭")).count();
     }
 
     // ---------------------------------------------------------------------------------- job 7

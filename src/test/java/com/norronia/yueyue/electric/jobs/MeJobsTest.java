@@ -87,6 +87,7 @@ public class MeJobsTest {
         c.restart().resume();
         TestEvents.waitUntil("VIP shown", () -> me.findViewById(R.id.giv_vip).getVisibility() == View.VISIBLE);
         assertTrue(text(me, R.id.tv_vip_data).startsWith("VIP会员 到期时间: "));
+        assertEquals("续费VIP", text(me, R.id.tv_vip_open));
         assertEquals("关注 1 | 粉丝 1", text(me, R.id.tv_my_attention) + " | " + text(me, R.id.tv_my_fans));
 
         // a box made elsewhere appears on pulling the page down

@@ -380,6 +380,29 @@ public class PlaybackJobsTest {
         }
     }
 
+    /** Job 36: a preview whose seek bar was dragged (VIP dialog each time) moves on to the next song once. */
+    @Test
+    public void draggedPreviewMovesOnOnce() {
+        AppHost.loginBySmsCode(AppHost.newPhone());
+        RecyclerView list = library();
+        BaseMusic next = queue().get(queue().indexOf(song("Neon Dreams")) + 1);
+        try (TestEvents events = TestEvents.listen()) {
+            rowWithText(list, "Neon Dreams").performClick();
+            waitPlaying("Neon Dreams");
+            events.await(EventFirstPrePlay.class);
+            SeekBar bar = player().findViewById(R.id.sb_play);
+            for (int i = 0; i < 3; i++) {
+                shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+                ShadowDialog.getLatestDialog().dismiss();
+                shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals(next.getName(), events.await(EventFirstPrePlay.class).getBaseMusic().getName());
+            AppHost.idleFor(2500);
+            assertEquals(events.toString(), next.getName(), MusicPlayService.instance.getCurrentMusic().getName());
+        }
+    }
+
     /** Job 37: a VIP listener hears the high-quality stream, switches to normal quality and back. */
     @Test
     public void vipSwitchesQuality() {

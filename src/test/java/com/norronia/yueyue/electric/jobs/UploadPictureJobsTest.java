@@ -423,7 +423,8 @@ public class UploadPictureJobsTest {
 
     /**
      * Job 71: an album's pictures by day; select mode (its 批量下载 entry is hidden by the code; its handler
-     * starts it), select all, download into my picture dir, skipping the files already there.
+     * starts it), pictures tapped in and out, download into my picture dir, select all, skipping the files already
+     * there.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -434,19 +435,24 @@ public class UploadPictureJobsTest {
         assertEquals("Livehouse之夜 | 2024-05-12 | 2024-05-11 | 2024-05-10", AppHost.texts(details));
 
         details.findViewById(R.id.tv_title_view_right).performClick();
+        RecyclerView pictures = details.findViewById(R.id.recycler_view_picture);
+        row(pictures, 1).performClick();
+        row(pictures, 2).performClick();
+        row(pictures, 1).performClick();
+        assertTrue(AppHost.texts(details), AppHost.texts(details).startsWith("取消 | 已选(1)张 | 全选"));
+        details.findViewById(R.id.ll_download).performClick();
+        File dir = new File(CacheFiles.getDownloadPicDir(uid));
+        waitFor("done", () -> "下载完成".equals(toast()));
+        assertEquals(Arrays.asList("photo_3_2.png"), Arrays.asList(dir.list()));
+
         details.findViewById(R.id.tv_title_view_right2).performClick();
         assertTrue(AppHost.texts(details), AppHost.texts(details).startsWith("取消 | 已选(5)张 | 全选"));
         details.findViewById(R.id.ll_download).performClick();
-        File dir = new File(CacheFiles.getDownloadPicDir(uid));
+        assertEquals("已去除下载过的1张", toast());
         waitFor("5 pictures", () -> dir.list().length == 5);
         waitFor("done", () -> toast().equals("下载完成"));
-
         details.findViewById(R.id.ll_download).performClick();
         assertEquals("已全部下载过", toast());
-        assertTrue(new File(dir, "photo_3_2.png").delete());
-        details.findViewById(R.id.ll_download).performClick();
-        assertEquals("已去除下载过的4张", toast());
-        waitFor("photo_3_2", () -> new File(dir, "photo_3_2.png").length() > 0);
     }
 
     /** Job 72: a picture full screen, swiped, the shown one downloaded, then shared. */

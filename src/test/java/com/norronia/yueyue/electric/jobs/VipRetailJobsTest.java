@@ -27,6 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.AppHost;
 import com.norronia.yueyue.electric.AppTestRunner;
@@ -72,6 +77,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,6 +87,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 80-93: VIP, coins, sign-in, orders, retail (invites) and wallet. */
 @RunWith(AppTestRunner.class)
@@ -301,12 +309,14 @@ public class VipRetailJobsTest {
     // ---------------------------------------------------------------------------------- job 86
 
     @Test
-    public void invitationPoster() {
+    public void invitationPoster() throws Exception {
         String uid = AppHost.loginBySmsCode(AppHost.newPhone());
         String name = server("userInfoUrl", "uid", uid).getString("name");
         RetailShareActivity poster = Robolectric.buildActivity(RetailShareActivity.class).setup().get();
         ImageView qr = poster.findViewById(R.id.img_qrcode);
         TestEvents.waitUntil("QR image from the share path", () -> qr.getDrawable() instanceof BitmapDrawable);
+        String link = qrText(server("sharePathUrl", "uid", uid).getString("path"));
+        assertTrue(link, link.endsWith("/page/register?invite_code=DY" + uid));
         assertEquals("来自" + name + "的推荐|注册填写邀请码：DY" + uid,
                 text(poster, R.id.tv_name) + "|" + text(poster, R.id.tv_retail_code));
 
@@ -501,13 +511,19 @@ public class VipRetailJobsTest {
         form = launch(AddBankActivity.class);
         AddBankActivity edit = form.get();
         assertEquals("修改银行账号|卡号：6222000011112222", text(edit, R.id.tv_title_view_name) + "|" + text(edit, R.id.txt_bank_number));
-        pickFromPopup(edit, R.id.edt_bank_name, 1);
-        type(edit, R.id.edt_number, "6228000033334444");
-        type(edit, R.id.edt_name, "王五");
-        tap(edit.findViewById(R.id.txt_add));
-        returnResult(cards, form);
-        TestEvents.waitUntil("row changed", () -> AppHost.texts(rows.getChildAt(0)).contains("6228000033334444"));
+        saveCard(cards, form, "6228000033334444");
+        assertTrue(AppHost.texts(rows.getChildAt(0)).contains("6228000033334444"));
         assertTrue(account(uid, 0).endsWith("|6228000033334444|王五"));
+        // the same card edited again on this screen, a card added here and edited
+        tap(rows.getChildAt(0).findViewById(R.id.txt_bank_edit));
+        saveCard(cards, launch(AddBankActivity.class), "6228000055556666");
+        assertTrue(account(uid, 0).endsWith("|6228000055556666|王五"));
+        tap(cards.findViewById(R.id.txt_add));
+        saveCard(cards, launch(AddBankActivity.class), "6222000077778888");
+        TestEvents.waitUntil("2 cards", () -> rows.getChildCount() == 2);
+        tap(rows.getChildAt(1).findViewById(R.id.txt_bank_edit));
+        saveCard(cards, launch(AddBankActivity.class), "6222000099990000");
+        assertTrue(account(uid, 1).endsWith("|6222000099990000|王五"));
 
         // an Alipay account, then a new number for it
         add = openAddCard();
@@ -518,7 +534,7 @@ public class VipRetailJobsTest {
         type(alipay, R.id.edt_name, "王五");
         tap(alipay.findViewById(R.id.txt_bind));
         TestEvents.waitUntil("bound", alipay::isFinishing);
-        assertEquals("支付宝|wangwu@example.com|王五", account(uid, 1));
+        assertEquals("支付宝|wangwu@example.com|王五", account(uid, 2));
 
         add = openAddCard();
         tap(add.findViewById(R.id.ll_aliPay));
@@ -532,7 +548,7 @@ public class VipRetailJobsTest {
         tap(change.get().findViewById(R.id.txt_bind));
         returnResult(bound, change);
         assertEquals("已绑定支付宝账户：ww@example.com", text(bound, R.id.txt_cash_number));
-        assertEquals("支付宝|ww@example.com|王五", account(uid, 1));
+        assertEquals("支付宝|ww@example.com|王五", account(uid, 2));
     }
 
     private RetailAddCardActivity openAddCard() {
@@ -542,6 +558,26 @@ public class VipRetailJobsTest {
             events.await(EventGetBankList.class);
             return add;
         }
+    }
+
+    /** Fills the card form opened from the list of cards, saves it, and waits for the list to reload. */
+    private static void saveCard(CashBankActivity cards, ActivityController<AddBankActivity> form, String number) {
+        pickFromPopup(form.get(), R.id.edt_bank_name, 1);
+        type(form.get(), R.id.edt_number, number);
+        type(form.get(), R.id.edt_name, "王五");
+        try (TestEvents events = TestEvents.listen()) {
+            tap(form.get().findViewById(R.id.txt_add));
+            returnResult(cards, form);
+            events.await(EventGetCashNumberList.class);
+        }
+    }
+
+    /** The text of the QR code in the PNG at the URL (zxing). */
+    private static String qrText(String url) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(url));
+        int w = image.getWidth(), h = image.getHeight();
+        LuminanceSource pixels = new RGBLuminanceSource(w, h, image.getRGB(0, 0, w, h, null, 0, w));
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(pixels))).getText();
     }
 
     private static String account(String uid, int i) {

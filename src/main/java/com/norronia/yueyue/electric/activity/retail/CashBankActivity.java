@@ -18,9 +18,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.activity.baseActivity.BaseSwipeNoFragmentActivity;
+import com.norronia.yueyue.electric.api.AccountApi;
+import com.norronia.yueyue.electric.entity.event_bus.retail.EventGetCashNumberList;
 import com.norronia.yueyue.electric.entity.normal_entity.retail.Bank;
 import com.norronia.yueyue.electric.entity.normal_entity.retail.MyCashNumber;
 import com.norronia.yueyue.electric.util.activity.ActivityHelper;
+import com.norronia.yueyue.electric.util.eventbus.EventBusHelper;
 import com.norronia.yueyue.electric.f.image.CoverTransform;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
 import com.norronia.yueyue.electric.widget.MultiShapeView;
@@ -28,6 +31,9 @@ import com.norronia.yueyue.electric.widget.emotion.adapter.CommonAdapter;
 import com.norronia.yueyue.electric.widget.emotion.adapter.ViewHolder;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's saved cards and opens AddBankActivity to add or edit one. The list it receives
@@ -143,8 +149,8 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
                     Bank bank = data.getParcelableExtra("bank_entity");
                     String editType = data.getStringExtra("editType");
 
-                    // A fresh object is built from the returned bank. Only name, path, number and
-                    // user are set on it.
+                    // A fresh object is built from the returned bank and shown at once; the list
+                    // is then reloaded from the server, which gives each row its id and bank id.
                     MyCashNumber cashNumber = new MyCashNumber();
                     cashNumber.setName(bank.getName());
                     cashNumber.setPath(bank.getPath());
@@ -160,6 +166,7 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
                         cashList.add(index, cashNumber);
                     }
                     adapter.notifyDataSetChanged();
+                    AccountApi.getInstance().requestCashNumberList(className);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,6 +183,7 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
         // fields are null until then.
         setContentView(com.dianyinge.com.R.layout.activity_cash_bank);
         ButterKnife.bind(this);
+        EventBusHelper.register(this);
         SkinManager.getInstance().applyBackgroundColor(rlTitleView);
         SkinManager.getInstance().applyBackgroundColor(txtAdd);
         loadIntentData();
@@ -188,7 +196,15 @@ public class CashBankActivity extends BaseSwipeNoFragmentActivity {
         // Fields are nulled before the base class tears down; nothing below may touch them
         // afterwards.
         ButterKnife.unbind(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventGetCashNumberList(EventGetCashNumberList event) {
+        cashList.clear();
+        cashList.addAll(event.getMyCashNumbers());
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.iv_back_local, R.id.txt_add})

@@ -15,9 +15,12 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dianyinge.com.R;
+import com.norronia.yueyue.electric.entity.event_bus.picture.edit.EventUpdateSelected;
 import com.norronia.yueyue.electric.entity.normal_entity.picture.PicAlbumDetails;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
 import com.norronia.yueyue.electric.widget.expandable.ExpandableBaseAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -80,8 +83,15 @@ public class PictureAlbumDetailsAdapter extends ExpandableBaseAdapter<PictureAlb
             holder.iv_check.setVisibility(View.GONE);
         }
 
-        // The positions are the ones captured at bind time.
+        // The positions are the ones captured at bind time. In select mode a tap flips the
+        // picture's selection and the count is updated; otherwise it opens the viewer.
         holder.itemView.setOnClickListener(view ->{
+            if (checkable) {
+                item.setSelected(!item.isSelected());
+                holder.iv_check.setImageResource(item.isSelected() ? R.drawable.icon_selected : R.drawable.icon_selected_no);
+                EventBus.getDefault().post(new EventUpdateSelected(0));
+                return;
+            }
             dispatchChildClick(groupPosition,childPosition,view);
         });
     }

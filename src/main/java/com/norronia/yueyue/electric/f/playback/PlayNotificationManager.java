@@ -81,17 +81,14 @@ public class PlayNotificationManager {
     private void checkNotificationEnabled(Context context) {
         boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         if (!enabled) {
-            // Neither key is written anywhere else in this class.
             int appVersionCode = SpUtils.getIntDefault("version_code", -1);
             int currentVersion = SpUtils.getIntDefault("notification_dialog_month", -1);
             int monthNum = Calendar.getInstance().get(Calendar.MONTH);
-            // The dialog appears only when both keys already hold a value other than -1, so when
-            // neither is stored the dialog is never shown; afterwards both are set to 13.
-            if (appVersionCode != -1 && currentVersion != -1 &&
-                    (13 != appVersionCode || monthNum != currentVersion)) {
+            // Once for each app version (13) and month, from a fresh install on.
+            if (13 != appVersionCode || monthNum != currentVersion) {
                 showNotificationDialog(context);
                 SpUtils.putIntDefault("version_code", 13);
-                SpUtils.putIntDefault("notification_dialog_month", 13);
+                SpUtils.putIntDefault("notification_dialog_month", monthNum);
             }
         }
     }

@@ -235,7 +235,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
         tv_user_name.setText("暂未登录");
 
         UserInfo info = new UserInfo();
-        ViewBinder.updateVipView(getContext(), tv_vip_data, tv_vip_data, giv_vip, info);
+        ViewBinder.updateVipView(getContext(), tv_vip_data, tv_vip_open, giv_vip, info);
         txt_intro.setText(info.getIntro());
         // The edit button is shown again only by onEventUserInfo.
         btn_edit_user.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(EventUserInfo event) {
         UserInfo userInfo = event.getUserInfo();
-        ViewBinder.updateVipView(getContext(), tv_vip_data, tv_vip_data, giv_vip, userInfo);
+        ViewBinder.updateVipView(getContext(), tv_vip_data, tv_vip_open, giv_vip, userInfo);
         txt_intro.setText(userInfo.getIntro());
         ViewBinder.setNicknameOrHint(tv_user_name);
 

@@ -553,6 +553,8 @@ public class DragLayoutLeftHolder {
         SpUtils.putStringDefault("login_way", "");
         SpUtils.putStringDefault("sex", "");
         MusicStore.getInstance().clearUserInfo();
+        // Screens registered later must not replay the old user.
+        EventBus.getDefault().removeStickyEvent(EventUserInfo.class);
 
         MobclickAgent.onProfileSignOff();
 
