@@ -337,9 +337,7 @@ public final class BackendServer {
     private void page(HttpExchange ex, String which) throws IOException {
         if ("register".equals(which)) { // the invitation poster's sign-up link
             String code = parseForm(ex.getRequestURI().getRawQuery()).getOrDefault("invite_code", "");
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注册</title></head><body>"
-                    + "<h3>注册</h3><p>下载应用，注册时填写邀请码：" + code.replaceAll("[^A-Za-z0-9]", "") + "</p></body></html>";
-            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            sendPage(ex, "注册", "<p>下载应用，注册时填写邀请码：" + code.replaceAll("[^A-Za-z0-9]", "") + "</p>");
             return;
         }
         String title = "payIndexUrl".equals(which) ? "金币充值" : "开通VIP";
@@ -348,10 +346,14 @@ public final class BackendServer {
             prices.append("<li>").append(v.getString("money")).append(" 元 / ").append(v.getString("points"))
                     .append(" 金币</li>");
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-                + "<h3>" + title + "</h3><p>本地测试服务，不收取任何费用，也不会开通任何权益。</p>"
+        sendPage(ex, title, "<p>本地测试服务，不收取任何费用，也不会开通任何权益。</p>"
                 + ("payIndexUrl".equals(which) ? "<p>金币可通过每日签到获得。</p>" : "<ul>" + prices + "</ul>"
-                + "<p>可在应用内用金币开通VIP。</p>") + "</body></html>";
+                + "<p>可在应用内用金币开通VIP。</p>"));
+    }
+
+    private static void sendPage(HttpExchange ex, String title, String body) throws IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3>" + body + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -88,7 +88,7 @@ public class PictureAlbumDetailsAdapter extends ExpandableBaseAdapter<PictureAlb
         holder.itemView.setOnClickListener(view ->{
             if (checkable) {
                 item.setSelected(!item.isSelected());
-                holder.iv_check.setImageResource(item.isSelected() ? R.drawable.icon_selected : R.drawable.icon_selected_no);
+                notifyDataSetChanged();
                 EventBus.getDefault().post(new EventUpdateSelected(0));
                 return;
             }
