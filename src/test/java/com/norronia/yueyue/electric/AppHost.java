@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norronia.yueyue.electric.activity.MainActivity;
 import com.norronia.yueyue.electric.api.AccountApi;
@@ -66,6 +70,43 @@ public final class AppHost {
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         TestEvents.waitUntil("time", () -> System.currentTimeMillis() >= end);
+    }
+
+    /** A finger pulling the page down from its top, far enough to refresh, then letting go. */
+    public static void pullDown(View layout) {
+        gesture(layout, 100, 150, 900);
+    }
+
+    /** A finger pushing the list up at its end, then letting go. */
+    public static void pullUp(View layout) {
+        gesture(layout, 600, 500, 100);
+    }
+
+    private static void gesture(View layout, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + ys.length * 20, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        idleFor(50);
+    }
+
+    /**
+     * A paged list: its first page of {@code first} rows ends in 上拉加载更多; pulled up at that end (the refresh
+     * layout), it grows to {@code all} rows, and {@code shown} then shows {@code end} at the bottom.
+     */
+    public static void loadNextPage(RecyclerView list, View refresh, View shown, int first, int all, String end) {
+        TestEvents.waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == first);
+        list.scrollToPosition(first - 1);
+        idleFor(100);
+        assertTrue(texts(shown).contains("上拉加载更多"));
+        pullUp(refresh);
+        TestEvents.waitUntil("second page", () -> list.getAdapter().getItemCount() == all);
+        list.scrollToPosition(all - 1);
+        idleFor(100);
+        assertTrue(texts(shown).contains(end));
     }
 
     /** The texts of the shown TextViews under the view, in layout order, joined by " | ". */

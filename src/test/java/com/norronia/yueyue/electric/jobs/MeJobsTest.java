@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -92,7 +90,7 @@ public class MeJobsTest {
 
         // a box made elsewhere appears on pulling the page down
         server("musicBoxAddUrl", "uid", uid, "title", "夜跑", "intro", "", "cate_id", "");
-        pullDown(me.findViewById(R.id.bga_recommend));
+        AppHost.pullDown(me.findViewById(R.id.bga_recommend));
         TestEvents.waitUntil("refreshed", () -> text(me, R.id.me_song_list_more).equals("自建歌单(2)"));
     }
 
@@ -223,15 +221,7 @@ public class MeJobsTest {
         me.findViewById(R.id.fl_message).performClick();
         View page = fragment(main, NoticeMessageFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.rv_notice);
-        TestEvents.waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        list.scrollToPosition(10);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(page).contains("上拉加载更多"));
-        pullUp(page.findViewById(R.id.bga_notice));
-        TestEvents.waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
-        list.scrollToPosition(12);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(page).contains("共12条通知"));
+        AppHost.loadNextPage(list, page.findViewById(R.id.bga_notice), page, 11, 13, "共12条通知");
 
         list.scrollToPosition(0);
         AppHost.idleFor(100);
@@ -274,26 +264,5 @@ public class MeJobsTest {
             }
         }
         return false;
-    }
-
-    /** A finger pulling the page down from its top, far enough to refresh, then letting go. */
-    private static void pullDown(View layout) {
-        gesture(layout, 100, 150, 900);
-    }
-
-    /** A finger pushing the list up at its end, then letting go. */
-    private static void pullUp(View layout) {
-        gesture(layout, 600, 500, 100);
-    }
-
-    private static void gesture(View layout, float... ys) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + ys.length * 20, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
-        AppHost.idleFor(50);
     }
 }

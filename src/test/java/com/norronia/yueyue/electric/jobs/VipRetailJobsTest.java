@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -265,14 +263,7 @@ public class VipRetailJobsTest {
         RecyclerView list = orders.findViewById(R.id.rv_order);
         TestEvents.waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         assertTrue(AppHost.texts(list.getChildAt(1)).contains("金币开通VIP（月卡）"));
-        list.scrollToPosition(11);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(list).contains("上拉加载更多"));
-        pullUp(orders.findViewById(R.id.bga_order));
-        TestEvents.waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
-        list.scrollToPosition(12);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(list).contains("共11个订单"));
+        AppHost.loadNextPage(list, orders.findViewById(R.id.bga_order), list, 12, 13, "共11个订单");
     }
 
     // ---------------------------------------------------------------------------------- job 85
@@ -350,14 +341,7 @@ public class VipRetailJobsTest {
         TestEvents.waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         assertEquals("11|0", text(records, R.id.tv_invitation_count) + "|" + text(records, R.id.tv_obtained_coin));
         assertTrue(AppHost.texts(list.getChildAt(0)).contains(newest));
-        list.scrollToPosition(10);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(list).contains("上拉加载更多"));
-        pullUp(records.findViewById(R.id.bga_retail_list));
-        TestEvents.waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
-        list.scrollToPosition(11);
-        AppHost.idleFor(100);
-        assertTrue(AppHost.texts(list).contains("已经到底了"));
+        AppHost.loadNextPage(list, records.findViewById(R.id.bga_retail_list), list, 11, 12, "已经到底了");
     }
 
     // ---------------------------------------------------------------------------------- job 88
@@ -722,17 +706,6 @@ public class VipRetailJobsTest {
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** A finger pushing the list up at its end, then letting go. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, ys[] = {600, 500, 100};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 100, 0));
-        AppHost.idleFor(50);
     }
 
     /** A new account made on another phone that gives the inviter's code at sign-up; its uid. */
