@@ -211,7 +211,7 @@ public class MainActivity extends BaseNoSwipeActivity {
         initScreenSize();
         initColors();
         bt_recommend.setSelected(true);
-        // Library is added before home and neither is hidden, so home ends up as the later child.
+        // Library is added hidden before home, so home is the visible child.
         // currentTab starts at 0 to match home.
         addLibraryFragment();
         addHomeFragment();
@@ -249,6 +249,7 @@ public class MainActivity extends BaseNoSwipeActivity {
     private void addLibraryFragment() {
         FragmentTransaction libraryFt = getSupportFragmentManager().beginTransaction();
         libraryFt.add(R.id.fm_main_container, libraryFragment = new LibraryFragment());
+        libraryFt.hide(libraryFragment);
         libraryFt.commit();
     }
 
@@ -326,9 +327,9 @@ public class MainActivity extends BaseNoSwipeActivity {
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // Collapsed means the mini bar is in view. Only the disc of the visible bar is
                 // spun, and only while MusicPlayService.instance reports that it is playing.
-                // instance is dereferenced without a null check here.
+                // A null instance counts as not playing.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                    if (MusicPlayService.instance.isPlaying()) {
+                    if (MusicPlayService.instance != null && MusicPlayService.instance.isPlaying()) {
                         /**
                          * 收缩
                          */
@@ -382,7 +383,7 @@ public class MainActivity extends BaseNoSwipeActivity {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onVisibilityChanged(int visible) {
-                if (MusicPlayService.instance.isPlaying()) {
+                if (MusicPlayService.instance != null && MusicPlayService.instance.isPlaying()) {
                     if (visible == View.VISIBLE) {
                         if (roundSubAnimator == null) {
                             roundSubAnimator = AnimUtils.createRotateAnimator(iv_round_sub, 15);
@@ -404,7 +405,7 @@ public class MainActivity extends BaseNoSwipeActivity {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onVisibilityChanged(int visible) {
-                if (MusicPlayService.instance.isPlaying()) {
+                if (MusicPlayService.instance != null && MusicPlayService.instance.isPlaying()) {
                     if (visible == View.VISIBLE) {
                         if (roundAnimator == null) {
                             roundAnimator = AnimUtils.createRotateAnimator(iv_round, 15);
