@@ -71,6 +71,11 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
      * firing overlapping requests.
      */
     boolean loading;
+    /**
+     * The pages held before a pull-to-refresh, put back if that refresh fails with orders shown.
+     */
+    String pageBeforeRefresh;
+    String lastPageBeforeRefresh;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,6 +151,12 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Both pages are reset to "1", so load-more stays blocked until the refresh answers. The
         // refresh flag makes the handler clear the list first.
+        if (loading) {
+            bga_order.endRefreshing();
+            return;
+        }
+        pageBeforeRefresh = currentPage;
+        lastPageBeforeRefresh = lastPage;
         currentPage = lastPage = "1";
         loadOrders(true);
     }
@@ -160,6 +171,7 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
             return false;
         } else {
             bottomView.showLoadMore();
+            pageBeforeRefresh = null;
             loadOrders(false);
             return false;
         }
@@ -189,10 +201,12 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
         loading = false;
         bga_order.endLoadingMore();
         bga_order.endRefreshingWithError();
-        // The server's no-data message counts as an empty result, not a failure. The list is
-        // cleared and the empty footer is shown.
+        // The server's no-data message counts as an empty result, not a failure. On the first
+        // page the list is cleared and the empty footer is shown; on a later page it is complete.
         if ("没有数据".equals(errorMsg)) {
-            orders.clear();
+            if ("1".equals(currentPage))
+                orders.clear();
+            lastPage = currentPage;
             refreshOrderList();
         } else {
             // If nothing is on screen yet, the full failure view with retry is shown. Otherwise a
@@ -201,6 +215,11 @@ public class OrderCenterActivity extends BaseSwipeNoFragmentActivity implements 
                 load_view.setVisibility(View.VISIBLE);
                 load_view.setLoadFailed(this);
             } else {
+                if (pageBeforeRefresh != null) {
+                    currentPage = pageBeforeRefresh;
+                    lastPage = lastPageBeforeRefresh;
+                }
+                updateBottomState();
                 CustomToast.instance.showShort(this, "加载失败");
             }
         }
