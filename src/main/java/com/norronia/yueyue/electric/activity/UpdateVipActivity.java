@@ -207,11 +207,14 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
      */
     private void initLoadView(){
         load_view.setVisibility(View.VISIBLE);
-        // Retry reloads only the user info, not the prices.
+        // Retry reloads the user info, and the prices when none are loaded yet.
         load_view.showLoading(this, new LoadView.RetryListener() {
             @Override
             public void onRetry() {
                 loadUserInfo();
+                if (vipPriceList.isEmpty()) {
+                    loadVipPrices();
+                }
             }
         });
     }
@@ -253,6 +256,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(EventUserInfo event){
         userInfo = event.getUserInfo();
+        load_view.setVisibility(View.GONE);
         updateUserInfoView();
     }
 
@@ -293,7 +297,7 @@ public class UpdateVipActivity extends BaseSwipeNoFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVipPriceIOE(EventVipPriceIOE event){
-        // This shows the same failed view, whose retry reloads user info rather than prices.
+        // This shows the same failed view, whose retry also reloads the prices.
         CustomToast.instance.showShort(this,event.getMsg());
         load_view.setVisibility(View.VISIBLE);
         load_view.setLoadFailed(this);
