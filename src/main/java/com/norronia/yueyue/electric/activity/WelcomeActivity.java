@@ -100,10 +100,9 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
             sessionStarted = true;
             SessionTracker.getInstance().startSession(this, true);
         }
-        // The exit timer is armed only once loginStep reaches 2. Each pass through
-        // initAppAndProceed adds 1, and the denial paths add 2, so one denial alone is enough (0 +
-        // 2 = 2).
-        if (loginStep < 2) return;
+        // The exit timer is armed only once loginStep reaches 1. Each pass through
+        // initAppAndProceed adds 1, and the denial paths add 2, so either alone is enough.
+        if (loginStep < 1) return;
         // This request is tagged with pageKey, so cancelByTag(pageKey) in onDestroy can cancel it.
         MusicApi.getInstance().loadCurrentUserMusicBoxes(false, pageKey, 1);
         if (firstRun && !firstRun) return;
@@ -364,6 +363,7 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
                     Uri treeUri = data.getData();
                     StorageUtils.saveTreeUri(this, CacheFiles.rootDir, treeUri);
                 }
+                initAppAndProceed(false);
                 break;
             }
         }
@@ -422,6 +422,7 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123) {
             // Only the first result, for WRITE_EXTERNAL_STORAGE, is checked.
+            if (grantResults.length == 0) return;
             int result = grantResults[0];
             if (result == PackageManager.PERMISSION_DENIED) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -258,6 +258,7 @@ public class StartJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
         Intent splashIntent = shadowOf(welcome).getNextStartedActivity();
         assertTrue(splashIntent.getBooleanExtra("need_start_main", false));
+        TestEvents.waitUntil("welcome closes", welcome::isFinishing);
 
         SplashADActivity splash = Robolectric.buildActivity(SplashADActivity.class, splashIntent).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
