@@ -244,7 +244,9 @@ public class AttendanceActivity extends BaseSwipeNoFragmentActivity {
      */
     private void onSignButtonClick(View v) {
         // Fires the listener set by the view binder, which ends in onViewClicked with button 1.
-        tvTaskButton1.callOnClick();
+        if (tvTaskButton1.isEnabled()) {
+            tvTaskButton1.callOnClick();
+        }
     }
 
     @OnClick({R.id.ttll_activity_rules, R.id.tv_task_button1, R.id.tv_task_button2, R.id.tv_task_button3})
