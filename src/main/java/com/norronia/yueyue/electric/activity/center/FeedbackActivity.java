@@ -279,6 +279,7 @@ public class FeedbackActivity extends BaseSwipeNoFragmentActivity implements Tak
         // Runs on the worker thread started by startUpload. Any exception skips the remaining
         // images and the submit call, but the loading dialog is still dismissed below.
         try {
+            imageUrls.setLength(0);
             // Slots are uploaded in index order 0–3. An empty or null slot, whether never picked
             // or cleared, is skipped.
             for (int i = 0; i < picPaths.length; i++) {
@@ -302,7 +303,7 @@ public class FeedbackActivity extends BaseSwipeNoFragmentActivity implements Tak
                         // and the trailing comma is trimmed below.
                         imageUrls.append(picPath + ",");
                     } else {
-                        AppLog.logInfo("YOYO 图片上传失败： " + coverPath);
+                        AppLog.logInfo("YOYO 图片上传失败： " + picPaths[i]);
                     }
                 }
             }
