@@ -196,6 +196,9 @@ public class ImageActivity extends BaseClickActivity {
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (position >= urls.size()) {
+                    return;
+                }
                 String picUrl = urls.get(position);
                 // 调起分享
                 ShareDialog.show(ImageActivity.this, view, picUrl, "0", "", "乐动台潮图", picUrl,
@@ -215,7 +218,7 @@ public class ImageActivity extends BaseClickActivity {
         // is 0, which ViewPager raises to its minimum of 1.
         vp.setOffscreenPageLimit(adapter.getCount() - 1);
         vp.setCurrentItem(position);
-        tv_title_view_name.setText((position + 1) + "/" + urls.size());
+        tv_title_view_name.setText((position + 1) + "/" + adapter.getCount());
         tv_title_view_name.setVisibility(View.VISIBLE);
     }
 
@@ -223,6 +226,9 @@ public class ImageActivity extends BaseClickActivity {
      * 下载图片
      */
     private void downloadImage(String uid) {
+        if (position >= urls.size()) {
+            return;
+        }
         String picUrl = urls.get(position);
         // The file name is the last path segment of the URL, e.g. ".../pics/a.jpg" gives "a.jpg".
         String subPicName = picUrl.substring(picUrl.lastIndexOf("/") + 1);
