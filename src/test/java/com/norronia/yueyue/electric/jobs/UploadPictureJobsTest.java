@@ -194,8 +194,8 @@ public class UploadPictureJobsTest {
         pickBox(view);
         save.performClick();
         assertEquals("金币不能为空!", toast());
-        for (String[] price : new String[][]{{"99", "最高金币不能超过99"}, {"05", "请输入正确的金币"}, {"0", "请输入正确的金币"},
-                {"98", "音乐文件不能为空"}}) {
+        for (String[] price : new String[][]{{"100", "最高金币不能超过99"}, {"05", "请输入正确的金币"}, {"0", "请输入正确的金币"},
+                {"99", "音乐文件不能为空"}}) {
             money.setText(price[0]);
             save.performClick();
             assertEquals(price[0], price[1], toast());

@@ -219,17 +219,17 @@ public class UploadMusicActivity extends BaseSwipeNoFragmentActivity implements 
                     CustomToast.instance.showShort(UploadMusicActivity.this, "金币不能为空!");
                     return;
                 }
-                // Text that does not parse leaves the value at 0, so only the leading-zero check
-                // below can reject it.
+                // Text that does not parse is refused with the same message as a bad amount.
                 int moneyInt = 0;
                 try {
                     moneyInt = Integer.parseInt(money);
                 } catch (NumberFormatException e) {
-                    e.printStackTrace();
+                    CustomToast.instance.showShort(UploadMusicActivity.this, "请输入正确的金币");
+                    return;
                 }
 
-                // Rejects 99 and above: "98" passes, "99" fails.
-                if (moneyInt >= 99) {
+                // Rejects above 99: "99" passes, "100" fails.
+                if (moneyInt > 99) {
                     CustomToast.instance.showShort(UploadMusicActivity.this, "最高金币不能超过99");
                     return;
                 }
