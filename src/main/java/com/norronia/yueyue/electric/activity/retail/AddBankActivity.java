@@ -92,6 +92,10 @@ public class AddBankActivity extends BaseSwipeNoFragmentActivity {
     private Bank selectedBank;
     //我的银行卡
     private MyCashNumber myCash;
+    //最近一次提交的内容
+    private String sentNumber;
+    private String sentName;
+    private Bank sentBank;
 
 
     @Override
@@ -133,15 +137,15 @@ public class AddBankActivity extends BaseSwipeNoFragmentActivity {
         if (!className.equals(event.getTagClass()))
             return;
         Intent intent = new Intent();
-        // The result carries the field text as it is now, so edits made while the request was
-        // pending are what is returned.
-        String number = edtNumber.getText().toString();
-        String name = edtName.getText().toString();
+        // The result carries the values that were sent, so edits made while the request was
+        // pending are not returned.
+        String number = sentNumber;
+        String name = sentName;
         intent.putExtra("bank_number",number);
         intent.putExtra("bank_user",name);
-        // selectedBank was non-null when the request was sent, because submitBank refuses to send
+        // sentBank was non-null when the request was sent, because submitBank refuses to send
         // without it.
-        intent.putExtra("bank_entity", selectedBank);
+        intent.putExtra("bank_entity", sentBank);
         intent.putExtra("editType",editType);
         setResult(Activity.RESULT_OK,intent);
         finish();
@@ -188,6 +192,9 @@ public class AddBankActivity extends BaseSwipeNoFragmentActivity {
             CustomToast.instance.showMessage("请选择开户行");
             return;
         }
+        sentNumber = cashNumber;
+        sentName = cashName;
+        sentBank = selectedBank;
         // Without an existing record an empty id is sent instead of null.
         AccountApi.getInstance().editCashNumber(className,editType, myCash != null ? myCash.getId() : "", selectedBank.getId(),cashNumber,cashName);
 
