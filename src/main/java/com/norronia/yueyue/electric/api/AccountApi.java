@@ -901,7 +901,7 @@ public class AccountApi {
         HttpClient.getInstance().postWithTag(url, builder, tag, new ResultCallback<String>() {
             @Override
             public void onFailure(IOException e) {
-                EventBus.getDefault().post(new EventRetailIOE(e.getMessage()));
+                EventBus.getDefault().post(new EventRetailIOE(tag, e.getMessage()));
             }
 
             @Override
@@ -919,10 +919,10 @@ public class AccountApi {
                         EventBus.getDefault().post(new EventRetail(tag, list, result.getString("p"),
                                 result.optInt("total_count"), result.optString("total_coin")));
                     } else {
-                        EventBus.getDefault().post(new EventRetailIOE(msg));
+                        EventBus.getDefault().post(new EventRetailIOE(tag, msg));
                     }
                 } catch (JSONException e) {
-                    EventBus.getDefault().post(new EventRetailIOE(e.getMessage()));
+                    EventBus.getDefault().post(new EventRetailIOE(tag, e.getMessage()));
                 }
             }
         });

@@ -189,6 +189,10 @@ public class RetailActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRetailIOE(EventRetailIOE response) {
 
+        if (!className.equals(response.getTagClass())) {
+            return;
+        }
+
         // A failure with nothing loaded shows the empty view and "没有数据". With records already
         // shown, they are kept and "加载失败" appears instead.
         if (inviteList.size() == 0) {

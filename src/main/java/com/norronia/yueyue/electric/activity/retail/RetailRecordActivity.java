@@ -153,6 +153,7 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRetailIOE(EventRetailIOE eventRetailIOE) {
+        if (!tagName.equals(eventRetailIOE.getTagClass())) return;
         isRequesting = false;
         String errMsg = eventRetailIOE.getMsg();
         bga_retail_list.endLoadingMore();
