@@ -193,7 +193,7 @@ public class RetailIntroduceActivity extends BaseSwipeNoFragmentActivity {
         }
         // A count at or past the last tier's end counts as the top tier, even though no range
         // matched it.
-        if (input >= introduceList.get(introduceList.size() - 1).getEnd()) {
+        if (!introduceList.isEmpty() && input >= introduceList.get(introduceList.size() - 1).getEnd()) {
             complete = introduceList.size() - 1;
         }
         // A count inside the last tier's range also reads as highest, because its index is size -
