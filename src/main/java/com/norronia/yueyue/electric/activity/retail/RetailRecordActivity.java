@@ -224,7 +224,7 @@ public class RetailRecordActivity extends BaseSwipeNoFragmentActivity implements
             } else {
                 // Covers the rows appended last. With 20 rows before a 10-row page, records has 30
                 // rows, so the range starts at 20 and spans 10.
-                adapter.notifyItemRangeChanged(records.size() - newItems.size(), newItems.size(), newItems);
+                adapter.notifyItemRangeInserted(records.size() - newItems.size(), newItems.size());
             }
         }
         // Runs on every path, so the footer text always matches the current page state.
