@@ -180,6 +180,7 @@ public class RevenueDetailsActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(EventUserInfo event) {
         userInfo = MusicStore.getInstance().getUserInfo();
+        load_view.setVisibility(View.GONE);
         showEarnings();
 
     }
