@@ -126,6 +126,7 @@ public class WalletActivity extends BaseSwipeNoFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfo(EventUserInfo event) {
         userInfo = MusicStore.getInstance().getUserInfo();
+        load_view.setVisibility(View.GONE);
         showBalance();
 
     }
