@@ -148,6 +148,7 @@ public class WithdrawalActivity extends BaseSwipeNoFragmentActivity {
     public void onEventUserInfo(EventUserInfo event) {
         // Replaces the cached snapshot with the fresh one and refreshes the shown amount.
         userInfo = event.getUserInfo();
+        load_view.setVisibility(View.GONE);
         showWithdrawableMoney();
     }
 
@@ -161,10 +162,22 @@ public class WithdrawalActivity extends BaseSwipeNoFragmentActivity {
             case R.id.bt_next:
                 // Checks run in order: method, non-empty amount, amount not above balance, name,
                 // account. The first failure shows a toast and sends nothing.
+                if (userInfo == null) {
+                    break;
+                }
                 if (ali_check.isChecked() || wx_check.isChecked()) {
                     if (tv_withdrawal.getText().length() > 0) {
                         // Compared as doubles, so "100.5" against a balance of "100" is rejected.
-                        if (Double.valueOf(tv_withdrawal.getText().toString()) > Double.valueOf(userInfo.getDance_dividend_money())) {
+                        double amount;
+                        double balance;
+                        try {
+                            amount = Double.valueOf(tv_withdrawal.getText().toString());
+                            balance = Double.valueOf(userInfo.getDance_dividend_money());
+                        } catch (NumberFormatException e) {
+                            CustomToast.instance.showShort(this, "提现金额格式不正确！");
+                            break;
+                        }
+                        if (amount > balance) {
                             CustomToast.instance.showShort(this, "提现金额不可大于余额！");
                         } else {
                             if (ed_name.getText().length() > 0) {
