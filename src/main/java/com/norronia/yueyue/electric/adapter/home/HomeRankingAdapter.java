@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dianyinge.com.R;
 import com.norronia.yueyue.electric.entity.event_bus.home.HomePage;
 import com.norronia.yueyue.electric.f.image.ImageOptions;
@@ -121,7 +124,22 @@ public class HomeRankingAdapter extends RecyclerView.Adapter<HomeRankingAdapter.
                         return false;
                     }
                 })
-                .submit(ResUtils.getDimenPx(R.dimen.dp_256), ResUtils.getDimenPx(R.dimen.dp_256));
+                .apply(RequestOptions.overrideOf(ResUtils.getDimenPx(R.dimen.dp_256), ResUtils.getDimenPx(R.dimen.dp_256)))
+                .into(new CustomViewTarget<View, Drawable>(holder.itemView) {
+                    @Override
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        // The listener above already sets the background.
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
+                        holder.itemView.setBackground(placeholder);
+                    }
+                });
 
         // The lambda captures the position passed to this bind call.
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
