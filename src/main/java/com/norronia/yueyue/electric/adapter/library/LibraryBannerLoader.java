@@ -52,6 +52,6 @@ public class LibraryBannerLoader extends ImageLoader {
                     }
                 })
                 .load(libraryBanner.getPath())
-                .submit();
+                .into(imageView);
     }
 }
