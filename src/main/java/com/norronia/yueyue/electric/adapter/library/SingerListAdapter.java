@@ -150,6 +150,9 @@ public class SingerListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
                 if (!TextUtils.isEmpty(singer.getIntro())) {
                     h.intro.setVisibility(View.VISIBLE);
                     h.intro.setText(singer.getIntro());
+                } else {
+                    h.intro.setText("");
+                    h.intro.setVisibility(View.GONE);
                 }
                 // The follow state comes from attent_status via ViewBinder.isVipFlagOn. The
                 // selected state and the label ("已关注" followed / "关注" follow) both follow it.
