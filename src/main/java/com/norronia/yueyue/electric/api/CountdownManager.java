@@ -34,10 +34,10 @@ public class CountdownManager {
     private EventLoginCodeDelayUpdate loginEvent;
     private EventForgetCodeDelayUpdate forgetEvent;
     private Handler handler = new Handler(Looper.getMainLooper());
-    boolean bindPhoneRunning = false;
-    boolean registerRunning = false;
-    boolean loginRunning = false;
-    boolean forgetRunning = false;
+    volatile boolean bindPhoneRunning = false;
+    volatile boolean registerRunning = false;
+    volatile boolean loginRunning = false;
+    volatile boolean forgetRunning = false;
 
 
     private CountdownManager() {
@@ -128,6 +128,11 @@ public class CountdownManager {
                     }
                 }
             }
+            // A stop that lands between iterations also leaves listeners at 0.
+            if (bindPhoneEvent != null) {
+                bindPhoneEvent.setTime(0);
+                EventBus.getDefault().post(bindPhoneEvent);
+            }
         }
     };
 
@@ -153,6 +158,10 @@ public class CountdownManager {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (registerEvent != null) {
+                registerEvent.setTime(0);
+                EventBus.getDefault().post(registerEvent);
             }
         }
     };
@@ -180,6 +189,10 @@ public class CountdownManager {
                     }
                 }
             }
+            if (loginEvent != null) {
+                loginEvent.setTime(0);
+                EventBus.getDefault().post(loginEvent);
+            }
         }
     };
 
@@ -205,6 +218,10 @@ public class CountdownManager {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (forgetEvent != null) {
+                forgetEvent.setTime(0);
+                EventBus.getDefault().post(forgetEvent);
             }
         }
     };
