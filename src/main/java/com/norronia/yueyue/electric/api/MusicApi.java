@@ -468,7 +468,7 @@ public class MusicApi {
                         null, null, null, MediaStore.Audio.Media.TITLE_KEY);
                 List<LocalMusic> tempLocalMusicData = new ArrayList<>();
                 // 判断游标是否为空
-                if (localMusic.moveToFirst()) {
+                if (localMusic != null && localMusic.moveToFirst()) {
                     // 遍历游标
                     for (int i = 0; i < localMusic.getCount(); i++) {
                         LocalMusic local = new LocalMusic();
@@ -512,6 +512,9 @@ public class MusicApi {
                         // 游标移动到下一个位置，为了循环走出所有数据
                         localMusic.moveToNext();
                     }
+                }
+                if (localMusic != null) {
+                    localMusic.close();
                 }
                 // The event is posted even when no row qualifies, carrying an empty list.
                 EventBus.getDefault().post(new EventLocalMusic(tempLocalMusicData));
