@@ -160,7 +160,7 @@ public class PlayNotificationManager {
             if (Build.VERSION.SDK_INT >= 21) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, pkg);
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "dianyinge_ID");
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
             } else if (Build.VERSION.SDK_INT == 19) {
