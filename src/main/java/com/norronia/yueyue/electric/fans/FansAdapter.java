@@ -59,6 +59,8 @@ public class FansAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             if (!TextUtils.isEmpty(entity.getIntro())) {
                 desc.setVisibility(View.VISIBLE);
                 desc.setText(entity.getIntro());
+            } else {
+                desc.setVisibility(View.GONE);
             }
 
             // One flag drives both the selected state and the label, so the two always agree.
