@@ -514,7 +514,8 @@ public class HomeFragment extends BaseFragment
                 loadingAnimation.stop();
             }
         } else {
-            if ((!(loadingAnimation.isRunning())) && MusicPlayService.instance.isPlaying()) {
+            if ((!(loadingAnimation.isRunning())) && MusicPlayService.instance != null
+                    && MusicPlayService.instance.isPlaying()) {
                 loadingAnimation.start();
             }
         }
