@@ -452,6 +452,7 @@ public class LibraryFragment extends BaseFragment implements BGARefreshLayout.BG
         // belonging to another screen is ignored.
         if(!tag.equals(event.getTag())) return;
         EventBus.getDefault().post(new EventCloseMainSliding());
+        paused = false;
 
 
         updatePlayAnimation();
