@@ -670,6 +670,7 @@ public class DownloadBoxJobsTest {
         TestEvents.waitUntil("download page", () -> fragment(main, DownloadFragment.class) != null
                 && fragment(main, DownloadFragment.class).getView() != null);
         AppHost.idleFor(200);
+        assertEquals("下载管理", ((TextView) fragment(main, DownloadFragment.class).getView().findViewById(R.id.tv_title_view_name)).getText().toString());
         return fragment(main, DownloadFragment.class).getView();
     }
 

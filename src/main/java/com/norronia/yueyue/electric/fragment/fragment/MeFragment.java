@@ -445,7 +445,7 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
         if (requireLogin())
             return;
 
-        openDownloads(true);
+        openDownloads(false);
     }
 
     private void onLocalClick(View view) {
@@ -723,7 +723,8 @@ public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefr
     private void openDownloads(boolean showDownloaded) {
         EventBus.getDefault().post(new EventInterFragmentShow(0));
         DownloadFragment fragment = new DownloadFragment();
-        // Both the download and the local shortcut open this screen with true.
+        // The download shortcut opens this screen with false (下载管理) and the local shortcut with
+        // true (已下载歌曲).
         fragment.setShowDownloaded(showDownloaded);
         EventBus.getDefault().post(new EventOpenMainSliding(this, fragment));
     }
