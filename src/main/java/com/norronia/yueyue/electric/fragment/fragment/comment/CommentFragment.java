@@ -373,9 +373,9 @@ public class CommentFragment extends BaseFragment {
 
             public void onKeyBoardHidden(int keyboardHeight) {
                 CommentFragment.this.softKeyboardShown = false;
-                // 0 is View.VISIBLE; the send button is hidden only when both the emoji panel and
-                // the send button are showing.
-                if (CommentFragment.this.emote_input_view.getVisibility() == 0 && CommentFragment.this.tv_send.getVisibility() == 0) {
+                // 8 is View.GONE and 0 is View.VISIBLE; the send button is hidden only when the
+                // emoji panel is closed and the send button is showing.
+                if (CommentFragment.this.emote_input_view.getVisibility() == 8 && CommentFragment.this.tv_send.getVisibility() == 0) {
                     CommentFragment.this.postHideSend();
                 }
             }
