@@ -91,6 +91,8 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
         // Both happen before super, so no event handler runs against the nulled views afterwards.
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
+        rootView = null;
         super.onDestroyView();
     }
 
@@ -234,7 +236,7 @@ public class AllCommentFragment extends BaseFragment implements BGARefreshLayout
             } else {
                 // Covers the appended tail. With 30 comments after adding 10, the range starts at
                 // 20 with count 10.
-                adapter.notifyItemRangeChanged(comments.size() - newComments.size(), newComments.size(), newComments);
+                adapter.notifyItemRangeInserted(comments.size() - newComments.size(), newComments.size());
             }
         }
         // Needs bottomView, which addFooter creates on the first build.
