@@ -81,6 +81,7 @@ public class HotCommentFragment extends BaseFragment implements BGARefreshLayout
 
     @Override
     public void onDestroyView() {
+        adapter = null;
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         super.onDestroyView();
@@ -213,7 +214,7 @@ public class HotCommentFragment extends BaseFragment implements BGARefreshLayout
             } else {
                 // Covers the appended tail. For example, 15 comments after adding 5 gives start 10
                 // and count 5.
-                adapter.notifyItemRangeChanged(comments.size() - newComments.size(), newComments.size(), newComments);
+                adapter.notifyItemRangeInserted(comments.size() - newComments.size(), newComments.size());
             }
         }
         // Needs bottomView, which addFooter creates on the first build.
