@@ -74,6 +74,7 @@ import com.norronia.yueyue.electric.widget.slidePanel.MySlidingPaneLayout;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -163,6 +164,7 @@ public class AlbumFragment extends BaseFragment {
     private String typeCode = "";
     AlbumInterFragment albumInterFragment;
     BaseFragment singerFragment;
+    private Subscription blurSubscription;
 
 
     /**
@@ -447,7 +449,7 @@ public class AlbumFragment extends BaseFragment {
                 // fallback text below is used. Decoding also turns '+' into spaces.
                 try {
                     description = URLDecoder.decode(description,"UTF-8");
-                } catch (NullPointerException | UnsupportedEncodingException e) {
+                } catch (NullPointerException | IllegalArgumentException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 if (description == null || "".equals(description)) {
@@ -500,7 +502,7 @@ public class AlbumFragment extends BaseFragment {
         String intro = songListInfo.getIntro();
         try {
             intro = URLDecoder.decode(intro,"UTF-8");
-        } catch (NullPointerException | UnsupportedEncodingException e) {
+        } catch (NullPointerException | IllegalArgumentException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         if (intro == null || "".equals(intro)) {
@@ -523,7 +525,7 @@ public class AlbumFragment extends BaseFragment {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // 在后台线程模糊封面，再回到主线程设置为顶部背景
-                        Observable.<Bitmap>create(subscriber -> blur(resource, subscriber))
+                        blurSubscription = Observable.<Bitmap>create(subscriber -> blur(resource, subscriber))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .asObservable()
@@ -606,6 +608,9 @@ public class AlbumFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (blurSubscription != null) {
+            blurSubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelTag(logTag);
@@ -672,7 +677,7 @@ public class AlbumFragment extends BaseFragment {
         CustomToast.instance.showShort(getActivity(), "删除成功");
         // Leaves through the sliding controller first, then refreshes the current user's music
         // boxes.
-        onBackPressed();
+        iv_back.performClick();
         MusicApi.getInstance().loadCurrentUserMusicBoxes(true, logTag, 1);
     }
 
