@@ -152,7 +152,7 @@ public class AlbumInterFragment extends BaseFragment implements BGARefreshLayout
         } else {
             // Notifies only the appended slice. With 20 items after appending 10, the positions
             // are 10 to 19.
-            adapter.notifyItemRangeChanged(musicList.size() - albumMusics.size(), albumMusics.size(), albumMusics);
+            adapter.notifyItemRangeInserted(musicList.size() - albumMusics.size(), albumMusics.size());
         }
         updateBottomView();
         load_view.setVisibility(View.GONE);
