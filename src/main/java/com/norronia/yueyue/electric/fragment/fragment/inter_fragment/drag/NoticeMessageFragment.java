@@ -247,6 +247,11 @@ public class NoticeMessageFragment extends BaseFragment implements BGARefreshLay
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(requestTag);
         HttpClient.getInstance().cancelByTag(cancelTag);
+        adapter = null;
+        notices.clear();
+        nextPage = "1";
+        currentPage = "1";
+        loading = false;
         super.onDestroyView();
     }
 
