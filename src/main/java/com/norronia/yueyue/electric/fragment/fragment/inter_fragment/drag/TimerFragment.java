@@ -138,6 +138,7 @@ public class TimerFragment extends BaseFragment {
      * setupItemClick maps to durations.
      */
     private void loadTimerItems() {
+        timerItems.clear();
         List<String> timers = MusicStore.getInstance().getTimers();
         if (timers != null) {
             timerItems.addAll(timers);
@@ -208,12 +209,7 @@ public class TimerFragment extends BaseFragment {
         iv_back_local.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iv_back_local.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        EventBus.getDefault().post(new EventCloseMainSliding());
-                    }
-                });
+                EventBus.getDefault().post(new EventCloseMainSliding());
             }
         });
     }
@@ -229,6 +225,7 @@ public class TimerFragment extends BaseFragment {
     public void onDestroyView() {
         // Sets the bound view fields to null. They must not be used after this call.
         ButterKnife.unbind(this);
+        adapter = null;
         super.onDestroyView();
     }
 
