@@ -326,6 +326,8 @@ public class CategoryListFragment extends BaseFragment {
         EventBusHelper.unregister(this);
         // Also cancels the pages' requests, since they are sent with this fragment's logTag.
         HttpClient.getInstance().cancelByTag(logTag);
+        categoryAdapter = null;
+        childCategoryAdapter = null;
         super.onDestroyView();
     }
 
@@ -383,6 +385,12 @@ public class CategoryListFragment extends BaseFragment {
             return;
         }
         eventCategoryInfoIOE.getMsg();
+        if (pendingRequest) {
+            pendingRequest = false;
+        } else {
+            getCurrentPage().onEventCategoryInfoIOE();
+        }
+        CustomToast.instance.showShort(getActivity(), "加载失败");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -407,6 +415,7 @@ public class CategoryListFragment extends BaseFragment {
         if (eventLibraryCate.getCate() != null) {
             Category deliverCate = null;
             LibraryCategoryAll deliverLibraryCategoryAll = null;
+            categories.clear();
             for (LibraryCategoryAll libraryCategoryAll : eventLibraryCate.getCate()) {
                 Category category = new Category(libraryCategoryAll.getId(), libraryCategoryAll.getName());
                 categories.add(category);
@@ -463,6 +472,9 @@ public class CategoryListFragment extends BaseFragment {
         Category category = new Category();
         String orderType;
         String tagClass;
+
+        public CategoryMusicFragment() {
+        }
 
         public CategoryMusicFragment(String cateId, Category category, String orderType, String tagClass) {
             this.cateId = cateId;
@@ -551,7 +563,7 @@ public class CategoryListFragment extends BaseFragment {
                 } else {
                     // The appended block starts at the old size. Example: 20 rows plus 20 new
                     // gives a start of 20 and a count of 20.
-                    musicAdapter.notifyItemRangeChanged(musicList.size() - lastMusicList.size(), lastMusicList.size(), lastMusicList);
+                    musicAdapter.notifyItemRangeInserted(musicList.size() - lastMusicList.size(), lastMusicList.size());
                 }
             }
             updateLoadMoreState();
@@ -646,6 +658,17 @@ public class CategoryListFragment extends BaseFragment {
             // getList() must be non-null, since addAll and notifyItemRangeChanged both use it.
             musicList.addAll(lastMusicList);
             updateMusicList(isRefresh);
+        }
+
+        // Called by the parent fragment when a request of this page fails.
+        public void onEventCategoryInfoIOE() {
+            refreshLayout.endLoadingMore();
+            loadView.setVisibility(View.GONE);
+            if (bottomView != null) {
+                updateLoadMoreState();
+            } else {
+                loadedCount = 0;
+            }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
