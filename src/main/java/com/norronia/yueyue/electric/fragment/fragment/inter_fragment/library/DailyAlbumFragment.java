@@ -104,6 +104,7 @@ public class DailyAlbumFragment extends BaseFragment {
         Bundle b2 = new Bundle();
         b2.putString("isrec", "0");
         dailyAlbumFragmentNew.setArguments(b2);
+        fragments.clear();
         fragments.add(dailyAlbumFragmentRecommend);
         fragments.add(dailyAlbumFragmentNew);
 
