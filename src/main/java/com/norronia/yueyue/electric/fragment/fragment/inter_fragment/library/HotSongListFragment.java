@@ -188,9 +188,13 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
         if (selectedCategoryIndex == position) return;
         RecyclerFlingUtils.stopFling(rv_hot_song_list);
         if (newAlbums != null) {
-            // Only the last page's list is cleared. albums got its elements through addAll, so it
-            // keeps them.
+            // The last page's list is cleared, and albums is cleared below so a failed request
+            // for the new category shows the retry view, not the old category's albums.
             newAlbums.clear();
+        }
+        albums.clear();
+        if (albumAdapter != null) {
+            albumAdapter.notifyDataSetChanged();
         }
         rv_hot_song_list.scrollToPosition(0);
         selectedCategoryIndex = position;
@@ -285,6 +289,11 @@ public class HotSongListFragment extends BaseFragment implements BGARefreshLayou
                 if (selectedCategoryIndex == helper.getLayoutPosition() ) {
                     tv_cate.setChecked(true);
                     selectedCategoryView = tv_cate;
+                } else {
+                    tv_cate.setChecked(false);
+                    if (selectedCategoryView == tv_cate) {
+                        selectedCategoryView = null;
+                    }
                 }
             }
         };
