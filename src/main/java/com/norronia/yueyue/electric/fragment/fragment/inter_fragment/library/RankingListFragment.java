@@ -74,6 +74,9 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     //底部视图
     BottomView bottomView;
 
+    //当前请求是否为刷新
+    boolean isRefreshRequest;
+
     @Bind(R.id.rl_title_view)
     RelativeLayout rl_title_view;
 
@@ -158,6 +161,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     private void loadData(boolean isRefresh) {
         // Cleared again by both response handlers. Until then, load-more and retry do nothing.
         isLoading = true;
+        isRefreshRequest = isRefresh;
         MusicApi.getInstance().loadRankingCategories(currentPage, logTag, isRefresh);
     }
 
@@ -178,7 +182,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
             if (isFresh)
                 adapter.notifyDataSetChanged();
             else
-                adapter.notifyItemRangeChanged(rankingList.size() - lastList.size(), lastList.size(), lastList);
+                adapter.notifyItemRangeInserted(rankingList.size() - lastList.size(), lastList.size());
         }
         //更新Footer显示状态
         updateFooter();
@@ -257,6 +261,7 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
         // Pending requests tagged logTag are cancelled so no results arrive for a view that has
         // been torn down.
         HttpClient.getInstance().cancelByTag(logTag);
@@ -314,7 +319,8 @@ public class RankingListFragment extends BaseFragment implements BGARefreshLayou
         // empty-state text.
         if ("没有数据".equals(msg)) {
             //没有数据
-            rankingList.clear();
+            if (isRefreshRequest)
+                rankingList.clear();
             refreshList(true);
         } else {
             // With nothing shown yet, the full-screen failure view with retry is used. Otherwise
