@@ -263,7 +263,7 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
             } else {
                 // Covers the items just appended: for 20 items with a page of 10, the range is 10
                 // to 19.
-                adapter.notifyItemRangeChanged(singerList.size() - pageList.size(), pageList.size(), pageList);
+                adapter.notifyItemRangeInserted(singerList.size() - pageList.size(), pageList.size());
             }
         }
         updateBottomState();
@@ -426,10 +426,16 @@ public class SingerListFragment extends BaseFragment implements BGARefreshLayout
         String msg = clazz.getMsg();
         isLoading = false;
         bga_singer_list.endLoadingMore();
-        // "No data" is treated as an empty result and shows the empty state, not an error.
+        // "No data" is treated as an empty result, not an error: with nothing loaded it shows the
+        // empty state, otherwise it ends paging and keeps the loaded list.
         if ("没有数据".equals(msg)) {
-            singerList.clear();
-            updateSingerList(true);
+            if (singerList.size() == 0) {
+                singerList.clear();
+                updateSingerList(true);
+            } else {
+                lastPage = currentPage;
+                updateBottomState();
+            }
         } else {
             // With nothing shown, the full-screen retry view appears. Otherwise a toast keeps the
             // existing list. currentPage is unchanged, so a retry asks for the same page.
