@@ -119,7 +119,7 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
                 adapter.notifyDataSetChanged();
             } else {
                 //局部刷新
-                adapter.notifyItemRangeChanged(albums.size() - newAlbums.size(), newAlbums.size(), newAlbums);
+                adapter.notifyItemRangeInserted(albums.size() - newAlbums.size(), newAlbums.size());
             }
         }
         updateFooter();
@@ -227,6 +227,8 @@ public class DailyAlbumInterFragment extends BaseFragment implements BGARefreshL
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(TAG);
+        loading = false;
+        adapter = null;
         super.onDestroyView();
     }
 
