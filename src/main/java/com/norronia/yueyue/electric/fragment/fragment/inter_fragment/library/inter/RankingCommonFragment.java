@@ -59,9 +59,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RankingCommonFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
-     * Shared by all instances as the HTTP tag, so cancelByTag cancels requests from any of them.
+     * Per-instance HTTP tag, so cancelByTag cancels only this instance's requests.
      */
-    String TAG = RankingCommonFragment.class.getSimpleName();
+    String TAG = RankingCommonFragment.class.getSimpleName() + "@" + System.identityHashCode(this);
     @Bind(R.id.rv_singer_hot)
     RecyclerView rv_singer_hot;
     @Bind(R.id.load_view)
@@ -172,7 +172,7 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
                 adapter.notifyDataSetChanged();
             } else {
                 //局部刷新
-                adapter.notifyItemRangeChanged(rankings.size() - newRankings.size(), newRankings.size(), newRankings);
+                adapter.notifyItemRangeInserted(rankings.size() - newRankings.size(), newRankings.size());
             }
         }
         updateFooter();
@@ -289,6 +289,7 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(TAG);
+        adapter = null;
         super.onDestroyView();
     }
 
