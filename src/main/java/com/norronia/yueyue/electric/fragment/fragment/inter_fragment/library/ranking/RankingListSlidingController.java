@@ -58,6 +58,9 @@ public class RankingListSlidingController {
         }, 100L);
     }
     private void closeRightFragment() {
+        if (rightFragment == null) {
+            return;
+        }
         EventBus.getDefault().post(new EventMainSlidingEnable(0));
         slidingPane.setSlidingEnable(false);
         FragmentTransaction transaction = parentFragment.getChildFragmentManager().beginTransaction();
