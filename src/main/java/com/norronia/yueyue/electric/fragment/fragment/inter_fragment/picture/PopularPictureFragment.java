@@ -116,6 +116,7 @@ public class PopularPictureFragment extends BaseFragment {
         bundle1.putString("type", "2");
         bundle1.putString("cate_id", cate_id);
         newFragment.setArguments(bundle1);
+        pageFragments.clear();
         pageFragments.add(hotFragment);
         pageFragments.add(newFragment);
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -279,6 +280,9 @@ public class PopularPictureFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         // The bus is registered before requestCategories so the result event is received.
         EventBusHelper.register(this);
+        if (slidingController != null) {
+            slidingController.unregisterEventBus();
+        }
         slidingController = new PopularPictureSlidingController(this, mySlidingPaneLayout);
         readTagArgument();
         showTitle();
@@ -319,10 +323,13 @@ public class PopularPictureFragment extends BaseFragment {
     public void onEventPictureCate(EventPictureCate event) {
         loading = false;
         List<PicCate> list = event.getList();
-        // Results are appended to cateList, then the strip and the pager are built from it.
+        // Results replace cateList, then the strip and the pager are built from it.
+        cateList.clear();
         cateList.addAll(list);
         setupCategoryList();
-        setupViewPager();
+        if (!cateList.isEmpty()) {
+            setupViewPager();
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPictureCateIOE(EventPictureCateIOE event) {
