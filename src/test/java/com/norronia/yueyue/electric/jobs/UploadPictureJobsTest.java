@@ -422,8 +422,7 @@ public class UploadPictureJobsTest {
     }
 
     /**
-     * Job 71: an album's pictures by day; select mode (its 批量下载 entry is hidden by the code; its handler
-     * starts it), pictures tapped in and out, download into my picture dir, select all, skipping the files already
+     * Job 71: an album's pictures by day; select mode (its 批量下载 entry shows once the pictures are in), pictures tapped in and out, download into my picture dir, select all, skipping the files already
      * there.
      */
     @Test
@@ -432,7 +431,7 @@ public class UploadPictureJobsTest {
         String uid = AppHost.loginBySmsCode(AppHost.newPhone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View details = openFirstPictureAlbum();
-        assertEquals("Livehouse之夜 | 2024-05-12 | 2024-05-11 | 2024-05-10", AppHost.texts(details));
+        assertEquals("Livehouse之夜 | 批量下载 | 2024-05-12 | 2024-05-11 | 2024-05-10", AppHost.texts(details));
 
         details.findViewById(R.id.tv_title_view_right).performClick();
         RecyclerView pictures = details.findViewById(R.id.recycler_view_picture);

@@ -360,6 +360,7 @@ public class PopularPictureHotDetailsFragment extends BaseFragment
         }
 
         load_view.setVisibility(View.GONE);
+        tv_title_view_right.setVisibility(View.VISIBLE);
     }
 
     private void setupItemClick() {
