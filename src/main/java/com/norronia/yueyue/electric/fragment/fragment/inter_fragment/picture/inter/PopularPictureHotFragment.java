@@ -167,7 +167,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
         } else {
             // The range starts at the first appended item. With 20 held and 10 new, items 20 to 29
             // are notified.
-            adapter.notifyItemRangeChanged(albums.size() - newAlbums.size(), newAlbums.size(), newAlbums);
+            adapter.notifyItemRangeInserted(albums.size() - newAlbums.size(), newAlbums.size());
         }
         updateFooter();
         load_view.setVisibility(View.GONE);
@@ -244,6 +244,7 @@ public class PopularPictureHotFragment extends BaseFragment implements BGARefres
         // Drops requests issued under `tag` in `requestAlbums`, since the views they would update
         // are now unbound.
         HttpClient.getInstance().cancel(tag);
+        adapter = null;
         super.onDestroyView();
     }
 
