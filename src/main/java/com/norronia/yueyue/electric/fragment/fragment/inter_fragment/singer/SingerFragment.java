@@ -213,6 +213,7 @@ public class SingerFragment extends BaseFragment {
         bundle.putString("tag", tag);
         fragmentOpus.setArguments(bundle);
         fragmentHome.setArguments(bundle);
+        fragments.clear();
         fragments.add(fragmentHome);
         fragments.add(fragmentOpus);
 
@@ -593,6 +594,7 @@ public class SingerFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSingerIOE(EventSingerIOE event) {
         // Not filtered by tag, so any EventSingerIOE hides this loading view.
+        requested = false;
         load_view.setVisibility(View.GONE);
     }
 
