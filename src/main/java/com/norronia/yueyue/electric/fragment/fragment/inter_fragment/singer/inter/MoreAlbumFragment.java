@@ -121,6 +121,8 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
         readArguments();
         setupLoadView();
         setupRefresh();
+        page = "1";
+        lastPage = "1";
         // first = true makes the reply's refresh flag clear the list before adding.
         requestAlbums(true);
         return rootView;
@@ -234,9 +236,9 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
             if (first) {
                 adapter.notifyDataSetChanged();
             } else {
-                // Refreshes just the appended page. With 20 albums after a 10-item page, this
-                // covers positions 10 to 19.
-                adapter.notifyItemRangeChanged(albums.size() - pageAlbums.size(), pageAlbums.size(), pageAlbums);
+                // Reports just the appended page as inserted. With 20 albums after a 10-item page,
+                // this covers positions 10 to 19.
+                adapter.notifyItemRangeInserted(albums.size() - pageAlbums.size(), pageAlbums.size());
             }
         }
         updateFooter();
@@ -280,6 +282,7 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
+        adapter = null;
         EventBusHelper.unregister(this);
         // Cancels every request tagged with this class's simple name.
         HttpClient.getInstance().cancelByTag(className);
