@@ -175,6 +175,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
      * className tags the request; page is the string returned by the last reply.
      */
     private void requestMusics(boolean first) {
+        loading = true;
         MusicApi.getInstance().loadUserDances(page, className, singerId, first, keyOptions);
     }
 
@@ -183,7 +184,7 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         bga_music_list.endLoadingMore();
         // A no-data reply shows the empty state instead of the failure view.
         if ("没有数据".equals(msg)) {
-            musics.clear();
+            pageMusics = new ArrayList<>();
             refreshAdapter();
         } else {
             if (musics.size() != 0) {
@@ -221,9 +222,9 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
 
             bindAdapterListeners();
         } else {
-            // Refreshes only the appended page. After a 15-item page brings the list to 45, this
+            // Inserts only the appended page. After a 15-item page brings the list to 45, this
             // covers positions 30 to 44.
-            adapter.notifyItemRangeChanged(musics.size() - pageMusics.size(), pageMusics.size(), pageMusics);
+            adapter.notifyItemRangeInserted(musics.size() - pageMusics.size(), pageMusics.size());
         }
         updateFooter();
         load_view.setVisibility(View.GONE);
@@ -300,6 +301,10 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
+        musics.clear();
+        page = "1";
+        lastPage = "1";
         super.onDestroyView();
     }
 }
