@@ -109,7 +109,11 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
         setupLoadView();
         setupRefresh();
 
-        loadData(false);
+        if (musicList.size()==0){
+            loadData(false);
+        }else {
+            refreshList();
+        }
         return rootView;
     }
 
@@ -152,11 +156,17 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
     private void  onLoadFailed(String msg){
         loading=false;
         bga_music_list.endLoadingMore();
-        // The "没有数据" message counts as an empty result. The list is cleared and the empty footer
-        // is shown, not an error.
+        // The "没有数据" message counts as an empty result. Before any rows load, the list is cleared
+        // and the empty footer is shown, not an error; after that it ends paging.
         if ("没有数据".equals(msg)){
-            musicList.clear();
-            refreshList();
+            previousP=currentP;
+            if (adapter==null){
+                musicList.clear();
+                refreshList();
+            }else {
+                updateFooter();
+                load_view.setVisibility(View.GONE);
+            }
         }else if (musicList.size()==0){
             load_view.setVisibility(View.VISIBLE);
             load_view.setLoadFailed(getActivity());
@@ -194,10 +204,10 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
             rv_relative.setAdapter(adapter);
             setupAdapterListeners();
         }else {
-            // Only the new rows are refreshed. With 20 rows already and 10 added, the range starts
-            // at 30 - 10 = 20 and covers 10 rows.
-            adapter.notifyItemRangeChanged(musicList.size() - downloads.size(),
-                    downloads.size(),downloads);
+            // Only the new rows are inserted, after the header row. With 20 rows already and 10
+            // added, the range starts at 30 - 10 + 1 = 21 and covers 10 rows.
+            adapter.notifyItemRangeInserted(musicList.size() - downloads.size() + 1,
+                    downloads.size());
         }
         // footerView exists only after the first refreshList, so this must stay after the adapter
         // branch.
@@ -276,6 +286,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
         // Fetches currentP only when no request is marked as running and the markers differ.
         // Otherwise it calls l() and returns.
         if (!loading&&!currentP.equals(previousP)){
+            loading=true;
             footerView.showLoadMore();
             loadData(false);
         }else {
@@ -399,6 +410,8 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
         // The bus is unregistered together with unbinding, so no handler runs against the nulled
         // views.
         EventBusHelper.unregisterEvents(this);
+        adapter=null;
+        loading=false;
         super.onDestroyView();
     }
 
