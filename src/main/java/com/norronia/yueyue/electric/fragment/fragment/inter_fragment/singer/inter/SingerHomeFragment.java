@@ -172,7 +172,7 @@ public class SingerHomeFragment extends BaseFragment
 
 
     /**
-     * The first call builds the layout manager, divider, adapter, header and click listener once.
+     * The first call for each view builds the layout manager, divider, adapter, header and click listener once.
      * Later calls only refresh the data. headerView must already exist here.
      */
     private void refreshList()
@@ -242,6 +242,7 @@ public class SingerHomeFragment extends BaseFragment
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(logTag);
+        musicBoxAdapter = null;
         super.onDestroyView();
     }
 
