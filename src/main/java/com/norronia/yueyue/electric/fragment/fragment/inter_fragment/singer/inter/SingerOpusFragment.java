@@ -140,12 +140,12 @@ public class SingerOpusFragment extends BaseFragment
 
 
     /**
-     * The first call builds the adapter with the songsMoreView header and the album footer. Later
-     * calls only notify. Nested scrolling is off, so the list scrolls with its container.
+     * The first call for each view builds the adapter with the songsMoreView header and the album
+     * footer. Later calls only notify. Nested scrolling is off, so the list scrolls with its container.
      */
     private void setupMusicList()
     {
-        if (musicListAdapter == null) {
+        if (musicListAdapter == null || rv_singer_hot.getAdapter() != musicListAdapter) {
             WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
             rv_singer_hot.setLayoutManager(layoutManager);
             rv_singer_hot.setHasFixedSize(true);
@@ -226,7 +226,7 @@ public class SingerOpusFragment extends BaseFragment
     {
         // A two-row horizontal grid inside the footer. Unlike the song list, it keeps nested
         // scrolling on.
-        if (albumAdapter == null)
+        if (albumAdapter == null || albumRecyclerView.getAdapter() != albumAdapter)
         {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2,
                     GridLayoutManager.HORIZONTAL, false);
