@@ -125,8 +125,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.BGARefr
         } else {
             // The start index is that of the newly appended rows. For example, 20 items after
             // appending 10 gives start 10 and count 10.
-            adapter.notifyItemRangeChanged(items.size() - pendingItems.size(), pendingItems.size(),
-                    pendingItems);
+            adapter.notifyItemRangeInserted(items.size() - pendingItems.size(), pendingItems.size());
         }
         updateFooter();
         load_view.setVisibility(View.GONE);
@@ -281,15 +280,16 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.BGARefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAttention(EventAttention event) {
-        // The dialog and toast belong only to requests this list issued with "3".
-        if (event.isMatching(eventTag, "3")) {
-            LoadingDialog.dismissLoading();
-            CustomToast.instance.showShort(getActivity(),"关注成功");
+        // The dialog, toast and row update belong only to requests this list issued with "3".
+        if (!event.isMatching(eventTag, "3")) {
+            return;
         }
+        LoadingDialog.dismissLoading();
+        CustomToast.instance.showShort(getActivity(),"关注成功");
 
         int position = event.getPosition();
         // Out-of-range positions are ignored.
-        if (position < 0 || position >= adapter.getItemCount()) {
+        if (adapter == null || position < 0 || position >= items.size()) {
             return;
         }
         items.get(position).setAttent_status("1");
@@ -298,13 +298,14 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.BGARefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAttentionCancel(EventAttentionCancel event) {
-        if (event.isMatching(eventTag, "3")) {
-            LoadingDialog.dismissLoading();
-            CustomToast.instance.showShort(getActivity(),"取关成功");
+        if (!event.isMatching(eventTag, "3")) {
+            return;
         }
+        LoadingDialog.dismissLoading();
+        CustomToast.instance.showShort(getActivity(),"取关成功");
 
         int position = event.getPosition();
-        if (position < 0 || position >= adapter.getItemCount()) {
+        if (adapter == null || position < 0 || position >= items.size()) {
             return;
         }
         items.get(position).setAttent_status("2");
@@ -347,7 +348,7 @@ public class DjFragment extends BaseFragment implements BGARefreshLayout.BGARefr
 
         // 没有数据 is treated as an empty result, not as a failure.
         if ("没有数据".equals(msg)) {
-            items.clear();
+            pendingItems = new ArrayList<>();
             refreshList();
             return;
         }
