@@ -115,10 +115,9 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
             if (isRefresh) {
                 adapter.notifyDataSetChanged();
             } else {
-                // albumItems was just refilled with exactly albumList, so the start index is 0 and
-                // the range covers the whole list. For example, 12 albums gives start 0 and count
-                // 12.
-                adapter.notifyItemRangeChanged(albumItems.size() - albumList.size(), albumList.size(), albumList);
+                // albumItems was just refilled with exactly albumList, whose size may differ from
+                // the list shown before, so the whole list is redrawn.
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -221,6 +220,8 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
 
         initLoadView();
         initRefreshLayout();
+        // A recreated view shows the albums that were already loaded.
+        if (albumItems.size() > 0) updateList(true);
         return rootView;
     }
 
@@ -231,6 +232,8 @@ public class CollectAlbumFragment extends BaseFragment implements BGARefreshLayo
         // Requests still running under this tag are cancelled, so no work continues for a view
         // that is gone.
         HttpClient.getInstance().cancelByTag(tag);
+        isLoading = false;
+        adapter = null;
         super.onDestroyView();
     }
 
