@@ -95,6 +95,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
      */
     private void requestMusic(boolean isRefresh){
         // Sends currentPage, which after each response holds the p value that response returned.
+        isLoading = true;
         MusicApi.getInstance().loadRecordings(ApiUrls.COLLECT_DANCE_URL, null, currentPage, isRefresh, tag);
     }
 
@@ -147,6 +148,7 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
         super.onDestroyView();
     }
 
@@ -237,9 +239,9 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
             setAdapterListeners();
 
         } else {
-            // Refreshes only the appended tail. For example, 20 tracks plus 10 new gives 30, so
+            // Announces only the appended tail as inserted. For example, 20 tracks plus 10 new gives 30, so
             // start 20 and count 10.
-            adapter.notifyItemRangeChanged(musicList.size() - lastAdded.size(), lastAdded.size(), lastAdded);
+            adapter.notifyItemRangeInserted(musicList.size() - lastAdded.size(), lastAdded.size());
         }
         updateFooterText();
         load_view.setVisibility(View.GONE);
