@@ -140,6 +140,7 @@ public class CollectMusicBoxFragment extends BaseFragment implements BGARefreshL
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(tag);
+        adapter = null;
         super.onDestroyView();
     }
 
