@@ -81,6 +81,7 @@ public class MyCollectFragment extends BaseFragment {
         CollectDanceFragment danceFragment = new CollectDanceFragment();
         CollectMusicBoxFragment musicBoxFragment = new CollectMusicBoxFragment();
         CollectAlbumFragment albumFragment = new CollectAlbumFragment();
+        fragments.clear();
         fragments.add(danceFragment);
         fragments.add(musicBoxFragment);
         fragments.add(albumFragment);
