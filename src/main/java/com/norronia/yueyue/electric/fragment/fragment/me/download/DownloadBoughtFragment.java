@@ -134,6 +134,8 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
         initRefreshLayout();
         // The first load passes wait=true, so its response replaces the list and the adapter gets
         // built then.
+        page = "1";
+        lastPage = "1";
         requestData(true);
         return rootView;
     }
@@ -230,9 +232,9 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
             if (wait) {
                 adapter.notifyDataSetChanged();
             } else {
-                // The range covers the appended page at the end. For example, with 20 rows plus a
-                // page of 10, size is 30, so the range starts at 20 with count 10.
-                adapter.notifyItemRangeChanged(downloads.size() - newDownloads.size(), newDownloads.size(), newDownloads);
+                // The range covers the appended page at the end, after the header. For example, with
+                // 20 rows plus a page of 10, size is 30, so the range starts at 21 with count 10.
+                adapter.notifyItemRangeInserted(downloads.size() - newDownloads.size() + 1, newDownloads.size());
             }
         }
         updateFooter();
@@ -298,6 +300,8 @@ public class DownloadBoughtFragment extends BaseFragment implements BGARefreshLa
         // Unregistering stops main-thread events reaching handlers that use view fields
         // ButterKnife has just nulled.
         EventBusHelper.unregister(this);
+        adapter = null;
+        downloads.clear();
         super.onDestroyView();
     }
 }
