@@ -95,6 +95,8 @@ public class DownloadCompletedFragment extends BaseFragment {
         EventBusHelper.register(this);
         initView();
         initData();
+        downloads = new ArrayList<>();
+        adapter = null;
         loadLocalDownloads();
         // Builds the adapter even for an empty list, so the footer count text appears at once.
         updateAdapter();
@@ -136,7 +138,7 @@ public class DownloadCompletedFragment extends BaseFragment {
             public void onClick(View view) {
                 List<BaseMusic> toDeleteItems = new ArrayList<>();
                 // Selected and unselected items are split in one pass before the dialog. The list
-                // is only replaced if the user confirms.
+                // items are only removed if the user confirms.
                 List<MusicDownload> newItems = new ArrayList<>();
                 for (int i = 0; i < downloads.size(); i++) {
                     MusicDownload m = downloads.get(i);
@@ -158,15 +160,14 @@ public class DownloadCompletedFragment extends BaseFragment {
                     @Override
                     public void onAction() {
                         // Each confirmed item loses both its file and its store record. The list
-                        // is then replaced with the unselected items.
+                        // items are then removed from the current list.
                         for (int i = 0; i < toDeleteItems.size(); i++) {
                             BaseMusic m = toDeleteItems.get(i);
                             String id = m.getId();
                             CacheFiles.deleteMusicFile(m);
                             MusicStore.getInstance().removeCompleted(id);
                         }
-                        downloads.clear();
-                        downloads.addAll(newItems);
+                        downloads.removeAll(toDeleteItems);
                         clearSelection();
                     }
                 });
@@ -282,7 +283,7 @@ public class DownloadCompletedFragment extends BaseFragment {
         boolean isVisible = getUserVisibleHint();
         if (isVisible) {
             addCompletedDownload(musicDownload);
-        } else {
+        } else if (musicDownload.isCompleted()) {
             pendingDownloads.add(0, musicDownload);
         }
     }
