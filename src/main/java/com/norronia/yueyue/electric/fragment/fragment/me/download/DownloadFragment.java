@@ -73,6 +73,7 @@ public class DownloadFragment extends BaseFragment {
         download.setArguments(bundle);
         downloadSm.setArguments(bundle);
         //放进集合
+        fragments.clear();
         fragments.add(downloadGm);
         fragments.add(download);
         fragments.add(downloadSm);
