@@ -27,6 +27,7 @@ import com.norronia.yueyue.electric.widget.loading.CommonDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,8 @@ public class DownloadingFragment extends BaseFragment {
     List<MusicDownload> downloads = new ArrayList<>();
 
     DownloadingAdapter adapter;
+
+    Subscription subscription;
 
     View rootView;
 
@@ -98,7 +101,7 @@ public class DownloadingFragment extends BaseFragment {
      * 加载下载列表
      */
     private void loadDownloadList() {
-        Observable.create(this::fetchDownloads)
+        subscription = Observable.create(this::fetchDownloads)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .asObservable()
@@ -114,12 +117,11 @@ public class DownloadingFragment extends BaseFragment {
         if (musicDownloads != null) {
             // The stored list is shown in reverse, so its last entry appears at the top.
             Collections.reverse(musicDownloads);    // 反序
-            downloads.addAll(musicDownloads);
             String uid = SpUtils.getStringDefault("uid", "");
             // If restoreProgress throws for one item, the remaining items keep their unrestored
             // progress, but the list is still shown.
             try {
-                for (MusicDownload download : downloads) {
+                for (MusicDownload download : musicDownloads) {
                     // 恢复下载进度
                     DownloadManager2.getInstance().restoreProgress(uid, download);
                 }
@@ -127,11 +129,16 @@ public class DownloadingFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        subscriber.onNext(null);
+        subscriber.onNext(musicDownloads);
         subscriber.onCompleted();
     }
 
+    @SuppressWarnings("unchecked")
     private void onDownloadsLoaded(Object value) {
+        downloads.clear();
+        if (value != null) {
+            downloads.addAll((List<MusicDownload>) value);
+        }
         // 刷新列表
         refreshAdapter();
     }
@@ -151,7 +158,7 @@ public class DownloadingFragment extends BaseFragment {
                     @Override
                     public void onAction() {
                         DownloadManager2.getInstance().removeDownload(download.getId());
-                        downloads.remove(position);
+                        downloads.remove(download);
                         refreshAdapter();
                     }
                 });
@@ -228,6 +235,10 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         DownloadManager2.getInstance().setNotifyEnabled(false);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        adapter = null;
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
         super.onDestroyView();
