@@ -345,6 +345,8 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
                      value = Integer.parseInt(money);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    CustomToast.instance.showShort(getActivity(),"请输入正确的金币");
+                    return;
                 }
                 // 98 passes, while 99 and above are rejected.
                 if (value>=99){
@@ -353,7 +355,7 @@ public class ContributionCenterFragment extends BaseFragment implements TakePhot
                 }
                 // Rejects "0" and leading zeros such as "05" by looking at the text, not the
                 // parsed value.
-                if (money.startsWith("0")){
+                if (money.startsWith("0") || value<=0){
                     CustomToast.instance.showShort(getActivity(),"请输入正确的金币");
                     return;
                 }
