@@ -98,6 +98,7 @@ public class MyMusicAlbumFragment extends BaseFragment {
         UnReviewAlbumFragment unReviewFragment = new UnReviewAlbumFragment();
         NewMusicAlbumFragment newMusicFragment = new NewMusicAlbumFragment();
 
+        fragments.clear();
         fragments.add(reviewFragment);
         fragments.add(unReviewFragment);
         fragments.add(newMusicFragment);
