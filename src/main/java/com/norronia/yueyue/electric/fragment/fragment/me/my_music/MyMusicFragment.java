@@ -94,6 +94,7 @@ public class MyMusicFragment extends BaseFragment {
         UnReviewFragment unReviewFragment = new UnReviewFragment();
         MyRecommendFragment recommendFragment = new MyRecommendFragment();
 
+        fragments.clear();
         fragments.add(reviewFragment);
         fragments.add(unReviewFragment);
         fragments.add(recommendFragment);
