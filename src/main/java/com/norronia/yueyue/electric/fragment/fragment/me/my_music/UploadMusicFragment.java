@@ -234,17 +234,19 @@ public class UploadMusicFragment extends BaseFragment implements TakePhoto.TakeR
                     CustomToast.instance.showShort(getActivity(), "金币不能为空!");
                     return;
                 }
-                // Input that does not parse leaves temp at 0 for the range check below.
+                // Input that does not parse is rejected before the range check below.
                 int temp = 0;
                 try {
                     temp = Integer.parseInt(price);
 
                 }catch (NumberFormatException e) {
                     e.printStackTrace();
+                    CustomToast.instance.showShort(getActivity(), "请输入正确的金币");
+                    return;
                 }
-                // With the leading-zero check below, "98" passes, while "99", "0" and "05" are
+                // With the leading-zero check below, "99" passes, while "100", "0" and "05" are
                 // rejected.
-                if (temp >= 99) {
+                if (temp > 99) {
                     CustomToast.instance.showShort(getActivity(), "最高金币不能超过99");
                     return;
                 }
