@@ -111,13 +111,13 @@ public class MyRecommendFragment extends BaseFragment implements
             // 条目点击事件
             setItemClickListener();
         } else {
-            // Otherwise only the appended tail is refreshed. For example, 10 items plus 5 new
-            // gives size 15 and a range starting at 15 - 5 = 10 with count 5.
+            // Otherwise only the appended tail is inserted. For example, 10 items plus 5 new
+            // gives size 15 and a range starting at 15 - 5 = 10 after the header with count 5.
             if (notifyAll) {
                 adapter.notifyDataSetChanged();
             } else
-                adapter.notifyItemRangeChanged(
-                        musicList.size() - latestItems.size(), latestItems.size(), latestItems);
+                adapter.notifyItemRangeInserted(adapter.getHeaderLayoutCount()
+                        + musicList.size() - latestItems.size(), latestItems.size());
         }
         // The footer text follows the page pair the event handler has just updated, so it is reset
         // on every refresh.
@@ -236,6 +236,7 @@ public class MyRecommendFragment extends BaseFragment implements
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
         super.onDestroyView();
     }
     /**
@@ -290,10 +291,10 @@ public class MyRecommendFragment extends BaseFragment implements
         bga_review.endLoadingMore();
         // 没有数据时清空列表
         if ("没有数据".equals(msg)) {
-            // The no-data message empties the list and redraws it, so the footer shows the no-data
-            // text.
-            musicList.clear();
-            refreshList(false);
+            // Outside load-more the no-data message empties the list; the list is redrawn, so the
+            // footer shows the no-data text when empty.
+            if (page.equals(lastPage)) musicList.clear();
+            refreshList(true);
         } else {
             // With nothing shown, the load view switches to its failed state with retry. Otherwise
             // the existing items stay and only a toast appears.
