@@ -114,8 +114,8 @@ public class ReviewFragment extends BaseFragment implements
             if (notifyAll) {
                 adapter.notifyDataSetChanged();
             } else
-                adapter.notifyItemRangeChanged(
-                        musicList.size() - latestItems.size(), latestItems.size(), latestItems);
+                adapter.notifyItemRangeInserted(
+                        musicList.size() - latestItems.size(), latestItems.size());
         }
         updateFooter();
         load_view.setVisibility(View.GONE);
@@ -189,6 +189,10 @@ public class ReviewFragment extends BaseFragment implements
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        adapter = null;
+        musicList = new ArrayList();
+        page = "1";
+        lastPage = "1";
         super.onDestroyView();
     }
 
@@ -244,7 +248,7 @@ public class ReviewFragment extends BaseFragment implements
         if ("没有数据".equals(msg)) {
             // The no-data message empties the list, so the footer shows the no-data text.
             musicList.clear();
-            refreshList(false);
+            refreshList(true);
         } else {
             if (musicList.size() == 0) {
                 load_view.setVisibility(View.VISIBLE);
