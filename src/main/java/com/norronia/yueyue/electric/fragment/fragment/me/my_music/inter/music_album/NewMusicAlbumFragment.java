@@ -114,7 +114,8 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
 
     private void loadAlbums() {
         // Builds the second list from a string-array resource. Each entry's id is its index as
-        // text; the third name gets id "2". Entries are appended, never cleared.
+        // text; the third name gets id "2". The list is cleared in place before entries are added.
+        albums.clear();
         String[] names = getResources().getStringArray(com.dianyinge.com.R.array.music_album_names);
         for (int i = 0; i < names.length; i++) {
             MyMusicAlbumAll albumAll = new MyMusicAlbumAll();
@@ -125,7 +126,7 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
     }
 
     /**
-     * Built only once. Later calls just notify, because categories is refilled in place and the
+     * Built once per view. Later calls just notify, because categories is refilled in place and the
      * adapter already holds that same list.
      */
     private void initCategoryAdapter() {
@@ -238,6 +239,10 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
 
                 // Expects categories to be loaded. Both selected positions index directly into
                 // their lists.
+                if (selectedCategoryPos >= categories.size()) {
+                    CustomToast.instance.showShort(getActivity(), "分类不能为空");
+                    return;
+                }
                 String categoryId = categories.get(selectedCategoryPos).getId();
                 String category = albums.get(selectedCategoryPos2).getName();
 
@@ -360,6 +365,8 @@ public class NewMusicAlbumFragment extends BaseFragment implements TakePhoto.Tak
         // has just cleared.
         EventBusHelper.unregister(this);
         HttpClient.getInstance().cancelByTag(TAG);
+        categoryAdapter = null;
+        categoryAdapter2 = null;
         super.onDestroyView();
     }
 
