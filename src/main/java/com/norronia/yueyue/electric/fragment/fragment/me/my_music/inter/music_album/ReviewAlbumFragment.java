@@ -99,8 +99,8 @@ public class ReviewAlbumFragment extends BaseFragment implements
      * 刷新列表
      */
     private void refreshList(boolean notifyAll) {
-        // The adapter and footer are created on the first reply, so footer is null before that.
-        if (adapter == null) {
+        // The adapter and footer are created on the first reply to each new view, so footer is null before that.
+        if (adapter == null || rv_review.getAdapter() != adapter) {
             WrapContentLinearLayoutManager layoutManager = new
                     WrapContentLinearLayoutManager(getActivity());
             rv_review.setLayoutManager(layoutManager);
@@ -115,8 +115,8 @@ public class ReviewAlbumFragment extends BaseFragment implements
             if (notifyAll) {
                 adapter.notifyDataSetChanged();
             } else
-                adapter.notifyItemRangeChanged(
-                        albumList.size() - latestItems.size(), latestItems.size(), latestItems);
+                adapter.notifyItemRangeInserted(
+                        albumList.size() - latestItems.size(), latestItems.size());
         }
         updateFooter();
         load_view.setVisibility(View.GONE);
@@ -262,10 +262,11 @@ public class ReviewAlbumFragment extends BaseFragment implements
         loading = false;
         // 停止刷新
         bga_review.endLoadingMore();
-        // 没有数据时清空列表
+        // 没有数据时清空列表,后续页则结束加载
         if ("没有数据".equals(msg)) {
-            albumList.clear();
-            refreshList(false);
+            if (page.equals(lastPage)) albumList.clear();
+            else lastPage = page;
+            refreshList(true);
         } else {
             if (albumList.size() == 0) {
                 load_view.setVisibility(View.VISIBLE);
