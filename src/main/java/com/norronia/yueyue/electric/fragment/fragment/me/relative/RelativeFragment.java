@@ -66,6 +66,7 @@ public class RelativeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
+        adapter = null;
         // Pairs with the register call in onCreateView.
         EventBusHelper.unregister(this);
         super.onDestroyView();
@@ -121,6 +122,7 @@ public class RelativeFragment extends BaseFragment {
      */
     private void loadMusicList() {
         List<BaseMusic> musics = MusicStore.getInstance().getRelativeMusic();
+        musicList.clear();
         if (musics != null) {
             musicList.addAll(musics);
         }
@@ -245,8 +247,8 @@ public class RelativeFragment extends BaseFragment {
     }
 
     /**
-     * The first call creates the adapter, header, footer and listeners, so listeners are attached
-     * only once. Later calls only notify the adapter, which works because musicList is changed in
+     * The first call for each view creates the adapter, header, footer and listeners, so listeners are attached
+     * only once per view. Later calls only notify the adapter, which works because musicList is changed in
      * place.
      */
     private void refreshAdapter() {
