@@ -118,6 +118,7 @@ public class PlayLeftFragment extends BaseFragment {
         EventBusHelper.unregister(this);
         // Drops this fragment's pending requests so no reply arrives for a destroyed view.
         HttpClient.getInstance().cancelByTag(tag);
+        adapter = null;
         super.onDestroyView();
     }
 
@@ -237,6 +238,7 @@ public class PlayLeftFragment extends BaseFragment {
         // On failure, the button shows the unfollowed state and an empty MusicInfo replaces the
         // name and image of any earlier singer.
         attentionStatus = "2";
+        dataRequested = false;
         updateFollowState();
         showSingerInfo(new MusicInfo());
         load_view.setVisibility(View.VISIBLE);
