@@ -329,6 +329,7 @@ public class PlayHolder {
      * 开启音频可视化
      */
     public void startVisualizer() {
+        if (visualizer != null) return;
         visualizer = new AudioVisualizer();
         // Waveform and FFT data reach the effect view only on API 26 (O) or later and when total
         // memory exceeds 5 * 1024 * 1000 = 5,120,000. This check runs once per start, so the
