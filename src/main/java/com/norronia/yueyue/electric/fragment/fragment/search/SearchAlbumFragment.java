@@ -124,8 +124,8 @@ public class SearchAlbumFragment extends BaseFragment
 
     private void refreshList() {
         // The adapter and footer are built on the first result, whether success or no-data. Later
-        // results only refresh the appended range: e.g. 20 songs after adding 10 refreshes
-        // positions 10 to 19.
+        // results only report the appended range as inserted: e.g. 20 songs after adding 10
+        // inserts positions 10 to 19.
         if (adapter == null) {
             //init
             WrapContentLinearLayoutManager wcllm = new WrapContentLinearLayoutManager(getContext());
@@ -140,8 +140,8 @@ public class SearchAlbumFragment extends BaseFragment
             rv_search_hot.setAdapter(adapter);
         } else {
             //notify
-            adapter.notifyItemRangeChanged(songs.size() - songList.size(),
-                    songList.size(), songList);
+            adapter.notifyItemRangeInserted(songs.size() - songList.size(),
+                    songList.size());
         }
         updateFooterState();
         load_view.setVisibility(View.GONE);
@@ -197,6 +197,7 @@ public class SearchAlbumFragment extends BaseFragment
         EventBusHelper.unregister(this);
         // Cancels the requests tagged in requestSongList so that none outlives the view.
         HttpClient.getInstance().cancelByTag(logTag);
+        adapter = null;
         super.onDestroyView();
     }
 
