@@ -51,6 +51,7 @@ public class SearchCommonFragment extends BaseFragment
         pageData.putString("tag", tag);
         searchHotFragment.setArguments(pageData);
         searchToplistFragment.setArguments(pageData);
+        fragments.clear();
         fragments.add(searchHotFragment);
         fragments.add(searchToplistFragment);
         FragmentManager fm = getChildFragmentManager();
