@@ -91,14 +91,17 @@ public class SearchHotFragment extends BaseFragment
     }
 
     private void setupRecyclerView() {
-        // The first call builds the adapter and attaches its listeners once; later reloads only
-        // notify it.
+        // The first call builds the adapter and attaches its listeners once; later reloads notify
+        // it, or attach it again to a rebuilt view.
         if (adapter == null) {
             WrapContentLinearLayoutManager wLm = new WrapContentLinearLayoutManager(getActivity());
             rv_search_hot.setLayoutManager(wLm);
             adapter = new SearchHotAdapter(historyList, getActivity());
             rv_search_hot.setAdapter(adapter);
             setupAdapterListeners();
+        } else if (rv_search_hot.getAdapter() != adapter) {
+            rv_search_hot.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
+            rv_search_hot.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
