@@ -91,6 +91,10 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
         rootView = inflater.inflate(R.layout.fragment_search_single_music, null, false);
         ButterKnife.bind(this, rootView);
         EventBusHelper.register(this);
+        adapter = null;
+        musicList.clear();
+        currentPage = "1";
+        lastPage = "1";
         readArguments();
         showLoadView();
         setupRefresh();
