@@ -46,6 +46,7 @@ public class ImageCompressor {
         } catch (IOException e) {
             e.printStackTrace();
             DebugLog.errorLog("压缩图片", e);
+            bytes = null;
         } finally {
             try {
                 if (fos != null) {
@@ -88,7 +89,9 @@ public class ImageCompressor {
         Bitmap image;
         try {
             image = decodeSampledBitmap(src, 1080);
-            compressBitmap(image, destFilePath, 200 * 1024);
+            if (compressBitmap(image, destFilePath, 200 * 1024) == null) {
+                return null;
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
             DebugLog.errorLog("压缩图片", e);
