@@ -257,8 +257,8 @@ public class MusicPlayService<T> extends Service {
             // EventFirstPrePlay precedes preparation; EventFirstPlay follows from onPrepared.
             EventBus.getDefault()
                     .post(new EventFirstPrePlay<>(currentMusic, playIndex));
-            // Drops the reference to a finished, uncancelled decryption task.
-            if (downloadTask != null && !downloadTask.isCancelled() && downloadTask.isDone()) {
+            // Cancels a decryption task that is still running for the previous track.
+            if (downloadTask != null && !downloadTask.isCancelled() && !downloadTask.isDone()) {
                 downloadTask.cancel(true);
                 downloadTask = null;
             }
@@ -280,7 +280,7 @@ public class MusicPlayService<T> extends Service {
                             .doOnSubscribe(this::cancelTimeout)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(this::playFile);
+                            .subscribe(this::playFile, Throwable::printStackTrace);
                     // Playback of the small-file case continues later in playFile, not here.
                     return;
                 }
@@ -403,12 +403,12 @@ public class MusicPlayService<T> extends Service {
     }
 
     /**
-     * Requests AUDIOFOCUS_GAIN_TRANSIENT on STREAM_MUSIC; called again on every
+     * Requests AUDIOFOCUS_GAIN on STREAM_MUSIC; called again on every
      * startProgressThread.
      */
     private int requestFocus() {
         return audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                AudioManager.AUDIOFOCUS_GAIN);
     }
 
     private void registerMediaButtonReceiver() {
@@ -632,7 +632,7 @@ public class MusicPlayService<T> extends Service {
     /**
      * 事件接收，播放音乐
      */
-    @Subscribe(priority = 1, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventSetPlayList(EventSetPlayList eventSetPlayList) {
         List list = eventSetPlayList.getList();
         int position = eventSetPlayList.getPosition();
@@ -698,7 +698,7 @@ public class MusicPlayService<T> extends Service {
             int firstVisibleItem = manager.findFirstVisibleItemPosition();
             int lastVisibleItem = manager.findLastVisibleItemPosition();
 
-            for (int i = firstVisibleItem; i < lastVisibleItem - 1; i++) {
+            for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 BaseMusic data = list.get(i);
                 String musicId = data.getId();
                 if (data.isPlay()) {
