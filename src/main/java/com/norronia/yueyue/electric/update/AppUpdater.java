@@ -198,14 +198,15 @@ public class AppUpdater {
      * 弹出版本更新提示框
      */
     private void showUpdateDialog() {
-        // The key changes once per clock hour, so the dialog appears at most once per hour.
+        // The key changes once per clock hour, so an optional update dialog appears at most once
+        // per hour. A forced update dialog is always shown.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH");
         String date = format.format(new Date());
-        if (date.equals(SpUtils.getStringDefault("show_update_time", null))) {
+        if (version.getNot_force() && date.equals(SpUtils.getStringDefault("show_update_time", null))) {
             //避免在同一小时内，重复弹窗
             return;
         }
-        // Stored before showing, so a dismissed dialog is not offered again within the same hour.
+        // Stored before showing, so a dismissed optional dialog is not offered again within the same hour.
         SpUtils.putStringDefault("show_update_time", date);
 
         UpdateDialogHelper dialogHelper = new UpdateDialogHelper();
