@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.webkit.MimeTypeMap;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressWarnings("SameParameterValue")
 public class StorageUtils {
@@ -117,7 +119,13 @@ public class StorageUtils {
         if ((i < parts.length - 1) || isDirectory) {
           nextDocument = document.createDirectory(parts[i]);
         } else {
-          nextDocument = document.createFile("image", parts[i]);
+          int dot = parts[i].lastIndexOf('.');
+          String mimeType = dot >= 0 ? MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(parts[i].substring(dot + 1).toLowerCase(Locale.ROOT)) : null;
+          nextDocument = document.createFile(mimeType != null ? mimeType : "application/octet-stream", parts[i]);
+        }
+        if (nextDocument == null) {
+          return null;
         }
       }
       document = nextDocument;
