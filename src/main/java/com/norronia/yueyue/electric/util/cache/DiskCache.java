@@ -173,8 +173,8 @@ public class DiskCache {
         );
 
         private void scanExisting() {
-            // Runs on its own thread, so the totals read zero until the scan finishes. set() then
-            // replaces whatever was counted in the meantime.
+            // Runs on its own thread, so the totals read zero until the scan finishes. The scan's
+            // counts are then added to whatever was counted in the meantime.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -186,13 +186,16 @@ public class DiskCache {
                     int h = 0;
                     int n = 0;
                     for (File file : files) {
+                        if (fileTimes.containsKey(file)) {
+                            continue;
+                        }
                         h += sizeOf(file);
                         ++n;
                         fileTimes.put(file, file.lastModified());
                     }
 
-                    totalSize.set(h);
-                    fileCount.set(n);
+                    totalSize.addAndGet(h);
+                    fileCount.addAndGet(n);
                 }
             }).start();
         }
@@ -200,6 +203,13 @@ public class DiskCache {
 
         private long sizeOf(File file) {
             return file.length();
+        }
+
+        private void untrack(File file) {
+            if (fileTimes.remove(file) != null) {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
         }
 
 
@@ -211,7 +221,9 @@ public class DiskCache {
             File output = fileFor(key);
             Long now = System.currentTimeMillis();
             output.setLastModified(now);
-            fileTimes.put(output, now);
+            if (fileTimes.containsKey(output)) {
+                fileTimes.put(output, now);
+            }
             return output;
         }
 
@@ -235,9 +247,10 @@ public class DiskCache {
 
             long fileSize = sizeOf(output);
             long currentSize = totalSize.get();
-            while (currentSize + fileSize > maxSize) {
+            while (currentSize + fileSize > maxSize && !fileTimes.isEmpty()) {
                 long size = evictOldest();
                 currentSize = totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
 
             }
             totalSize.addAndGet(fileSize);
@@ -249,6 +262,7 @@ public class DiskCache {
 
         private boolean deleteKey(String key) {
             File output = touch(key);
+            untrack(output);
             return output.delete();
         }
 
@@ -283,9 +297,9 @@ public class DiskCache {
                 }
 
                 long fileSize = sizeOf(oldestFile);
-                // The map entry is dropped only when the delete succeeds, but the size is returned
-                // either way.
-                if (oldestFile.delete()) {
+                // The map entry is dropped only when the delete succeeds or the file is already
+                // gone, but the size is returned either way.
+                if (oldestFile.delete() || !oldestFile.exists()) {
                     fileTimes.remove(oldestFile);
                 }
                 return fileSize;
@@ -423,6 +437,7 @@ public class DiskCache {
 
     public void writeBytes(String key, byte[] bytes) {
         File file = this.sizeTracker.fileFor(key);
+        sizeTracker.untrack(file);
         FileUtils.prepareFile(file);
         FileOutputStream fos = null;
         try {

@@ -46,6 +46,19 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void rewritingAnEntryCountsItOnce() throws Exception {
+        DiskCache cache = open(Long.MAX_VALUE, 2);
+        cache.writeBytes("a", new byte[]{1});
+        later();
+        cache.writeBytes("a", new byte[]{2});
+        later();
+        cache.writeBytes("b", new byte[]{3});
+
+        assertArrayEquals(new byte[]{2}, cache.readBytes("a"));
+        assertArrayEquals(new byte[]{3}, cache.readBytes("b"));
+    }
+
+    @Test
     public void evictsOldEntriesPastTheSizeLimit() throws Exception {
         DiskCache cache = open(10, Integer.MAX_VALUE);
         cache.writeBytes("a", new byte[6]);
