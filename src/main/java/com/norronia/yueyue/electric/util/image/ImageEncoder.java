@@ -48,7 +48,7 @@ public class ImageEncoder {
 
     /**
      * Copies the content behind the Uri (a gallery pick) into the app's files dir and returns the
-     * copy. Each call writes a new file.
+     * copy, or null when the content cannot be read. Each call writes a new file.
      */
     public static File toFile(Uri uri, Context context) {
         File dir = new File(context.getFilesDir(), "image");
@@ -68,6 +68,9 @@ public class ImageEncoder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            file.delete();
+            return null;
         } finally {
             close(in);
             close(out);

@@ -120,6 +120,11 @@ public class SkinBgFragment extends BaseBackPressFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1000 && data != null) {
             Uri uri = data.getData();
             File file = ImageEncoder.toFile(uri,getActivity());
+            // A pick that could not be read leaves the skin unchanged.
+            if (file == null) {
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
 
             //设置保存信息
             SpUtils.putIntDefault("skin_position",0);
