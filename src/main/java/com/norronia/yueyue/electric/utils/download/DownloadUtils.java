@@ -379,5 +379,6 @@ public class DownloadUtils {
         }
         LoadingDialog.dismissLoading();
         CustomToast.instance.showShort(BaseApplication.instance, model.getMsg());
+        release();
     }
 }
