@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import com.norronia.yueyue.electric.application.BaseApplication;
@@ -87,7 +88,7 @@ public class PicDownloadManager {
         String uid = SpUtils.getStringDefault("uid", "");
         String fileName = task.getFilePath();
         long total = task.getTotalBytes();
-        File file = new File(CacheFiles.getDownloadMusicDir(uid), fileName);
+        File file = new File(CacheFiles.getDownloadPicDir(uid), fileName);
         long downloaded = file.exists() ? file.length() : 0;
         int duplicate = 1;
         // 根据实际下载大小和总大小判断，修改文件名，下载到不同的地方
@@ -99,7 +100,7 @@ public class PicDownloadManager {
             }  else {
                 newName = fileName.substring(0, lastDot) + "(" + duplicate + ")" + fileName.substring(lastDot);
             }
-            file = new File(CacheFiles.getDownloadMusicDir(uid), newName);
+            file = new File(CacheFiles.getDownloadPicDir(uid), newName);
             downloaded = file.length();
             duplicate++;
         }
@@ -117,6 +118,7 @@ public class PicDownloadManager {
                 response.close();
                 return length == 0 ? -1 : length;
             }
+            if (response != null) response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -125,11 +127,12 @@ public class PicDownloadManager {
 
     /**
      * A non-null argument takes the entry just added at the end; null, from a completion event,
-     * takes the oldest. With an empty queue every file in the picture directory is handed to the
-     * media scanner.
+     * takes the oldest. With an empty queue and no active download every file in the picture
+     * directory is handed to the media scanner.
      */
-    private void startNextDownload(String picUrl) {
+    private synchronized void startNextDownload(String picUrl) {
         if (pending.size() == 0) {
+            if (activeCount > 0) return;
             CustomToast.instance.showShort(BaseApplication.instance,"下载完成");
             String uid = SpUtils.getStringDefault("uid", "");
             File[] files = new File(CacheFiles.getDownloadPicDir(uid)).listFiles();
@@ -169,7 +172,16 @@ public class PicDownloadManager {
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     public void addDownload(String picUrl) {
@@ -182,7 +194,7 @@ public class PicDownloadManager {
     /**
      * Matches by exact URL; files already on disk are not checked.
      */
-    public boolean isDuplicate(String picUrl) {
+    public synchronized boolean isDuplicate(String picUrl) {
         // 正在下载
         if (calls.containsKey(picUrl)) {
             CustomToast.instance.showShort(BaseApplication.instance,"正在下载");
@@ -221,22 +233,25 @@ public class PicDownloadManager {
             String url = task.getUrl();
             long downloadedBytes = task.getDownloadedBytes();
             long totalBytes = task.getTotalBytes();
-            // Asks for bytes from the offset already on disk; the file is opened for appending at
-            // that same offset.
+            // Asks for bytes from the offset already on disk; the file is appended to only when
+            // the server answers with partial content.
             Request.Builder builder = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + totalBytes)
+                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-")
                     .url(url).tag(url);
             Request request = builder.build();
             Call call = client.newCall(request);
-            calls.put(url, call);
-            Response response = call.execute();
+            synchronized (PicDownloadManager.this) {
+                calls.put(url, call);
+            }
             String uid = SpUtils.getStringDefault("uid", "");
             File file = new File(CacheFiles.getDownloadPicDir(uid), task.getFilePath());
             InputStream inputStream = null;
             FileOutputStream fileOut = null;
+            boolean completed = false;
             try {
+                Response response = call.execute();
                 inputStream = response.body().byteStream();
-                fileOut = new FileOutputStream(file, true);
+                fileOut = new FileOutputStream(file, response.code() == 206);
                 byte[] bytes = new byte[1024];
                 int read;
                 while ((read = inputStream.read(bytes)) != -1) {
@@ -245,15 +260,20 @@ public class PicDownloadManager {
                     task.setDownloadedBytes(downloadedBytes);
                 }
                 fileOut.flush();
+                completed = true;
             } finally {
-                calls.remove(url);
+                synchronized (PicDownloadManager.this) {
+                    calls.remove(url);
+                    activeCount--;
+                }
                 IoUtil.close(inputStream, fileOut);
-                activeCount--;
                 // A missing file only skips the gallery insert.
-                try {
-                    // 保存图片
-                    MediaStore.Images.Media.insertImage(BaseApplication.instance.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                } catch (FileNotFoundException e) {}
+                if (completed) {
+                    try {
+                        // 保存图片
+                        MediaStore.Images.Media.insertImage(BaseApplication.instance.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                    } catch (FileNotFoundException e) {}
+                }
                 EventBus.getDefault().post(new EventDownloadPicComplete());
             }
         }
