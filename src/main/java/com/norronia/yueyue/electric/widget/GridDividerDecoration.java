@@ -62,7 +62,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private void drawTop(Canvas canvas, int left, int right, View view, RecyclerView.LayoutParams layoutParams,
                          int size) {
         int startY = view.getTop() - size - layoutParams.topMargin;
-        int endY = view.getTop();
+        int endY = view.getTop() - layoutParams.topMargin;
         bounds.set(left, startY, right, endY);
         canvas.drawRect(bounds, paint);
     }
@@ -102,35 +102,37 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View view = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            // Here i counts attached children, not adapter positions. So "first row" and "last
-            // item" refer to the first and last children currently laid out.
+            // Positions are layout positions, as in getItemOffsets. So "first row" and "last
+            // item" refer to the whole list, not the children currently laid out.
+            final int position = layoutParams.getViewLayoutPosition();
+            final int itemCount = layoutManager.getItemCount();
             if (edgeMode == 0) {
-                if (!isLastItem(i, childCount, spanCount)) {
+                if (!isLastItem(position, itemCount, spanCount)) {
                     drawBottom(canvas, left, right, view, layoutParams, size);
                 }
             } else if (edgeMode == 1) {
-                if (isFirstRow(i, spanCount)) {
+                if (isFirstRow(position, spanCount)) {
                     drawTop(canvas, left, right, view, layoutParams, headerSize);
                     drawBottom(canvas, left, right, view, layoutParams, size);
                     continue;
                 }
-                if (!isLastItem(i, childCount, spanCount)) {
+                if (!isLastItem(position, itemCount, spanCount)) {
                     drawBottom(canvas, left, right, view, layoutParams, size);
                 }
             } else if (edgeMode == 2) {
                 // In edge mode 2 the last item's bottom bar uses headerSize rather than size.
-                if (isLastItem(i, childCount, spanCount)) {
+                if (isLastItem(position, itemCount, spanCount)) {
                     drawBottom(canvas, left, right, view, layoutParams, headerSize);
                     continue;
                 }
                 drawBottom(canvas, left, right, view, layoutParams, size);
             } else if (edgeMode == 3) {
-                if (isFirstRow(i, spanCount)) {
+                if (isFirstRow(position, spanCount)) {
                     drawTop(canvas, left, right, view, layoutParams, headerSize);
                     drawBottom(canvas, left, right, view, layoutParams, size);
                     continue;
                 }
-                if (isLastItem(i, childCount, spanCount)) {
+                if (isLastItem(position, itemCount, spanCount)) {
                     drawBottom(canvas, left, right, view, layoutParams, headerSize);
                 } else {
                     drawBottom(canvas, left, right, view, layoutParams, size);
