@@ -92,10 +92,13 @@ public abstract class DrawableHelper {
     public void setCompoundDrawable(TextView textView, Drawable drawable, int index) {
         Drawable[] compoundDrawables = textView.getCompoundDrawables();
         // setCompoundDrawables does not size drawables, so the new one takes the bounds of the
-        // drawable it replaces. If that slot was empty it keeps its own bounds.
+        // drawable it replaces. If that slot was empty it keeps its own bounds, or takes its
+        // intrinsic size when it has none.
         Drawable oldDrawable = compoundDrawables[index];
         if (oldDrawable != null) {
             drawable.setBounds(oldDrawable.getBounds());
+        } else if (drawable != null && drawable.getBounds().isEmpty()) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         compoundDrawables[index] = drawable;
         textView.setCompoundDrawables(
