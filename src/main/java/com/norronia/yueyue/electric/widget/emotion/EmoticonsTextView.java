@@ -30,11 +30,13 @@ public class EmoticonsTextView extends TextView {
     public EmoticonsTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         emoticonList = new ArrayList();
+        setText(getText());
     }
 
     public EmoticonsTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         emoticonList = new ArrayList();
+        setText(getText());
     }
 
     @Override
