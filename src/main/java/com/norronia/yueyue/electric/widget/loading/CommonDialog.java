@@ -127,6 +127,9 @@ public class CommonDialog extends Dialog {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return;
         }
+        if (tv_title == null) {
+            ButterKnife.bind(this);
+        }
         if (title != null) {
             tv_title.setText(title);
         }
