@@ -1,5 +1,6 @@
 package com.norronia.yueyue.electric.widget.loading;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -76,10 +77,21 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * type and context apply only when a new instance is created. While one exists, later calls
-     * reuse it with its first layout.
+     * type and context apply only when a new instance is created. While one exists and its screen
+     * is not finishing or destroyed, later calls reuse it with its first layout.
      */
     private static LoadingDialog createInstance(Context context, int type) {
+        LoadingDialog current = instance;
+        if (current != null) {
+            Activity owner = current.getOwnerActivity();
+            if (owner != null && (owner.isFinishing() || owner.isDestroyed())) {
+                synchronized (LoadingDialog.class) {
+                    if (instance == current) {
+                        instance = null;
+                    }
+                }
+            }
+        }
         if (instance == null) {
             synchronized (LoadingDialog.class) {
                 if (instance == null) {
