@@ -70,7 +70,7 @@ public class TimerPopupWindow extends PopupWindow {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.alpha = 1f;
                 window.setAttributes(params);
-                ButterKnife.unbind(this);
+                ButterKnife.unbind(TimerPopupWindow.this);
             }
         });
 
