@@ -17,6 +17,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -320,7 +321,7 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
                 "您点击\"").append("同意并继续").append("\"的行为即表示您已阅读完毕并同意以上协议的全部内容。如您同意以上协议内容，请点击\"")
                 .append("同意并继续").append("\"，开始使用我们的产品和服务！");
         dialog.getIntroView().setMaxLines(20);
-        dialog.getIntroView().setGravity(0);
+        dialog.getIntroView().setGravity(Gravity.NO_GRAVITY);
         dialog.setIntro(splBuilder);
         // Needed for the ClickableSpans to receive clicks.
         dialog.getIntroView().setMovementMethod(LinkMovementMethod.getInstance());

@@ -255,7 +255,7 @@ public class CommentFragment extends BaseFragment {
      */
     private void hideSendView() {
         this.et_input.clearFocus();
-        this.tv_send.setVisibility(8);
+        this.tv_send.setVisibility(View.GONE);
     }
 
     // The play button closes this page the same way the back button does.
@@ -364,18 +364,18 @@ public class CommentFragment extends BaseFragment {
         this.ll_input_root.setSoftKeyBoardListener(new AdjustSizeLinearLayout.SoftKeyBoardListener() {
             public void onKeyBoardShown(int keyboardHeight) {
                 CommentFragment.this.softKeyboardShown = true;
-                // 8 is View.GONE; the send button is shown and focus requested only when it was
-                // hidden, not on every keyboard resize.
-                if (CommentFragment.this.tv_send.getVisibility() == 8) {
+                // The send button is shown and focus requested only when it was hidden, not on
+                // every keyboard resize.
+                if (CommentFragment.this.tv_send.getVisibility() == View.GONE) {
                     CommentFragment.this.showSendButton();
                 }
             }
 
             public void onKeyBoardHidden(int keyboardHeight) {
                 CommentFragment.this.softKeyboardShown = false;
-                // 8 is View.GONE and 0 is View.VISIBLE; the send button is hidden only when the
-                // emoji panel is closed and the send button is showing.
-                if (CommentFragment.this.emote_input_view.getVisibility() == 8 && CommentFragment.this.tv_send.getVisibility() == 0) {
+                // The send button is hidden only when the emoji panel is closed and the send button
+                // is showing.
+                if (CommentFragment.this.emote_input_view.getVisibility() == View.GONE && CommentFragment.this.tv_send.getVisibility() == View.VISIBLE) {
                     CommentFragment.this.postHideSend();
                 }
             }
@@ -391,12 +391,12 @@ public class CommentFragment extends BaseFragment {
                 // below, so the two are not laid out at once; closing it queues hiding of the send
                 // button.
                 if (CommentFragment.this.emote_input_view.isShown()) {
-                    CommentFragment.this.emote_input_view.setVisibility(8);
+                    CommentFragment.this.emote_input_view.setVisibility(View.GONE);
                     CommentFragment.this.postHideSend();
                 } else {
                     CommentFragment.this.emote_input_view.postDelayed(new Runnable() {
                         public void run() {
-                            CommentFragment.this.emote_input_view.setVisibility(0);
+                            CommentFragment.this.emote_input_view.setVisibility(View.VISIBLE);
                         }
                     }, 100);
                     CommentFragment.this.showSendButton();
@@ -408,7 +408,7 @@ public class CommentFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping the text field closes the emoji panel so the soft keyboard takes its
                 // place.
-                CommentFragment.this.emote_input_view.setVisibility(8);
+                CommentFragment.this.emote_input_view.setVisibility(View.GONE);
             }
         });
         this.et_input.addTextChangedListener(new TextWatcher() {
@@ -504,7 +504,7 @@ public class CommentFragment extends BaseFragment {
             this.et_input.getText().clear();
             this.et_input.clearFocus();
             InputUtils.hideKeyboard(getActivity(), this.et_input);
-            this.emote_input_view.setVisibility(8);
+            this.emote_input_view.setVisibility(View.GONE);
             CustomToast.instance.showWithDuration(getActivity(), "评论成功", 0);
             this.commentCount++;
         }
@@ -581,13 +581,13 @@ public class CommentFragment extends BaseFragment {
     // A touch outside the input area closes the emoji panel and the soft keyboard.
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Acts only on ACTION_DOWN (0) outside the input row, and only while the emoji panel or
+        // Acts only on ACTION_DOWN outside the input row, and only while the emoji panel or
         // keyboard is open. Returning true consumes the touch, so it does not also reach the view
         // under the finger.
-        if (ev.getAction() == 0 && InputUtils.isTouchOutside(ev, this.ll_input_root)
-                && (this.emote_input_view.getVisibility() == 0 || this.softKeyboardShown)) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && InputUtils.isTouchOutside(ev, this.ll_input_root)
+                && (this.emote_input_view.getVisibility() == View.VISIBLE || this.softKeyboardShown)) {
             this.et_input.clearFocus();
-            this.emote_input_view.setVisibility(8);
+            this.emote_input_view.setVisibility(View.GONE);
             this.softKeyboardShown = false;
             postHideSend();
             InputUtils.hideKeyboard(getActivity(), this.ll_input_root);
