@@ -92,8 +92,8 @@ public class MoreAlbumFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     /**
-     * Calls l() when a request is already in flight or no further page exists. Otherwise it shows
-     * the footer spinner and asks for the next page. footerView is non-null here, because page
+     * Ends the load-more state when a request is already in flight or no further page exists.
+     * Otherwise it shows the footer spinner and asks for the next page. footerView is non-null here, because page
      * differs from lastPage only after a success reply, and that reply has already built the
      * footer.
      */

@@ -284,7 +284,7 @@ public class RecordingFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Fetches currentP only when no request is marked as running and the markers differ.
-        // Otherwise it calls l() and returns.
+        // Otherwise it ends the load-more state and returns.
         if (!loading&&!currentP.equals(previousP)){
             loading=true;
             footerView.showLoadMore();

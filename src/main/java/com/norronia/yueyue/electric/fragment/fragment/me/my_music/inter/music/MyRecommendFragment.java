@@ -97,7 +97,7 @@ public class MyRecommendFragment extends BaseFragment implements
      */
     private void refreshList(boolean notifyAll) {
         // The adapter, header and footer are built on the first reply, so footer is null until
-        // then. c only reaches footer once a reply has moved page past lastPage.
+        // then. Load-more only reaches footer once a reply has moved page past lastPage.
         if (adapter == null) {
             WrapContentLinearLayoutManager layoutManager = new
                     WrapContentLinearLayoutManager(getActivity());
