@@ -48,8 +48,7 @@ public class CirclePoint extends Point
 			x = radius * Math.cos(Math.toRadians(angle));
 		}
 
-		Point point = new Point((int) (x + centerX), (int) (y + centerY));
-		return point;
+		return new Point((int) (x + centerX), (int) (y + centerY));
 	}
 
 	/**

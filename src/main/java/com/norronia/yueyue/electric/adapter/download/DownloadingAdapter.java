@@ -187,8 +187,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // attachToRoot is false because RecyclerView attaches the view itself; the parent
                 // only supplies layout params.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_downloading,parent,false);
-                DownloadViewHolder holder = new DownloadViewHolder(view);
-                return holder;
+                return new DownloadViewHolder(view);
             case ITEM_VIEW_TYPE_HEADER:
                 return new FooterViewHolder(headerView);
             case ITEM_VIEW_TYPE_FOOTER:

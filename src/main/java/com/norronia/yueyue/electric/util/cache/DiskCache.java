@@ -231,8 +231,7 @@ public class DiskCache {
         private File fileFor(String key) {
             // The file name is the key's hashCode in decimal, so keys with equal hash codes share
             // one file.
-            File output = new File(dir, "" + key.hashCode());
-            return output;
+            return new File(dir, "" + key.hashCode());
         }
 
         private void addFile(File output) {
@@ -339,8 +338,7 @@ public class DiskCache {
             byte[] data = new byte[(int) f.length()];
             f.read(data);
             if (!EntryCodec.isExpired(data)) {
-                byte[] buffer = EntryCodec.unwrap(data);
-                return buffer;
+                return EntryCodec.unwrap(data);
             } else {
                 // The file is closed before removal. Closing it again in finally has no effect.
                 try {
@@ -377,8 +375,7 @@ public class DiskCache {
             try {
                 bis = new ByteArrayInputStream(data);
                 ois = new ObjectInputStream(bis);
-                Object object = ois.readObject();
-                return object;
+                return ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -19,8 +19,7 @@ public class EmptyFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_play_empty, null, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_play_empty, null, false);
     }
 
     @Override

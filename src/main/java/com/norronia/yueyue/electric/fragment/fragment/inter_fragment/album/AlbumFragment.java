@@ -220,8 +220,7 @@ public class AlbumFragment extends BaseFragment {
     public boolean onBackPressed() {
         // true means the sliding controller consumed the press. iv_back uses the same result to
         // decide whether to hide this fragment.
-        boolean event = slidingHelper.handleBackPress();
-        return event;
+        return slidingHelper.handleBackPress();
     }
 
 
