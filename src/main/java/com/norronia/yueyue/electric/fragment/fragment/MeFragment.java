@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for the signed-in user's profile, counters, shortcuts and self-made song lists. Data
  * arrives only through main-thread EventBus subscribers, and a pull-down on bga_recommend reaches
- * b(), which reloads the lists.
+ * loadData(true), which reloads the lists.
  */
 public class MeFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
