@@ -525,13 +525,13 @@ public class MainActivity extends BaseNoSwipeActivity {
      * Hides each non-null fragment passed in, shows the target, and records tag as currentTab. The
      * drag rule is applied even when the tab does not change.
      */
-    private void switchFragment(int tag, Fragment nullFragmentFirst, Fragment nullFragmentSecond, Fragment nullFragmentThree, Fragment fragment) {
+    private void switchFragment(int tag, Fragment hideFirst, Fragment hideSecond, Fragment hideThird, Fragment fragment) {
         if (currentTab != tag) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             currentTab = tag;
-            if (nullFragmentFirst != null) ft.hide(nullFragmentFirst);
-            if (nullFragmentSecond != null) ft.hide(nullFragmentSecond);
-            if (nullFragmentThree != null) ft.hide(nullFragmentThree);
+            if (hideFirst != null) ft.hide(hideFirst);
+            if (hideSecond != null) ft.hide(hideSecond);
+            if (hideThird != null) ft.hide(hideThird);
             ft.show(fragment);
             ft.commit();
         }
