@@ -106,7 +106,6 @@ public class WelcomeActivity extends BaseClickActivity implements NetworkListene
         if (loginStep < 1) return;
         // This request is tagged with pageKey, so cancelByTag(pageKey) in onDestroy can cancel it.
         MusicApi.getInstance().loadCurrentUserMusicBoxes(false, pageKey, 1);
-        if (firstRun && !firstRun) return;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
