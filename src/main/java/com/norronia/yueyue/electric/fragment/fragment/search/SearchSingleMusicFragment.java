@@ -277,7 +277,6 @@ public class SearchSingleMusicFragment extends BaseBackPressFragment implements 
         BaseMusic baseMusic = eventFirstPrePlay.getBaseMusic();
         int prePosition = eventFirstPrePlay.getPosition();
         String id = baseMusic.getId();
-        eventFirstPrePlay.getPosition();
         MusicPlayService.instance.notifyPlayingChanged((List) musicList, rv_search_hot, adapter, prePosition, id);
     }
 

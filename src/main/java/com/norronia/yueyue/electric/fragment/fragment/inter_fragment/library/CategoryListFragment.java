@@ -384,7 +384,6 @@ public class CategoryListFragment extends BaseFragment {
         if (!TextUtils.equals(eventCategoryInfoIOE.getTagClass(), logTag)) {
             return;
         }
-        eventCategoryInfoIOE.getMsg();
         if (pendingRequest) {
             pendingRequest = false;
         } else {
@@ -403,7 +402,6 @@ public class CategoryListFragment extends BaseFragment {
         if (pendingRequest) {
             pendingRequest = false;
         }
-        eventLibraryIOE.getMsg();
         CustomToast.instance.showShort(getActivity(), "加载失败");
     }
 
@@ -688,7 +686,6 @@ public class CategoryListFragment extends BaseFragment {
             BaseMusic baseNetMusic2Played = eventFirstPrePlay.getBaseMusic();
             int position = eventFirstPrePlay.getPosition();
             String id = baseNetMusic2Played.getId();
-            eventFirstPrePlay.getPosition();
             MusicPlayService.instance.notifyPlayingChanged((List) musicList, recyclerView, musicAdapter, position, id);
         }
 

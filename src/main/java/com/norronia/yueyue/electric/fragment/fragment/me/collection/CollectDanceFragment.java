@@ -312,7 +312,6 @@ public class CollectDanceFragment extends BaseFragment implements BGARefreshLayo
         BaseMusic baseMusic = eventFirstPrePlay.getBaseMusic();
         int position = eventFirstPrePlay.getPosition();
         String id = baseMusic.getId();
-        eventFirstPrePlay.getPosition();
         MusicPlayService.instance.notifyPlayingChangedWithOffset(musicList, rv_relative, adapter, position, id, false);
     }
 

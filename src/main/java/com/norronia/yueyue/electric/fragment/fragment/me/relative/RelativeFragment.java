@@ -309,7 +309,6 @@ public class RelativeFragment extends BaseFragment {
         BaseMusic baseMusic = event.getBaseMusic();
         int position = event.getPosition();
         String id = baseMusic.getId();
-        event.getPosition();
         MusicPlayService.instance.notifyPlayingChangedWithOffset(musicList, rv_relative, adapter, position, id, true);
     }
 

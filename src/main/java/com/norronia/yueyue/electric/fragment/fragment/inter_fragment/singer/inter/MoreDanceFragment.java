@@ -159,7 +159,6 @@ public class MoreDanceFragment extends BaseFragment implements BGARefreshLayout.
         BaseMusic nextMusic = event.getBaseMusic();
         int position = event.getPosition();
         String id = nextMusic.getId();
-        event.getPosition();
         MusicPlayService.instance.notifyPlayingChangedWithOffset(musics, rv_relative, adapter, position, id, false);
     }
 

@@ -335,7 +335,6 @@ public class SingerOpusFragment extends BaseFragment
         BaseMusic baseMusic = event.getBaseMusic();
         int position = event.getPosition();
         String musicId = baseMusic.getId();
-        event.getPosition();
         MusicPlayService.instance.notifyPlayingChangedWithOffset((List) singerMusics, rv_singer_hot, musicListAdapter,
                 position, musicId, true);
     }
