@@ -117,18 +117,12 @@ public class CountdownManager {
                         // wait releases the monitor so a stop call can enter and notify; the 1000
                         // ms timeout sets the tick length when nobody notifies.
                         bindPhoneTask.wait(1000);
-                        // Only reached early through a stop, which posts 0 so listeners reset
-                        // their display.
-                        if (!bindPhoneRunning) {
-                            bindPhoneEvent.setTime(0);
-                            EventBus.getDefault().post(bindPhoneEvent);
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            // A stop that lands between iterations also leaves listeners at 0.
+            // A stop, whether it wakes the wait or lands between iterations, leaves listeners at 0.
             if (bindPhoneEvent != null) {
                 bindPhoneEvent.setTime(0);
                 EventBus.getDefault().post(bindPhoneEvent);
@@ -150,10 +144,6 @@ public class CountdownManager {
                         registerEvent.setTime(time);
                         EventBus.getDefault().post(registerEvent);
                         registerTask.wait(1000);
-                        if (!registerRunning) {
-                            registerEvent.setTime(0);
-                            EventBus.getDefault().post(registerEvent);
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -180,10 +170,6 @@ public class CountdownManager {
                         loginEvent.setTime(time);
                         EventBus.getDefault().post(loginEvent);
                         loginTask.wait(1000);
-                        if (!loginRunning) {
-                            loginEvent.setTime(0);
-                            EventBus.getDefault().post(loginEvent);
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -210,10 +196,6 @@ public class CountdownManager {
                         forgetEvent.setTime(time);
                         EventBus.getDefault().post(forgetEvent);
                         forgetTask.wait(1000);
-                        if (!forgetRunning) {
-                            forgetEvent.setTime(0);
-                            EventBus.getDefault().post(forgetEvent);
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -422,7 +422,8 @@ public class UploadPictureJobsTest {
     }
 
     /**
-     * Job 71: an album's pictures by day; select mode (its 批量下载 entry shows once the pictures are in), pictures tapped in and out, download into my picture dir, select all, skipping the files already
+     * Job 71: an album's pictures by day; select mode (its 批量下载 entry shows once the pictures are in),
+     * pictures tapped in and out, download into my picture dir, select all, skipping the files already
      * there.
      */
     @Test
