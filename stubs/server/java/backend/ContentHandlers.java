@@ -462,11 +462,11 @@ final class ContentHandlers {
         return obj("dance_info", info, "dance_list", rows(others.subList(0, Math.min(10, others.size())), st::song));
     }
 
-    /** Sets the like (the app has no unlike call). */
+    /** Sets the like, or takes back one already set: the app's unlike call uses this URL too, as comments do. */
     JSONObject like(Req r) throws ApiError {
         User u = r.user();
         if (!st.songs.containsKey(r.s("dance_id"))) throw new ApiError("歌曲不存在");
-        u.liked.add(r.s("dance_id"));
+        if (!u.liked.remove(r.s("dance_id"))) u.liked.add(r.s("dance_id"));
         return obj();
     }
 

@@ -67,14 +67,14 @@ public class LockScreenActivity extends BaseNoSwipeNoFragmentActivity {
     ObjectAnimator animator;
 
     /**
-     * Does nothing when there is no current track. In that case animator stays null, while the
-     * event handlers below call it without a null test.
+     * Only the rotation is made when there is no current track, so the event handlers below can
+     * drive it once a track starts.
      */
     private void refreshPlayState() {
         BaseMusic baseMusic = MusicPlayService.instance.getCurrentMusic();
+        animator = AnimUtils.createRotateAnimator(iv_center_header,20);
         if(baseMusic == null)
             return;
-        animator = AnimUtils.createRotateAnimator(iv_center_header,20);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fm_center_bg.getLayoutParams();
         // Integer math, multiplying before dividing, gives a square of two thirds of the screen
         // width: 1080 gives 720 and 1000 gives 666. The cast needs fm_center_bg's parent to be a

@@ -106,6 +106,8 @@ import com.norronia.yueyue.electric.entity.event_bus.singer.EventUserDanceIOE;
 import com.norronia.yueyue.electric.entity.event_bus.song_list.EventHotSongList;
 import com.norronia.yueyue.electric.entity.event_bus.song_list.EventHotSongListIOE;
 import com.norronia.yueyue.electric.entity.event_bus.zan.EventZan;
+import com.norronia.yueyue.electric.entity.event_bus.zan.EventZanCancel;
+import com.norronia.yueyue.electric.entity.event_bus.zan.EventZanCancelIOE;
 import com.norronia.yueyue.electric.entity.event_bus.zan.EventZanIOE;
 import com.norronia.yueyue.electric.entity.normal_entity.LocalMusic;
 import com.norronia.yueyue.electric.entity.normal_entity.album.AlbumMusic;
@@ -2270,6 +2272,41 @@ public class MusicApi {
                     // Same as onFailure: the message is null, so receivers cannot show server text
                     // for a parse failure.
                     EventBus.getDefault().post(new EventZanIOE(id, null));
+                }
+            }
+        });
+    }
+
+    /**
+     * 舞曲取消点赞。Like unlikeComment, it goes to the like URL, which turns an existing like off.
+     */
+    public void unlikeDance(final String id) {
+        String uid = SpUtils.getStringDefault("uid", "");
+        FormBody.Builder builder = new FormBody.Builder();
+        Map<String, String> map = new HashMap<>();
+        map.put("dance_id", id);
+        map.put("uid", uid);
+        builder.add("sign", RequestSigner.sign(map));
+        RequestSigner.addParams(map, builder);
+        HttpClient.getInstance().post2(ApiUrls.zanUrl, builder, new ResultCallback<String>() {
+            @Override
+            public void onFailure(IOException e) {
+                EventBus.getDefault().post(new EventZanCancelIOE(id, e.getMessage()));
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    String code = jsonObject.getString("code");
+                    String msg = jsonObject.getString("msg");
+                    if ("200".equals(code)) {
+                        EventBus.getDefault().post(new EventZanCancel(id));
+                    } else {
+                        EventBus.getDefault().post(new EventZanCancelIOE(id, msg));
+                    }
+                } catch (JSONException e) {
+                    EventBus.getDefault().post(new EventZanCancelIOE(id, e.getMessage()));
                 }
             }
         });

@@ -93,6 +93,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -241,6 +242,53 @@ public class DownloadBoxJobsTest {
             click(page.findViewById(R.id.rb_download_completed));
             View completed = fragment(main, DownloadCompletedFragment.class).getView();
             assertTrue(find(completed, "Summer Run") != null && find(completed, "城市霓虹") != null);
+        } finally {
+            if (swap.media != null) {
+                swap.media.http.stop(0);
+            }
+            AppTestRunner.restartServer();
+        }
+    }
+
+    /**
+     * A song the server refuses is reported and kept unfinished, and the queued one takes its place; a server that
+     * ignores the range of a resumed song sends it whole, which replaces the part already stored.
+     */
+    @Test
+    public void aRefusedDownloadIsReported_aWholeAnswerReplacesThePart_andTheQueueMovesOn() throws Exception {
+        String uid = vipLogin();
+        MainActivity main = AppHost.openMain();
+        DownloadActivity batch = openBatch(main, "晨跑节奏");
+        RecyclerView songs = batch.findViewById(R.id.rv_download);
+        for (int i = 0; i < 3; i++) { // Summer Run, 追光者之歌 (not served), 城市霓虹
+            click(songs.getChildAt(i));
+        }
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("/media/mp3/s16_hq.mp3", served(ApiUrls.mp3BaseUrl + "s16_hq.mp3"));
+        files.put("/media/ddyg/s2_hq.mp3", served(ApiUrls.ddygBaseUrl + "s2_hq.mp3"));
+        MediaSwap swap = new MediaSwap(files);
+        swap.whole.add("/media/mp3/s16_hq.mp3");
+        File dir = new File(CacheFiles.getDownloadMusicDir(uid));
+        dir.mkdirs();
+        Files.write(new File(dir, "16.mp3").toPath(), new byte[100]);
+        EventBus.getDefault().register(swap);
+        try {
+            click(batch.findViewById(R.id.ll_download));
+            Dialog dialog = downloadDialog();
+            click(dialog.findViewById(R.id.btn_download_coin));
+            TestEvents.waitUntil("failure", () -> "下载失败".equals(toast()));
+            TestEvents.waitUntil("the queued one", () -> swap.media.ranged.contains("/media/ddyg/s2_hq.mp3"));
+            swap.media.first.countDown();
+            swap.media.rest.countDown();
+            TestEvents.waitUntil("both done", () -> MusicStore.getInstance().isCompleted("16") && MusicStore.getInstance().isCompleted("2"));
+            assertFalse(MusicStore.getInstance().isCompleted("9"));
+            dialog.cancel();
+            close(batch);
+            View page = openDownloads(main);
+            click(page.findViewById(R.id.rb_downloading));
+            assertEquals("开始", label(fragment(main, DownloadingFragment.class).getView(), "追光者之歌", R.id.tv_play));
+            assertArrayEquals(files.get("/media/ddyg/s2_hq.mp3"), Files.readAllBytes(new File(dir, "2.musicsite").toPath()));
+            assertArrayEquals(files.get("/media/mp3/s16_hq.mp3"), Files.readAllBytes(new File(dir, "16.mp3").toPath()));
         } finally {
             if (swap.media != null) {
                 swap.media.http.stop(0);
@@ -612,6 +660,7 @@ public class DownloadBoxJobsTest {
     /** On the server's answer to a download, the backend replacement goes away and a media host the test holds back takes its port. */
     public static final class MediaSwap {
         final Map<String, byte[]> files;
+        final Set<String> whole = new HashSet<>();
         volatile GatedMedia media;
 
         MediaSwap(Map<String, byte[]> files) {
@@ -622,17 +671,20 @@ public class DownloadBoxJobsTest {
         public void onEvent(EventDownDeduction event) throws IOException {
             int port = AppTestRunner.server().port();
             AppTestRunner.server().stop();
-            media = new GatedMedia(port, files);
+            media = new GatedMedia(port, files, whole);
         }
     }
 
-    /** Serves the files; a ranged request gets its first 4 KB only after first opens and the rest after rest opens. */
+    /**
+     * Serves the files; a ranged request gets its first 4 KB only after first opens and the rest after rest opens,
+     * except for the paths in whole, which are sent whole at once as if the range were not heard.
+     */
     static final class GatedMedia {
         final HttpServer http;
         final CountDownLatch first = new CountDownLatch(1), rest = new CountDownLatch(1);
         final List<String> ranged = new CopyOnWriteArrayList<>();
 
-        GatedMedia(int port, Map<String, byte[]> files) throws IOException {
+        GatedMedia(int port, Map<String, byte[]> files, Set<String> whole) throws IOException {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.setExecutor(Executors.newCachedThreadPool());
             http.createContext("/", ex -> {
@@ -641,7 +693,7 @@ public class DownloadBoxJobsTest {
                 try (OutputStream out = ex.getResponseBody()) {
                     if (data == null) {
                         ex.sendResponseHeaders(404, -1);
-                    } else if (range == null) {
+                    } else if (range == null || whole.contains(ex.getRequestURI().getPath())) {
                         ex.sendResponseHeaders(200, data.length);
                         out.write(data);
                     } else {

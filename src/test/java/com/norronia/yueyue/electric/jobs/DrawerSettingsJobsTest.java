@@ -42,6 +42,7 @@ import com.norronia.yueyue.electric.fragment.fragment.MeFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.album.AlbumFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ChangeSkinFragment;
 import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.ContactUSFragment;
+import com.norronia.yueyue.electric.fragment.fragment.inter_fragment.drag.skin.SkinColorFragment;
 import com.norronia.yueyue.electric.update.AppUpdater;
 import com.norronia.yueyue.electric.util.SpUtils;
 import com.norronia.yueyue.electric.util.skin.SkinManager;
@@ -64,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -264,6 +266,19 @@ public class DrawerSettingsJobsTest {
         assertEquals(blue, ((ColorDrawable) kept.findViewById(R.id.rl_title_view).getBackground()).getColor());
         assertEquals(View.VISIBLE, kept.findViewById(R.id.iv_skin_color_3).getVisibility());
         assertEquals(View.VISIBLE, skinTile(kept, 3).findViewById(R.id.iv_check).getVisibility());
+    }
+
+    /** A pager may mark the colour page visible before its view is made; the view then marks the current colour. */
+    @Test
+    public void skinColourPageMadeVisibleBeforeItsView() {
+        MainActivity main = AppHost.openMain();
+        SkinColorFragment colours = new SkinColorFragment();
+        colours.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, colours).commitNow();
+        int shown = Arrays.asList("lightred", "lightgreen", "lightblue", "deepgreen", "deeppink")
+                .indexOf(SkinManager.getInstance().getSkinName());
+        int[] marks = {R.id.iv_skin_color_1, R.id.iv_skin_color_2, R.id.iv_skin_color_3, R.id.iv_skin_color_4, R.id.iv_skin_color_5};
+        assertEquals(View.VISIBLE, colours.getView().findViewById(marks[shown]).getVisibility());
     }
 
     // ---------------------------------------------------------------------------------- job 102

@@ -32,6 +32,9 @@ import com.norronia.yueyue.electric.TestEvents;
 import com.norronia.yueyue.electric.activity.MainActivity;
 import com.norronia.yueyue.electric.activity.download.DownloadActivity;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
+import com.norronia.yueyue.electric.api.MusicApi;
+import com.norronia.yueyue.electric.entity.event_bus.category.EventCategoryInfo;
+import com.norronia.yueyue.electric.entity.event_bus.ranking.EventRanking;
 import com.norronia.yueyue.electric.entity.event_bus.download.EventGoDownload;
 import com.norronia.yueyue.electric.entity.event_bus.drag_left.EventOpenMainSliding;
 import com.norronia.yueyue.electric.entity.event_bus.event_inter.EventInterFragmentShow;
@@ -54,6 +57,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /** Jobs 16-20: the library tab, a category, a ranking, hot song lists, albums. */
 @RunWith(AppTestRunner.class)
@@ -169,7 +176,7 @@ public class LibraryJobsTest {
     // ---- 17 a category by sub-category and sort order ----------------------------------------------
 
     @Test
-    public void categoryShowsEachSubCategoryAndSortOrder() {
+    public void categoryShowsEachSubCategoryAndSortOrder() throws ReflectiveOperationException {
         MainActivity main = AppHost.openMain();
         tap(main.findViewById(R.id.bt_library));
         click(fragment(main, LibraryFragment.class).getView(), "更多 >");
@@ -182,6 +189,20 @@ public class LibraryJobsTest {
         View west = page(pages);
         waitText(west, "Summer Run");
         assertFalse(AppHost.texts(west).contains("夏夜晚风"));
+
+        // a reply for 全部 that comes while 欧美流行 is shown goes to 全部
+        String shown = AppHost.texts(west);
+        Field field = CategoryListFragment.class.getDeclaredField("categoryPages");
+        field.setAccessible(true);
+        Object all = ((Map<?, ?>) field.get(fragment(main, CategoryListFragment.class))).values().iterator().next();
+        Method load = all.getClass().getDeclaredMethod("loadMusic", boolean.class);
+        load.setAccessible(true);
+        try (TestEvents events = TestEvents.listen()) {
+            load.invoke(all, true);
+            events.await(EventCategoryInfo.class);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, AppHost.texts(west));
 
         PagerAdapter before = pages.getAdapter();
         tap(cat.findViewById(R.id.rb_cate_list_hot));
@@ -202,6 +223,14 @@ public class LibraryJobsTest {
         View rank = ranking(main, "新歌榜");
         assertTrue(AppHost.texts(rank).startsWith("新歌推荐榜"));
         RecyclerView list = rank.findViewById(R.id.rv_singer_hot);
+        // another ranking's result leaves this list as it is
+        String shown = AppHost.texts(list);
+        try (TestEvents events = TestEvents.listen()) {
+            MusicApi.getInstance().loadRanking("another", "1", true, 3);
+            events.await(EventRanking.class);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, AppHost.texts(list));
         String song = freeSong(list, null);
         click(list, song);
         assertEquals(song, playing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import com.norronia.yueyue.electric.config.ApiUrls;
 import com.norronia.yueyue.electric.config.CacheFiles;
 import com.norronia.yueyue.electric.entity.base_music.BaseMusic;
 import com.norronia.yueyue.electric.entity.event_bus.me.EventUserInfo;
+import com.norronia.yueyue.electric.entity.event_bus.play.EventFirstPlay;
 import com.norronia.yueyue.electric.entity.event_bus.play.EventFirstPrePlay;
 import com.norronia.yueyue.electric.entity.event_bus.singer.EventMusicInfo;
 import com.norronia.yueyue.electric.entity.normal_entity.music_box.MusicDownload;
@@ -325,7 +327,7 @@ public class PlaybackJobsTest {
         assertEquals(last, MusicPlayService.instance.getCurrentMusic().getName());
     }
 
-    /** Job 35: 点赞 on the player likes the current song on the server; the liked state comes back with the song. */
+    /** Job 35: 点赞 on the player likes the current song on the server, and a second tap takes it back; the state comes back with the song. */
     @Test
     public void likeCurrentSong() {
         AppHost.loginBySmsCode(AppHost.newPhone());
@@ -344,6 +346,21 @@ public class PlaybackJobsTest {
         player().findViewById(R.id.iv_play_up).performClick();
         waitPlaying(queue.get(1).getName());
         waitFor("liked again from the server", () -> "已点赞".equals(like.getText().toString()));
+
+        // a second tap takes the like back, on the server too
+        like.performClick();
+        waitFor("like taken back", () -> "点赞".equals(like.getText().toString()));
+        player().findViewById(R.id.iv_play_next).performClick();
+        waitPlaying(queue.get(2).getName());
+        try (TestEvents events = TestEvents.listen()) {
+            player().findViewById(R.id.iv_play_up).performClick();
+            waitPlaying(queue.get(1).getName());
+            EventMusicInfo info = events.await(EventMusicInfo.class);
+            while (!info.getId().equals(queue.get(1).getId())) {
+                info = events.await(EventMusicInfo.class);
+            }
+            assertEquals("2", info.getMusicInfo().getZan_status());
+        }
     }
 
     /**
@@ -479,7 +496,7 @@ public class PlaybackJobsTest {
 
     /**
      * Job 39: with RECORD_AUDIO granted, 动感特效 starts the visualizer; its capture is drawn on the effect ring while
-     * the song plays, and not while it is paused.
+     * the song plays, and not while it is paused; it is freed with the player.
      */
     @Test
     public void visualizerEffect() throws ReflectiveOperationException {
@@ -529,6 +546,12 @@ public class PlaybackJobsTest {
         waitPlaying(song);
         capture.triggerDataCapture();
         waitFor("silence drawn", () -> shapesDrawn(effect) < loud);
+
+        // the player going away frees the capture
+        Visualizer started = visualizer();
+        PlayFragment shown = shownFragment(PlayFragment.class);
+        shown.getParentFragmentManager().beginTransaction().remove(shown).commitNow();
+        assertThrows(IllegalStateException.class, started::getEnabled);
     }
 
     /**
@@ -637,8 +660,16 @@ public class PlaybackJobsTest {
     public void lockScreenPlayer() {
         RecyclerView list = library();
         List<BaseMusic> queue = queue();
-        rowWithText(list, queue.get(1).getName()).performClick();
-        waitPlaying(queue.get(1).getName());
+        // opened before any song has played, it follows the one that starts without failing
+        assertNull(MusicPlayService.instance.getCurrentMusic());
+        LockScreenActivity early = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        try (TestEvents events = TestEvents.listen()) {
+            rowWithText(list, queue.get(1).getName()).performClick();
+            waitPlaying(queue.get(1).getName());
+            events.await(EventFirstPlay.class);
+            assertFalse(events.toString(), events.toString().contains("SubscriberExceptionEvent"));
+        }
+        assertEquals(queue.get(1).getName(), text(early.getWindow().getDecorView(), R.id.tv_music_name));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         waitFor("lock screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -2,6 +2,7 @@ package com.norronia.yueyue.electric.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,6 +350,10 @@ public class VipRetailJobsTest {
     @Test
     public void retailIntroduction() {
         String uid = AppHost.loginBySmsCode(AppHost.newPhone());
+        // no one invited yet: below the first tier, so no tier icon
+        RetailIntroduceActivity none = Robolectric.buildActivity(RetailIntroduceActivity.class).setup().get();
+        TestEvents.waitUntil("no tier", () -> text(none, R.id.txt_vip_explain).equals("距离升级还需5人"));
+        assertNull(((ImageView) none.findViewById(R.id.iv_vip_grade)).getDrawable());
         invitee("DY" + uid);
         // README: RetailIntroduceActivity is opened only by RetailMenuPopupWindow, which nothing shows;
         // it is reached by an explicit intent

@@ -214,13 +214,15 @@ public class RetailIntroduceActivity extends BaseSwipeNoFragmentActivity {
             }
         }
         txt_complete.setText("已邀请" + input + "人");
-        // A complete value of -1 falls to the default case and gets the same vip5 icon as index 4
-        // and above.
+        // A complete value of -1 (no tier reached) shows no icon; index 4 and above get vip5.
         setVipIcon(complete, ivVipGrade);
     }
 
     private void setVipIcon(int complete, ImageView imageView) {
         switch (complete) {
+            case -1:
+                imageView.setImageDrawable(null);
+                break;
             case 0:
                 imageView.setImageResource(R.drawable.vip1);
                 break;

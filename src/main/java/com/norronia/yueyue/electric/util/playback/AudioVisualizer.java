@@ -18,6 +18,7 @@ public class AudioVisualizer {
     private Visualizer visualizer;
 
     public void start(final Activity activity, final VisualizerListener listener) {
+        release();
         try {
             visualizer = new Visualizer(0);
             visualizer.setEnabled(false);
@@ -38,6 +39,16 @@ public class AudioVisualizer {
             // No capture without the permission or on a device without the effect; the ring stays
             // still.
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the capture and frees the effect, which also drops the listener and its activity.
+     */
+    public void release() {
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
         }
     }
 }

@@ -145,8 +145,8 @@ public class DownloadManager2 {
             // 检查下载并发量
             return;
         }
-        // Reserved before the async work starts; released on success in DownloadSubscriber or
-        // through cancel on failure.
+        // Reserved before the async work starts; released by DownloadSubscriber when the task ends,
+        // or by cancel for a running call.
         activeCount.incrementAndGet();
         DownloadTemp task;
         if (downloadTemp == null) {
@@ -154,6 +154,9 @@ public class DownloadManager2 {
         } else {
             task = pending.remove(pending.size() - 1);
         }
+        // Held with no call while the file and length are resolved, so isDuplicate sees the task
+        // and a removal drops the entry.
+        calls.put(task.getMusicDownload().getId(), null);
         io.reactivex.Observable.just(task.getMusicDownload())
                 .flatMap(new Function<MusicDownload, ObservableSource<?>>() {
                     @Override
@@ -230,6 +233,11 @@ public class DownloadManager2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownloadComplete(EventDownloadComplete event) {
+        // A failed task comes back uncompleted: it is reported, and only a queued task follows.
+        if (!event.getMusicDownload().isCompleted()) {
+            CustomToast.instance.showShort(BaseApplication.instance,"下载失败");
+            if (pending.size() == 0) return;
+        }
         startNextDownload(null);
     }
 
@@ -285,11 +293,11 @@ public class DownloadManager2 {
             InputStream inputStream = null;
             FileOutputStream fileOut = null;
             ResponseBody body;
-            String id = null;
+            String id = download.getId();
             File file;
+            boolean registered = false;
             try {
                 download.setCompleted(false);
-                id = download.getId();
                 long progress = download.getProgress();
                 String onlineUrl = MusicQualityManager.getInstance().getFullDownUrl(download);
                 // A fresh length from the quality-specific URL replaces the stored total; if
@@ -310,15 +318,20 @@ public class DownloadManager2 {
                 Request request = builder.build();
                 AppLog.logDebugTagged("DownloadSubscribe", fullUrl + "\n" + request.header("range"));
                 Call call = client.newCall(request);
-                // Registered before execute so cancel, isDuplicate and isDownloading see the task
-                // while it runs.
-                calls.put(id, call);
+                // Registered before execute so cancel sees the task while it runs; the entry is
+                // gone when the task was paused or removed while it started.
+                if (!calls.replace(id, null, call)) throw new IOException("removed");
+                registered = true;
                 response = call.execute();
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                // A server that ignores the range sends the whole file, which then replaces the
+                // part already written.
+                if (response.code() != 206) progress = 0;
                 body = response.body();
                 String uid = SpUtils.getStringDefault("uid", "");
                 file = new File(CacheFiles.getDownloadMusicDir(uid), download.getFileName());
                 inputStream = response.body().byteStream();
-                fileOut = new FileOutputStream(file, true);
+                fileOut = new FileOutputStream(file, progress > 0);
                 byte[] bytes = new byte[2048];
                 int read;
                 while ((read = inputStream.read(bytes)) != -1) {
@@ -349,10 +362,16 @@ public class DownloadManager2 {
                 EventBus.getDefault().post(nextEvent);
                 EventBus.getDefault().post(new EventDownloadComplete(download));
             } catch (Exception e) {
-                // Releases the slot only if the call is still registered; no completion event is
-                // posted here.
-                cancel(download.getId());
-                IoUtil.close(inputStream, fileOut);
+                // A pause or removal has dropped the entry and released a running call's slot.
+                // Any other failure releases it here and posts the task uncompleted, so its row
+                // shows 开始 again and the next queued task starts.
+                boolean failed = calls.containsKey(id);
+                if (failed || !registered) {
+                    calls.remove(id);
+                    activeCount.decrementAndGet();
+                }
+                IoUtil.close(inputStream, fileOut, response);
+                if (failed) EventBus.getDefault().post(new EventDownloadComplete(download));
             }
         }
     }

@@ -68,6 +68,8 @@ public class CustomDrawableRadioButton extends AppCompatRadioButton {
             checkedTextSize = (float) a.getDimensionPixelSize(1, 0);
             a.recycle();
         }
+        // super applied a checked state from XML before the sizes were known.
+        setChecked(isChecked());
     }
 
     /**

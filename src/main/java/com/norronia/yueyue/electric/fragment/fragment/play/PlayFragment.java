@@ -386,7 +386,7 @@ public class PlayFragment extends BaseFragment {
                 String tag = (String) iv_play_zan.getTag();
                 if (tag != null && !tag.equals("un_zan")) {
                     // 已赞
-                    MusicApi.getInstance().likeDance(id);
+                    MusicApi.getInstance().unlikeDance(id);
                 } else {
                     // 未点赞
                     MusicApi.getInstance().likeDance(id);

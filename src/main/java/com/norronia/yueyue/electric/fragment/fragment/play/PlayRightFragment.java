@@ -60,6 +60,7 @@ public class PlayRightFragment extends BaseFragment {
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
+        skinAdapter = null;
         super.onDestroyView();
     }
 

@@ -99,16 +99,13 @@ public class CategoryListFragment extends BaseFragment {
     FragmentListPagerAdapter pagerAdapter;
     Map<Category, CategoryMusicFragment> categoryPages = new LinkedHashMap<>();
     List<Category> childCategories = new ArrayList<>();
-    boolean pendingRequest;
 
     /**
-     * Sets pendingRequest so the next reply tagged with logTag rebuilds the sub-category pages
-     * instead of being forwarded to a page. Pages send logTag as their tagClass too, so this flag
-     * is the only thing that tells the two kinds of reply apart.
+     * The reply, tagged with logTag alone, rebuilds the sub-category pages. Pages tag their own
+     * requests with logTag and a suffix, so their replies are forwarded to them instead.
      */
     @SuppressLint("NotifyDataSetChanged")
     private void loadMusic() {
-        pendingRequest = true;
         MusicApi.getInstance().loadCategoryInfo("1", categoryId, selectedCategory.getId(), orderType, logTag, false);
     }
 
@@ -324,8 +321,11 @@ public class CategoryListFragment extends BaseFragment {
     public void onDestroyView() {
         ButterKnife.unbind(this);
         EventBusHelper.unregister(this);
-        // Also cancels the pages' requests, since they are sent with this fragment's logTag.
+        // Also cancels the pages' requests, each sent with its own tag.
         HttpClient.getInstance().cancelByTag(logTag);
+        for (CategoryMusicFragment page : categoryPages.values()) {
+            HttpClient.getInstance().cancelByTag(page.tagClass);
+        }
         categoryAdapter = null;
         childCategoryAdapter = null;
         super.onDestroyView();
@@ -333,13 +333,13 @@ public class CategoryListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCategoryInfo(EventCategoryInfo eventCategoryInfo) {
-        if (!TextUtils.equals(eventCategoryInfo.getTagClass(), logTag)) {
+        String tag = eventCategoryInfo.getTagClass();
+        if (tag == null || !tag.startsWith(logTag)) {
             return;
         }
-        // Consumes the flag before the rebuild, so the reply to the page load at the end of this
-        // block is forwarded to the page instead of rebuilding again.
-        if (pendingRequest) {
-            pendingRequest = false;
+        // The reply to the page load at the end of this block carries the page's tag, so it is
+        // forwarded to the page instead of rebuilding again.
+        if (tag.equals(logTag)) {
             categoryPages.clear();
             // The "全部" entry has a null id and is inserted first. LinkedHashMap keeps insertion
             // order, so it is always page 0.
@@ -374,20 +374,24 @@ public class CategoryListFragment extends BaseFragment {
             vp_category_dance.setOffscreenPageLimit(categoryPages.size() - 1);
             return;
         }
-        // The reply goes to the page selected when it arrives, which is not necessarily the page
-        // that asked for it.
-        getCurrentPage().onEventCategoryInfo(eventCategoryInfo);
+        // The reply goes to the page that asked for it, whichever page is selected now.
+        for (CategoryMusicFragment page : categoryPages.values()) {
+            if (tag.equals(page.tagClass)) {
+                page.onEventCategoryInfo(eventCategoryInfo);
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCategoryInfoIOE(EventCategoryInfoIOE eventCategoryInfoIOE) {
-        if (!TextUtils.equals(eventCategoryInfoIOE.getTagClass(), logTag)) {
+        String tag = eventCategoryInfoIOE.getTagClass();
+        if (tag == null || !tag.startsWith(logTag)) {
             return;
         }
-        if (pendingRequest) {
-            pendingRequest = false;
-        } else {
-            getCurrentPage().onEventCategoryInfoIOE();
+        for (CategoryMusicFragment page : categoryPages.values()) {
+            if (tag.equals(page.tagClass)) {
+                page.onEventCategoryInfoIOE();
+            }
         }
         CustomToast.instance.showShort(getActivity(), "加载失败");
     }
@@ -396,11 +400,6 @@ public class CategoryListFragment extends BaseFragment {
     public void onEventLibraryCateIOE(EventLibraryCateIOE eventLibraryIOE) {
         if (!TextUtils.equals(eventLibraryIOE.getTagClass(), logTag)) {
             return;
-        }
-        // Clears the flag so the next category-info reply is forwarded rather than rebuilding the
-        // pages.
-        if (pendingRequest) {
-            pendingRequest = false;
         }
         CustomToast.instance.showShort(getActivity(), "加载失败");
     }
@@ -478,7 +477,8 @@ public class CategoryListFragment extends BaseFragment {
             this.cateId = cateId;
             this.category = category;
             this.orderType = orderType;
-            this.tagClass = tagClass;
+            // Each page adds its own suffix, so the parent can hand a reply to the page that asked.
+            this.tagClass = tagClass + "-" + hashCode();
         }
 
         /**

@@ -246,8 +246,8 @@ public class DownloadingFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDownloadComplete(EventDownloadComplete e) {
-        // A completion is handled as a final update. updateDownloadItem removes the item because
-        // isCompleted is true.
+        // A completion is handled as a final update. updateDownloadItem removes the item when
+        // isCompleted is true; a failed task stays and is redrawn.
         onEventDownloadUpdate(new EventDownloadUpdate(e.getMusicDownload()));
     }
 

@@ -481,6 +481,9 @@ public class PlayHolder {
 
     public void unregister(){
         EventBusHelper.unregister(this);
+        if (visualizer != null) {
+            visualizer.release();
+        }
     }
 
     public void setCenterState(int centerState) {

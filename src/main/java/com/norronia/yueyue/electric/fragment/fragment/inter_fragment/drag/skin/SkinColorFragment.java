@@ -52,6 +52,10 @@ public class SkinColorFragment extends BaseBackPressFragment {
         ButterKnife.bind(this,rootView);
 
         setColorClickListeners();
+        // A rebuilt view shows the colour already chosen.
+        if (selectedColor != null) {
+            updateColorSelection(false);
+        }
 
         return rootView;
     }
@@ -180,7 +184,10 @@ public class SkinColorFragment extends BaseBackPressFragment {
 
             selectedColor = name;
 
-            updateColorSelection(false);
+            // Before the view is bound, onCreateView shows the marks instead.
+            if (iv_skin_color_1 != null) {
+                updateColorSelection(false);
+            }
         }
 
     }

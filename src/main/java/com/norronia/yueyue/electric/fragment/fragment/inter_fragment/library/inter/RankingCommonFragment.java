@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Paged ranking list. status selects the day-ranking or the normal ranking request. The handlers
- * check no source tag, so every registered instance applies every ranking result.
+ * Paged ranking list. status selects the day-ranking or the normal ranking request. The results
+ * echo status as their type, so each instance applies only the results of its own ranking.
  */
 public class RankingCommonFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -295,6 +295,9 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRanking(EventRanking event) {
+        if (event.getType() != status) {
+            return;
+        }
         // This local shadows the field and holds only the new page.
         List<Ranking> rankings = event.getList();
         String p = event.getP();
@@ -304,12 +307,18 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRankingIOE(EventRankingIOE event) {
+        if (event.getType() != status) {
+            return;
+        }
         String msg = event.getMsg();
         showError(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDayRanking(EventDayRanking event) {
+        if (event.getType() != status) {
+            return;
+        }
         List<Ranking> rankings = event.getList();
         String p = event.getP();
         updateRankings(rankings, p, event.isWait());
@@ -318,6 +327,9 @@ public class RankingCommonFragment extends BaseFragment implements BGARefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDayRankingIOE(EventDayRankingIOE event) {
+        if (event.getType() != status) {
+            return;
+        }
         String msg = event.getMsg();
         showError(msg);
     }
